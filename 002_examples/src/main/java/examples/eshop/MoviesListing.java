@@ -1,0 +1,131 @@
+package examples.eshop;
+
+import com.icl.saxon.trax.Processor;
+import com.icl.saxon.trax.ProcessorException;
+import com.icl.saxon.trax.ProcessorFactoryException;
+import com.icl.saxon.trax.Result;
+import com.icl.saxon.trax.Templates;
+import com.icl.saxon.trax.TransformException;
+import com.icl.saxon.trax.Transformer;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.sql.SQLException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import lib.common.ValueObjectException;
+import lib.db.GeneralDAO;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+public class MoviesListing extends HttpServlet {
+
+    Processor processor;
+    Templates templates;
+    Transformer transformer;
+    GeneralDAO moviesDAO;
+
+    public MoviesListing() {
+    }
+	
+    public void doGet(HttpServletRequest request, HttpServletResponse response)
+	throws IOException, ServletException {
+
+	PrintWriter out = response.getWriter();
+	out.println("<html>");
+	out.println("<head>");
+	out.println("<title>Movies Listing</title>");
+	out.println("</head>");
+	out.println("<body bgcolor=\"white\">");
+
+	try {
+	    //Setup the XML input.
+	    
+			String xmlDoc = getQueryResults();
+
+	    //Setup the XML output and run the transformation.
+
+	    Transformer transformer = templates.newTransformer();
+            transformer.transform(new InputSource(new StringReader(xmlDoc)),  new Result(out));
+
+	} catch(TransformException e) {
+	    // Handle invalid XML
+	    log("TransformException in doGet: " + e);
+	    e.printStackTrace();
+        }
+    }
+
+    public String  getQueryResults() {
+	String retVal=null;
+	try { 
+
+	    moviesDAO.executeQuery(this.getInitParameter("query"));
+	    retVal=moviesDAO.toXMLDoc();
+
+	} catch(SQLException e) {
+	    log("SQLException in Movies Listing: "+e);
+        } catch(ValueObjectException e) { 
+	    log("SQLException in Movies Listing: "+e);
+	} finally {
+	    return retVal;
+	}
+
+    }
+
+    public void init() {
+	try {
+
+	    String xslTemplate = this.getInitParameter("XSL-template");
+
+	    processor = Processor.newInstance("xslt");
+	    Class resourceClass = (cachedClass != null) ? cachedClass : (cachedClass = classForName( "examples.eshop.MoviesListing"));
+	    InputSource source = new InputSource(resourceClass.getResourceAsStream(xslTemplate));
+	    if(source == null) {
+		log("Could not open input source: " + xslTemplate);
+	    }
+
+	    templates = processor.process(source);
+	    transformer = templates.newTransformer();
+
+	    moviesDAO = new GeneralDAO("movies");
+
+	} catch (ProcessorException e)   
+	{
+	    // Handle invalid XSL.
+	    log("ProcessorException in init: " + e);
+	} catch (ProcessorFactoryException e)
+	{
+	    // Handle invalid XSL.
+	    log("ProcessorException in init: " + e);
+	} catch (SAXException e)
+	{
+	    // Handle SAX exception.
+	    log("ProcessorException in init: " + e);
+	} catch (IOException e)
+	{
+	    // Handle I/O exception.
+	    log("ProcessorException in init: " + e);
+	}
+
+    }
+
+    /** 
+     * Cache for the examples.eshop.MoviesListing class 
+     */
+    static Class cachedClass;
+    static Class classForName(String className) {
+	Class rv = null;
+	try {
+	    rv = Class.forName(className);
+	} catch (ClassNotFoundException e) {
+	    throw new NoClassDefFoundError(e.getMessage());
+	}
+	return rv;
+    }
+}

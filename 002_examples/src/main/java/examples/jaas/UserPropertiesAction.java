@@ -1,0 +1,16 @@
+package examples.jaas;
+
+import java.security.PrivilegedAction;
+
+public class UserPropertiesAction implements PrivilegedAction {
+
+	/* (non-Javadoc)
+	 * @see java.security.PrivilegedAction#run()
+	 */
+	public Object run() {
+		// Under a SecurityManager this read needs read permission on the user.home property. The
+		// result is returned unchanged.
+		String home = System.getProperty("user.home");
+		return home;
+	}
+}

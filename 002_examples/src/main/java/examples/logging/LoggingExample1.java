@@ -1,0 +1,81 @@
+package examples.logging;
+
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import javax.naming.NamingException;
+import javax.naming.directory.DirContext;
+
+import lib.service.DirectoryService;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.apache.log4j.PropertyConfigurator;
+
+public class LoggingExample1 {
+   private static DirectoryService directory;
+
+   private static DirContext context;
+
+   private static String loggingConfigFile;
+
+   public static void main(String[] args) {
+      // Nothing on this path checks for null, so a failed lookup or configuration ends in a
+      // NullPointerException on the first call.
+      LoggingExample1 logExample1 = new LoggingExample1();
+      Log logger = LoggingExample1.getLogger(logExample1.getClass().getName());
+      logger.info("starting AClass, finally  ");
+      logger.debug("logging a debug statement ");
+      logger.error("logging an error ... ");
+   }
+
+   /**
+    * Returns null when the directory lookup or configuration fails. The directory and context are
+    * created once and reused. The config location is looked up again and applied on every call.
+    */
+   public static Log getLogger(String loggerName) {
+      Log logger = null;
+
+      try {
+         // the try/catch block prevents logging exceptions from blowing up
+         // the application
+         if (directory == null) {
+            directory = new DirectoryService();
+         }
+         if (context == null) {
+            context = (DirContext) directory.getContext("o=logging, o=general-application-objects, "
+                  + "dc=movies, dc=com");
+         }
+
+         // set the logging configuration file as a system property
+         loggingConfigFile = (String) context.lookup("cn=loggingConfigFile");
+         // The value must be a full URL string, because it is also passed to new URL below.
+         System.setProperty("log4j.configuration", loggingConfigFile);
+         // Reconfigures log4j for the whole JVM, not just this logger.
+         PropertyConfigurator.configure(new URL(loggingConfigFile));
+
+         System.err.println(new StringBuffer("creating log for ").append(loggerName).toString());
+         logger = LogFactory.getFactory().getInstance(loggerName);
+
+      } catch (NamingException e) {
+         System.err.println(new StringBuffer("NamingException in getLogger").append(e).toString());
+      } catch (MalformedURLException e) {
+         System.err.println(new StringBuffer("MalformedURLException in getLogger").append(e).toString());
+      } catch (Throwable e) {
+         // just catch everything
+      }
+
+      return logger;
+   }
+
+   /**
+    * Uses the location stored by the last getLogger call that got as far as the lookup.
+    */
+   public static void setConfig() {
+      try {
+         PropertyConfigurator.configure(new URL(loggingConfigFile));
+      } catch (MalformedURLException e) {
+         System.err.println(new StringBuffer("MalformedURLException in getLogger").append(e).toString());
+      }
+   }
+}

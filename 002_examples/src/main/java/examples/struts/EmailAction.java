@@ -1,0 +1,66 @@
+package examples.struts;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import org.apache.struts.action.Action;
+import org.apache.struts.action.ActionErrors;
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public final class EmailAction extends Action
+{
+
+    /**
+     * Process the specified HTTP request, and create the corresponding HTTP
+     * response (or forward to another web component that will create
+     * it).  Return an <code>ActionForward</code> instance describing
+     * where and how control should be forwarded, or <code>null</code>
+     * if the response has already been completed.
+     *
+     * @param mapping The ActionMapping used to select this instance
+     * @param request The HTTP request we are processing
+     * @param response The HTTP response we are creating
+     *
+     * @exception IOException if an input/output error occurs
+     * @exception ServletException if a servlet exception occurs
+     */
+    public ActionForward perform( ActionMapping mapping,
+                                  ActionForm form,
+                                  HttpServletRequest request,
+                                  HttpServletResponse response )
+        throws IOException, ServletException
+    {
+
+	// create an ActionErrors object
+	ActionErrors errors = new ActionErrors();
+
+        // Extract attributes we will need
+        HttpSession session = request.getSession();
+
+	// if any errors were recorded
+	// save the errors object and then forward to the input page
+	if( !errors.empty() )
+	{
+		saveErrors( request, errors );
+		return new ActionForward( mapping.getInput() );
+	}
+
+	System.out.println( "processing emailaction ... " );
+	Integer userIDInt = (Integer) session.getAttribute( "userID" );
+	if( userIDInt != null && userIDInt.intValue() > 0 )
+	{
+		return( mapping.findForward( "success" ) );
+	}
+	else
+	{
+		return( mapping.findForward( "logon" ) );
+	}
+
+    }
+}

@@ -1,0 +1,126 @@
+package examples.struts;
+
+import com.icl.saxon.trax.Processor;
+import com.icl.saxon.trax.ProcessorException;
+import com.icl.saxon.trax.ProcessorFactoryException;
+import com.icl.saxon.trax.Result;
+import com.icl.saxon.trax.Templates;
+import com.icl.saxon.trax.TransformException;
+import com.icl.saxon.trax.Transformer;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringReader;
+import java.sql.SQLException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import lib.common.ValueObjectException;
+import lib.db.GeneralDAO;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+// extend HttpServlet class
+public class MoviesListing extends HttpServlet
+{
+
+Processor processor;
+Templates templates;
+Transformer transformer;
+
+GeneralDAO moviesDAO;
+
+    public void doGet(HttpServletRequest request, HttpServletResponse response)
+     throws java.io.IOException, ServletException
+	{
+
+        PrintWriter out = response.getWriter();
+        out.println("<html>");
+        out.println("<head>");
+        out.println("<title>Movies Listing</title>");
+        out.println("</head>");
+        out.println("<body bgcolor=\"white\">");
+
+		try 
+		{
+			String xmlDoc = getQueryResults();
+			Transformer transformer = templates.newTransformer(); 
+			transformer.transform( new InputSource( new StringReader( xmlDoc ) ),
+				new Result( out ) );
+		}
+		catch( TransformException e )
+		{
+			log( new StringBuffer( "TransformException in doGet: " ).append( e ).toString() );
+			e.printStackTrace();			
+		}
+
+	}
+
+	public String getQueryResults()
+    	{
+    		String retVal = null;
+		try
+		{
+			moviesDAO.executeQuery( getInitParameter( "query" ) );
+			retVal = moviesDAO.toXMLDoc();
+		}
+		catch( SQLException e )
+		{
+			log( new StringBuffer( "SQLException in Movies Listing: " ).append( e )
+				.toString() );
+		}
+		catch( ValueObjectException g )
+		{
+			log( new StringBuffer( "SQLException in Movies Listing: " ).append( g )
+				.toString() );
+		}
+
+		finally
+		{
+			return retVal;
+		}
+	}
+
+	public void init()
+	{
+		try
+		{
+			String xslTemplate = getInitParameter( "XSL-template" );
+			log( new StringBuffer( "Using stylesheet: " ).append( xslTemplate ).toString() );
+			processor = Processor.newInstance( "xslt" );
+			InputSource source = null;
+
+			source = new InputSource( MoviesListing.class.getResourceAsStream( xslTemplate ) );
+
+			if( source == null )
+			{
+				log( new StringBuffer( "Could not open input source: " ).append( xslTemplate ).toString() );
+			}
+			templates = processor.process(source);
+			transformer = templates.newTransformer();
+			moviesDAO = new GeneralDAO( "movies" );
+		}
+		catch( ProcessorException e )
+		{
+			log( new StringBuffer( "ProcessorException in init: " ).append( e ).toString() );
+		}
+		catch( ProcessorFactoryException f )
+		{
+			log( new StringBuffer( "ProcessorException in init: " ).append( f ).toString() );
+		}
+		catch( SAXException g )
+		{
+			log( new StringBuffer( "ProcessorException in init: " ).append( g ).toString() );
+		}
+		catch( IOException h )
+		{
+			log( new StringBuffer( "ProcessorException in init: " ).append( h ).toString() );
+		}
+
+	}
+
+}

@@ -1,0 +1,91 @@
+package lib.db;
+
+import java.io.Serializable;
+import java.sql.SQLException;
+
+import lib.common.ValueObjectException;
+
+/**
+ * MoviesVO instantiated from the underlying database
+ * connection and resultset as a ValueObject.
+ */
+public class MoviesDAO extends GeneralDAO implements Serializable
+{
+	public static void main( String[] args )
+	{
+		MoviesDAO mdao = new MoviesDAO("movies");
+		try {
+			mdao.loadDAO(801);
+			mdao.absolute(0); // Need to position the dao in memory.
+			System.out.println("movie_id: " + mdao.get("movie_id"));
+			System.out.println("movie_name: " + mdao.get("movie_name"));
+			System.out.println("description: " + mdao.get("movie_desc"));
+			// New Insert.
+			mdao.appendRow();
+			mdao.setObject("movie_id", "1101");
+			mdao.setObject("movie_name", "Folly in the USA");
+			mdao.setObject("movie_desc", "Yeccchhh");
+			mdao.setObject("update_date", "1958-01-10");
+			new GeneralVO();
+			System.out.println("Update the database ... ");
+			mdao.applyUpdates();
+		} catch (SQLException e) {
+			System.out.println("SQLException : " + e);
+		} catch (ValueObjectException e) {
+			System.out.println("ValueObjectException : " + e );
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Sets a value for the MoviesDAO instance
+	 */
+	public void set(String objName, Object objValue)
+		throws ValueObjectException
+	{
+		setObject(objName, objValue);
+	}
+
+	/**
+	 * Gets the string value of the named column.
+	 */
+	public String get(String objName)
+		throws ValueObjectException
+	{
+		return getObject(objName).toString();
+	}
+
+	public void loadDAO( Integer user_id )
+	{
+		loadDAO(user_id.intValue());
+	}
+
+	/**
+	 * Loads the movie with the given id.
+	 */
+	public void loadDAO(int user_id)
+	{
+		try {
+			String query = "select * from movies where movie_id = " + user_id;
+			executeQuery(query);
+		} catch (SQLException e) {
+			System.out.println("SQLException : " + e);
+		} catch (ValueObjectException e) {
+			System.out.println("ValueObjectException : " + e );
+		}
+	}
+
+	/**
+	 * Deletes the movie with the given id.
+	 */
+	public void deleteDAO(int user_id)
+	{
+		String query = "delete from movies where movie_id = " + user_id;
+		executeUpdate(query);
+	}
+
+	public MoviesDAO( String DSName )
+	{
+		super(DSName);
+	}
+}
