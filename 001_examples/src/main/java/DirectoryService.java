@@ -7,6 +7,8 @@ import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.naming.directory.InitialDirContext;
 
+import lib.service.Environment;
+
 /**
  * Provides directory lookup functions.
  *

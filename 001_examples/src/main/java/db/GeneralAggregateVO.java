@@ -9,6 +9,8 @@ import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import lib.db.GenericVO;
+
 /**
  * Rows are Vectors of column values. Each row has a matching flag: an empty string for loaded
  * rows, "I" for appended rows and "U" for rows changed through updateObject.
@@ -439,5 +441,20 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
 				System.out.println("Column Name: "+getColumnName(col)+" - Column Value: "+getObject(col));
 			}
 		}
+	}
+
+	/**
+	 * Returns the object to the state of a new instance, including the column registry.
+	 */
+	public void clear() {
+		rows.removeAllElements();
+		updateFlags.removeAllElements();
+		currentRecord.removeAllElements();
+		colKeys = new Hashtable();
+		colNums = new Hashtable();
+		updateCols = new Hashtable();
+		currentRow = 0;
+		rowCount = 0;
+		columnCount = 0;
 	}
 }

@@ -14,7 +14,7 @@ import javax.naming.InitialContext;
 import javax.naming.NamingException;
 import javax.sql.DataSource;
 
-import jdbcutil.JDBCTypeMapper;
+import lib.jdbcutil.JDBCTypeMapper;
 
 /**
  * Loads a query result into a GeneralAggregateVO and writes flagged rows back through the same

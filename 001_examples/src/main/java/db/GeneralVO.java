@@ -7,6 +7,9 @@ import java.util.Collection;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import lib.db.DBUtil;
+import lib.db.GenericVO;
+
 public class GeneralVO implements GenericVO {
 	Vector<Object> record = new Vector<Object>();
 	

@@ -4,6 +4,9 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import lib.db.DBUtil;
+import lib.db.MoviesVO;
+
 public class MoviesDAO {
 	
 	private String insertStmtStr,updateStmtStr,deleteStmtStr,

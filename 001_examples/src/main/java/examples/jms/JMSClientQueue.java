@@ -1,6 +1,6 @@
 package examples.jms;
 
-import db.OrderDAO;
+import lib.db.OrderDAO;
 
 import java.util.Hashtable;
 

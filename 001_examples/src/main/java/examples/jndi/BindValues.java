@@ -14,8 +14,8 @@ import javax.naming.directory.DirContext;
 import org.apache.log4j.Category;
 import org.gjt.mm.mysql.MysqlDataSource;
 
-import service.DirectoryService;
-import service.LoggingService;
+import lib.service.DirectoryService;
+import lib.service.LoggingService;
 
 /**
  * Populates the directory with configuration values and DataSource objects under several contexts.

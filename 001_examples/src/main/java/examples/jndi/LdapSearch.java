@@ -8,8 +8,8 @@ import javax.naming.directory.SearchResult;
 
 import org.apache.log4j.Category;
 
-import service.DirectoryService;
-import service.LoggingService;
+import lib.service.DirectoryService;
+import lib.service.LoggingService;
 
 /**
  * Prints the cn and sn of every person entry under the movies root.

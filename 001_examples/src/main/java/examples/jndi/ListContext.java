@@ -5,8 +5,8 @@ import javax.naming.directory.DirContext;
 
 import org.apache.log4j.Category;
 
-import service.DirectoryService;
-import service.LoggingService;
+import lib.service.DirectoryService;
+import lib.service.LoggingService;
 
 /**
  * Lists the immediate children of a few fixed directory contexts.

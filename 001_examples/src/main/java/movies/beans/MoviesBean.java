@@ -1,6 +1,6 @@
 package movies.beans;
 
-import db.MoviesVO;
+import lib.db.MoviesVO;
 
 import java.rmi.RemoteException;
 import java.util.Hashtable;

@@ -1,6 +1,6 @@
 package movies.control;
 
-import db.OrderDAO;
+import lib.db.OrderDAO;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

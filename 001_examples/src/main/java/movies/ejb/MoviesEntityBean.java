@@ -1,7 +1,7 @@
 package movies.ejb;
 
 import db.MoviesDAO;
-import db.MoviesVO;
+import lib.db.MoviesVO;
 
 import java.sql.SQLException;
 

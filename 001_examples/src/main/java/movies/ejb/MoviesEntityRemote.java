@@ -1,6 +1,6 @@
 package movies.ejb;
 
-import db.MoviesVO;
+import lib.db.MoviesVO;
 
 import java.rmi.RemoteException;
 

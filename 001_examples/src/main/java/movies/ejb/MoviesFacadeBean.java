@@ -1,7 +1,7 @@
 package movies.ejb;
 
-import db.DBUtil;
-import db.StatusDAO;
+import lib.db.DBUtil;
+import lib.db.StatusDAO;
 
 import java.sql.PreparedStatement;
 

@@ -206,8 +206,6 @@ public class AggregateVO implements GenericVO, Serializable
 
                someVo.dumpContents();
 
-               someVo.absolute(-1);
-
                System.out.println("XML: ");
                System.out.println(someVo.toXMLDocString());
 
@@ -482,7 +480,7 @@ public class AggregateVO implements GenericVO, Serializable
           // commit to end of list.
           rows.add(currentRecord);
           setRowCount(1);
-          setCurrentRow(rowCount-1);
+          assignCurrentRow(rowCount-1);
 
           // set insert flag.
           updateFlags.set(getRowPos(), new String("I"));

@@ -394,7 +394,7 @@ public class GeneralDAO
 	 */
 	public void executeQuery(String query) throws SQLException, ValueObjectException
 	{
-		preparedQuery = con.prepareStatement(query);
+		preparedQuery = con.prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
 		if ( preparedQuery != null ) {
 			resultSet = preparedQuery.executeQuery();
 			resultMD = resultSet.getMetaData();

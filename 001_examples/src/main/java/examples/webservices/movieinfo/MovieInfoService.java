@@ -34,8 +34,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-import service.DirectoryService;
-import service.LoggingService;
+import lib.service.DirectoryService;
+import lib.service.LoggingService;
 
 /**
  * JAXM servlet that answers a SOAP request carrying a movie-id with a SOAP reply whose body is

@@ -33,7 +33,7 @@ import javax.xml.transform.stream.StreamSource;
 
 import org.apache.log4j.Category;
 
-import service.LoggingService;
+import lib.service.LoggingService;
 
 /**
  * The SendingServlet class is a servlet that sends a movie-info request

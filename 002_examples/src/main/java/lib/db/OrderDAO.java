@@ -1,4 +1,4 @@
-package db;
+package lib.db;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -9,12 +9,10 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
-import xmlutil.XMLUtil;
+import lib.xmlutil.XMLUtil;
 
 public class OrderDAO {
 	private String orderNumber;
@@ -124,12 +122,12 @@ public class OrderDAO {
 			docParsed.normalize();
 			
 			e = (Element)docParsed.getDocumentElement();
-			setOrderNumber(XMLUtil.getElementValueByName(e,"order-number"));
-			setQuantity(Integer.parseInt(XMLUtil.getElementValueByName(e,"order-quantity").trim()));
-			setBillToID(XMLUtil.getElementValueByName(e,"bill-to-id"));
-			setShipToID(XMLUtil.getElementValueByName(e,"ship-to-id"));
-			setUPC(XMLUtil.getElementValueByName(e,"upc"));
-			setMovieID(Integer.parseInt(XMLUtil.getElementValueByName(e,"movie-id").trim()));
+			setOrderNumber(value(e,"ordernumber","order-number"));
+			setQuantity(Integer.parseInt(value(e,"quantity","order-quantity")));
+			setBillToID(value(e,"billtoid","bill-to-id"));
+			setShipToID(value(e,"shiptoid","ship-to-id"));
+			setUPC(value(e,"upc","upc"));
+			setMovieID(Integer.parseInt(value(e,"movieid","movie-id")));
 			
 		} catch (SAXException e1) {
 			System.out.println("SAXException in loadXMLDoc: "+e1);
@@ -142,6 +140,12 @@ public class OrderDAO {
 		
 	}
 	
+	/** the value of the ObjectToXML tag, or of the older toXMLString tag */
+	private String value(Element e, String name, String oldName) {
+		String v = XMLUtil.getElementValueByName(e, name);
+		return v != null ? v : XMLUtil.getElementValueByName(e, oldName);
+	}
+
 	public OrderDAO() {
 		DocumentBuilderFactory fact = DocumentBuilderFactory.newInstance();
 		try {
@@ -152,41 +156,5 @@ public class OrderDAO {
 			System.out.println("ParserConfigurationException e:"+e);
 		}
 	}
-	
-	public  String  getElementValueByName(Node node, String name)  
-	{        
-		String result = null;
-		try {
-			if  (!node.getNodeName().equals(name) && node.hasChildNodes())  {
-				NodeList children = node.getChildNodes();
-				int i = 0;             
-				while  ( i < children.getLength())  {
-					if  (children.item(i).getNodeName().equals(name))  {
-						node = children.item(i);
-						break ;
-					}
-					++i;
-				}
-			}
-			if  (node.getNodeName().equals(name))  {
-				NodeList children = node.getChildNodes();
-				int i = 0 ;
-				while  (node != null  && node.hasChildNodes() && i < children.getLength())  {
-					node = children.item(i);
-					if  (node.getNodeName().equals( "#text" ))  {
-						return   node.getNodeValue();
-					}
-					++i;
-				}
-			}
-			return result;
-		} catch (Exception e) {
-			System.out.println("Exception in getElementValueByName: "+e);
-			return result;
-		} catch (Throwable t) {
-			return result;
-		}
-	}
 
-	
 }
