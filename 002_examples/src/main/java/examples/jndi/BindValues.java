@@ -12,6 +12,7 @@ import lib.service.LoggingService;
 
 import org.apache.log4j.Category;
 import org.gjt.mm.mysql.MysqlDataSource;
+import org.postgresql.ds.PGSimpleDataSource;
 
 /**
  * This class binds values to the JNDI naming context. 
@@ -72,7 +73,7 @@ public class BindValues {
 
 			MysqlDataSource mySQLDS = new MysqlDataSource();
 			mySQLDS.setUser ("appuser");
-			mySQLDS.setPassword ("PASSWORD_PLACEHOLDER");
+			mySQLDS.setPassword ("PASSWORD");
 			mySQLDS.setServerName ("localhost");
 			mySQLDS.setDatabaseName("movies");
 			mySQLDS.setPort(3306);
@@ -80,17 +81,25 @@ public class BindValues {
 			System.out.println ("Creating DataSource object for knowledgebase ... ");
 			MysqlDataSource mySQLKB = new MysqlDataSource();
 			mySQLKB.setUser ("appuser");
-			mySQLKB.setPassword ("PASSWORD_PLACEHOLDER");
+			mySQLKB.setPassword ("PASSWORD");
 			mySQLKB.setServerName ("localhost");
 			mySQLKB.setDatabaseName("knowledgebase");
 			mySQLKB.setPort(3306);
 								
 			MysqlDataSource mySQLTest = new MysqlDataSource();
 			mySQLTest.setUser ("appuser");
-			mySQLTest.setPassword ("PASSWORD_PLACEHOLDER");
+			mySQLTest.setPassword ("PASSWORD");
 			mySQLTest.setServerName ("localhost");
 			mySQLTest.setDatabaseName("test");
 			mySQLTest.setPort(3306);
+
+			// The stock database (PostgreSQL) for order processing.
+			PGSimpleDataSource stockDS = new PGSimpleDataSource();
+			stockDS.setUser ("appuser");
+			stockDS.setPassword ("PASSWORD");
+			stockDS.setServerNames (new String[] {"localhost"});
+			stockDS.setDatabaseName("stock");
+			stockDS.setPortNumbers(new int[] {5432});
 
 			/*
 			 * JDBC DataSources
@@ -106,6 +115,7 @@ public class BindValues {
 			context.rebind ("cn=movies", mySQLDS, attributes);
 			context.rebind ("cn=knowledgebase", mySQLKB, attributes);
 			context.rebind ("cn=test", mySQLTest, attributes);
+			context.rebind ("cn=stock-psql", stockDS, attributes);
 
 			/*
 			 * Logging objects
