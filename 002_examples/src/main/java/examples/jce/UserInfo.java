@@ -83,9 +83,9 @@ public class UserInfo extends GeneralDAO
       // Example: O'Neil is sent as 'O''Neil'. A null name is concatenated as the text 'null', so
       // it matches only a login literally named null.
       String quotedName = (name == null) ? null : name.replace("'", "''");
-      executeQuery("select login_name, password, email " + 
+      executeQuery("select logins.login_name, password, email " + 
                    " from logins, users " + 
-                   " where login_name = '" + quotedName + "'" + 
+                   " where logins.login_name = '" + quotedName + "'" + 
                    "  and "  +
                    " logins.user_id = users.user_id "
                    );

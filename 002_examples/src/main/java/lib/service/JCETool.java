@@ -59,6 +59,7 @@ public class JCETool {
 				fout.close();
 			} else {
 				// read key from file
+				keyBytes = new byte[(int) f.length()];
 				FileInputStream fin = new FileInputStream(f);
 				fin.read(keyBytes);
 			}

@@ -106,9 +106,9 @@ public class JDBCLoginModule implements LoginModule {
 
     private void prepareStmts() {
  		try {
-	      getUserStmt = connection.prepareStatement("select login_name, password, email " +
+	      getUserStmt = connection.prepareStatement("select logins.login_name, password, email " +
         											" from logins, users " + 
-        											" where login_name = ? " +
+        											" where logins.login_name = ? " +
         											" and  logins.user_id = users.user_id ");
 			
          
