@@ -1,0 +1,66 @@
+package examples.logging;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import examples.ChildJvm;
+
+/** J28-J31 (each in its own JVM: log4j reads its configuration once) and SingleLineFormatter. */
+class LoggingJobsTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void j28EightMessagesThroughTheDevuserFile() throws Exception {
+        String out = ChildJvm.run(dir, "examples.logging.LoggingLog4j").out;
+        assertEquals(8, out.split(" \\[LoggingLog4j\\] ").length - 1, out);
+        assertTrue(out.contains("WARN  [LoggingLog4j] This is a warn message."), out);
+    }
+
+    @Test
+    void j29XmlAndSingleLineFiles() throws Exception {
+        ChildJvm.run(dir, "examples.logging.LoggingJDK");
+        assertTrue(Files.readString(dir.resolve("AnotherLogFile.log")).contains("<message>** LOG FILE HAS BEEN ADDED **</message>"));
+        List<String> lines = Files.readAllLines(dir.resolve("AConciseLogFile.log"));
+        assertEquals(2, lines.size(), lines.toString());
+        assertTrue(lines.get(1).matches("WARNING - examples\\.logging\\.LoggingJDK : main : .+ - Danger Will Robinson\\..*"),
+                lines.get(1));
+    }
+
+    @Test
+    void j30CommonsLoggingOverLog4j() throws Exception {
+        String out = ChildJvm.run(dir, "examples.logging.LoggingExample1").out;
+        assertTrue(out.contains("INFO  [examples.logging.LoggingExample1] starting AClass"), out);
+        assertTrue(out.contains("DEBUG [examples.logging.LoggingExample1] logging a debug statement"), out);
+        assertTrue(out.contains("ERROR [examples.logging.LoggingExample1] logging an error"), out);
+    }
+
+    @Test
+    void j31CategoryLevels() throws Exception {
+        String out = ChildJvm.run(dir, "examples.clientserver.LogTest").out;
+        assertEquals(3, out.split("DEBUG \\[examples.clientserver.LogTest\\]").length - 1, out);
+        assertTrue(out.contains("WARN  [examples.clientserver.LogTest] Oh no Mr. Bill"), out);
+    }
+
+    @Test
+    void singleLineFormatterWritesOneLineWithNoHeadOrTail() {
+        SingleLineFormatter f = new SingleLineFormatter();
+        LogRecord r = new LogRecord(Level.FINE, "disk {0} full");
+        r.setSourceClassName(" a.B ");
+        r.setSourceMethodName("run");
+        r.setParameters(new Object[] {"C"});
+        String line = f.format(r);
+        assertTrue(line.matches("FINE - a\\.B : run : [^\n]+ - disk \\{0\\} full\n"), line);
+        assertEquals("", f.getHead(null) + f.getTail(null));
+    }
+}
