@@ -40,8 +40,8 @@ public class BatchExample
       Statement s = con.createStatement();
       
       // Clears rows left by an earlier run so the inserts below do not add duplicates.
-      s.executeQuery("delete from users where user_id in (9901, 2291, 4491 )");
-      s.executeQuery("delete from movies where movie_id = 9901 ");
+      s.executeUpdate("delete from users where user_id in (9901, 2291, 4491 )");
+      s.executeUpdate("delete from movies where movie_id = 9901 ");
       
       PreparedStatement ps = 
         con.prepareStatement("insert into users (" + 

@@ -51,7 +51,7 @@ public class BlobLoad
 				+ " values( ?,?,? ) " );
 			pstmt.setInt( 1, Integer.parseInt( args[0] ) );
 			pstmt.setString( 3, args[2] );
-			pstmt.setBinaryStream( 2, new FileInputStream( fileName ), 0 );
+			pstmt.setBinaryStream( 2, new FileInputStream( fileName ), (int) new java.io.File( fileName ).length() );
 			System.out.println( "Loading Blob ... " );
 			pstmt.executeUpdate();
 			System.out.println( "Blob load complete ... " );

@@ -8,11 +8,11 @@ public class StringUtil {
 	};
 
 	/**
-	 * Replaces only the first occurrence and also drops the character before it. The +1 assumes a
-	 * one-character origVal. Example: "this is a ? problem" becomes "this is a big  problem".
+	 * Replaces only the first occurrence. The +1 assumes a one-character origVal.
+	 * Example: "this is a ? problem" becomes "this is a  big  problem".
 	 */
 	public static String replace(String input, String origVal, String newVal) {
-		String temp = input.substring(0, input.indexOf(origVal) - 1) + newVal + input.substring(input.indexOf(origVal) + 1,
+		String temp = input.substring(0, input.indexOf(origVal)) + newVal + input.substring(input.indexOf(origVal) + 1,
 		input.length());
 		return temp;
 	};

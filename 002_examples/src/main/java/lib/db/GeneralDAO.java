@@ -557,7 +557,7 @@ public class GeneralDAO
 		System.out.println("****************************");
 
 		gd = new GeneralDAO("movies");
-		gd.executeQuery("select * from movies");
+		gd.executeQuery(query);
 		System.out.println("xml doc: " + gd.toXMLDocString());
 		System.out.println("** xml doc (buffer): " + gd.toXMLDoc());
 

@@ -24,7 +24,7 @@ public class RemoteGeneralDAO implements RemoteDAO {
 
 	public void applyUpdates(AggregateVO gvo) throws RemoteException {
 		try {
-			dao.loadAggregateVO(gvo);
+			dao.gvo = gvo;
 			dao.applyUpdates();
 		} catch (SQLException e) {
 			throw new RemoteException("SQLException in applyUpdates: " + e.getMessage(), e);

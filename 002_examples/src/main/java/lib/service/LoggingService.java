@@ -8,6 +8,7 @@ import javax.naming.directory.DirContext;
 
 import org.apache.log4j.Category;
 import org.apache.log4j.PropertyConfigurator;
+import org.apache.log4j.xml.DOMConfigurator;
 
 /**
 	 * LoggingService gets a URL from the directory and passes it to Log4j in order to open and 
@@ -47,7 +48,8 @@ public class LoggingService {
 	    	if (url == null) {
 				url = LoggingService.class.getResource("log4j.xml");
 	    	}
-	    	PropertyConfigurator.configure(url);
+	    	if (loggingConfigFile.endsWith(".xml")) DOMConfigurator.configure(url);
+	    	else PropertyConfigurator.configure(url);
 	    	logger = Category.getInstance(catName);
       } catch (NamingException ne) {
      		System.err.println("NamingException in getLogger" +ne);
@@ -64,7 +66,8 @@ public class LoggingService {
    
    public static void setConfig() {
     try {
-       PropertyConfigurator.configure(new URL(loggingConfigFile));
+       if (loggingConfigFile.endsWith(".xml")) DOMConfigurator.configure(new URL(loggingConfigFile));
+       else PropertyConfigurator.configure(new URL(loggingConfigFile));
       } catch (MalformedURLException mue) {
          System.err.println("MalformedURLException in getLogger" +mue);
       } 

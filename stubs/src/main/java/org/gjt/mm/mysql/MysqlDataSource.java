@@ -39,6 +39,11 @@ public class MysqlDataSource implements DataSource, Serializable {
         ds.setPort(port);
         ds.setDatabaseName(databaseName);
         ds.setUseSSL(false);
+        // mm.mysql and the servers of its day wrote '' into a DATE or INT column (as zero, with no
+        // error) and read a zero date back as null.
+        ds.setSessionVariables("sql_mode=''");
+        ds.setJdbcCompliantTruncation(false);
+        ds.setZeroDateTimeBehavior("convertToNull");
         return ds.getConnection(user, password);
     }
 
