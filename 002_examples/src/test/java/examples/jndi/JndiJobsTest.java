@@ -1,0 +1,78 @@
+package examples.jndi;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.rmi.RemoteException;
+
+import javax.naming.Context;
+
+import org.junit.jupiter.api.Test;
+
+import lib.Jobs;
+import lib.db.AggregateVO;
+import lib.db.RemoteDAO;
+import lib.service.DirectoryService;
+
+/** J1, J4, J5, J19: the directory's binders and readers. */
+class JndiJobsTest {
+
+    @Test
+    void j1BindValuesBindsTheDataSourcesAndTheLogConfig() throws Exception {
+        String out = Jobs.run(BindValues.class);
+        assertTrue(out.contains("Binding DataSources ... "), out);
+        Context jdbc = new DirectoryService().getContext("o=jdbc, o=general-application-objects, dc=movies, dc=com");
+        assertEquals("org.postgresql.ds.PGSimpleDataSource", jdbc.lookup("cn=stock-psql").getClass().getName());
+        assertEquals("org.gjt.mm.mysql.MysqlDataSource", jdbc.lookup("cn=movies").getClass().getName());
+        Context logging = new DirectoryService().getContext("o=logging, o=general-application-objects, dc=movies, dc=com");
+        assertEquals("file:/lin/home/appuser/log4j.xml", logging.lookup("cn=loggingConfigFile"));
+    }
+
+    @Test
+    void j4ListContextListsTheChildren() throws Exception {
+        String out = Jobs.run(ListContext.class);
+        assertTrue(out.contains("Node: o=inventory"), out);
+        assertTrue(out.contains("Node: cn=stock-psql: org.postgresql.ds.PGSimpleDataSource"), out);
+    }
+
+    @Test
+    void j5LdapSearchFindsThePeople() throws Exception {
+        String out = Jobs.run(LdapSearch.class);
+        assertTrue(out.contains("Common Name: cn: Alice Smith\nSurname: sn: Smith"), out);
+    }
+
+    @Test
+    void j19TheRemoteDaoIsPublishedAndWritesAnAppendedRow() throws Throwable {
+        Jobs.sql("delete from users where user_id = 77019");
+        File log = File.createTempFile("j19", ".out");
+        Process server = Jobs.start(new File("."), log, "examples.jndi.BindRemoteGeneralDAO");
+        try {
+            Context rmi = new DirectoryService().getContext("o=rmi, o=general-application-objects, dc=movies, dc=com");
+            RemoteDAO dao = null;
+            for (int n = 0; dao == null; n++) {
+                try {
+                    dao = (RemoteDAO) rmi.lookup("cn=RemoteGeneralDAO");
+                    dao.executeQuery("select user_id, first_name from users where user_id = 2");
+                } catch (javax.naming.NamingException | RemoteException e) {
+                    dao = null;      // not yet bound, or the stub of an earlier run
+                    if (n == 60) throw e;
+                    Thread.sleep(500);
+                }
+            }
+            AggregateVO table = dao.getGeneralAggregateVO();
+            table.absolute(0);
+            assertEquals("Terry", table.getObject("first_name"));
+            table.appendRow();
+            table.setObject("user_id", Integer.valueOf(77019));
+            table.setObject("first_name", "Remote");
+            dao.applyUpdates(table);
+            assertEquals(1, Jobs.rows("select * from users where user_id = 77019 and first_name = 'Remote'"));
+        } finally {
+            server.destroy();
+            server.waitFor();
+            log.delete();
+            Jobs.sql("delete from users where user_id = 77019");
+        }
+    }
+}

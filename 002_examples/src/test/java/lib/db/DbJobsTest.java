@@ -1,0 +1,43 @@
+package lib.db;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import lib.Jobs;
+
+/** J7, J8, J10: the DAO mains. */
+class DbJobsTest {
+
+    @Test
+    void j7GeneralDaoRunsTheQueryFileAndInsertsUser2221(@TempDir Path dir) throws Exception {
+        Path query = dir.resolve("query.sql");
+        Files.write(query, "select * from movies where movie_id = 801".getBytes());
+        Jobs.sql("delete from users where user_id = 2221");
+        String out = Jobs.run(GeneralDAO.class, query.toString());
+        assertTrue(out.contains("<name>movie_name</name>\n<data>Rear Window</data>"), out);
+        assertFalse(out.contains("Casablanca"), out);
+        assertEquals(1, Jobs.rows("select * from users where user_id = 2221 and last_name = 'Ferret'"));
+    }
+
+    @Test
+    void j8GeneralVoDumpsUser2() throws Exception {
+        String out = Jobs.run(GeneralVO.class);
+        assertTrue(out.contains("col number: 0 -  name: user_id - value: 2\n"), out);
+        assertTrue(out.contains("name: login_name - value: testuser"), out);
+    }
+
+    @Test
+    void j10MoviesDaoShows801AndAppends1101() throws Exception {
+        Jobs.sql("delete from movies where movie_id = 1101");
+        String out = Jobs.run(MoviesDAO.class);
+        assertTrue(out.startsWith("movie_id: 801\nmovie_name: Rear Window\n"), out);
+        assertEquals(1, Jobs.rows("select * from movies where movie_id = 1101 and movie_name = 'Folly in the USA'"));
+    }
+}

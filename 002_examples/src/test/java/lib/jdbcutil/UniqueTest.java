@@ -1,0 +1,32 @@
+package lib.jdbcutil;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+import lib.Jobs;
+
+/** J11: the next id from table control. */
+class UniqueTest {
+
+    @Test
+    void j11UniquePrintsTheNextUserIdAndStoresIt() throws Exception {
+        String out = Jobs.run(Unique.class);
+        assertTrue(out.startsWith("user_id: "), out);
+        int id = Integer.parseInt(out.substring(9).trim());
+        assertTrue(id > 0, out);
+        assertEquals(1, Jobs.rows("select * from control where key1 = 'user_id' and counter >= " + id));
+    }
+
+    @Test
+    void eachCallAdvancesTheCounterAndAnUnknownKeyGivesZero() throws Exception {
+        Jobs.sql("delete from control where key1 = 'unique_test'");
+        Jobs.sql("insert into control values ('unique_test', 41)");
+        assertEquals(42, Unique.getUniqueID("unique_test"));
+        assertEquals(43, Unique.getUniqueID("unique_test"));
+        assertEquals(1, Jobs.rows("select * from control where key1 = 'unique_test' and counter = 43"));
+        Jobs.sql("delete from control where key1 = 'unique_test'");
+        assertEquals(0, Unique.getUniqueID("no_such_key"));
+    }
+}
