@@ -83,7 +83,7 @@ public class GeneralDAO{
 		if(con==null){
 			System.out.println("con is null.");
 		}
-		preparedQuery=con.prepareStatement(queryString);
+		preparedQuery=con.prepareStatement(queryString, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
 		System.out.println("Preparing and executing query ... ");
 		if(preparedQuery!=null){
 			resultSet=preparedQuery.executeQuery();

@@ -26,7 +26,7 @@ public class RemoteGeneralDAO extends UnicastRemoteObject implements RemoteDAO {
 	
 	public void executeQuery(String query) throws SQLException, RemoteException {
 		gvo.clear();
-		preparedQuery = con.prepareStatement(query);
+		preparedQuery = con.prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
 		resultSet = preparedQuery.executeQuery();
 		resultMD = resultSet.getMetaData();
 		loadResults();
