@@ -38,7 +38,7 @@ public final class LogoffAction extends Action {
            
            session.invalidate();
 
-        return (new ActionForward(mapping.findForward("logon")));
+        return (new ActionForward(mapping.findForward("logon").getPath()));
         }
 
      

@@ -88,7 +88,7 @@ public final class MenuAction extends Action {
                         
                         session.setAttribute("menu-option",Constants.LIST_MOVIES);
 
-			return (new ActionForward(mapping.findForward("list-all")));
+			return (new ActionForward(mapping.findForward("list-all").getPath()));
 
 		} else
 		if (option.equals(Constants.ADD_MOVIES)) {

@@ -91,6 +91,9 @@ public class SendOrder extends HttpServlet {
 
       // Replaces the message content with the order wrapped in a SOAP envelope.
       soapPart.setContent (new StreamSource (new StringReader (soapOrder) ));
+      // setContent replaced the envelope: the body element goes into the new one.
+      envelope = soapPart.getEnvelope();
+      body = envelope.getBody();
       body.addBodyElement(envelope.createName("movie-order","process","http://www.wombats.com"));
       msg.setTo(new URLEndpoint("http://www.wombats.com/soaprp/sender"));
       msg.setFrom(new URLEndpoint("http://www.wombats.com/movie-order/process"));

@@ -1,0 +1,10 @@
+// Stand-in for Saxon 5's pre-JAXP com.icl.saxon.trax API (not on any registry); hands on to
+// Saxon 6.5.3 through javax.xml.transform.
+package com.icl.saxon.trax;
+
+import java.io.Writer;
+
+public class Result {
+    final Writer writer;
+    public Result(Writer writer) { this.writer = writer; }
+}

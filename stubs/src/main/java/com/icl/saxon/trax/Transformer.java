@@ -1,0 +1,9 @@
+// Stand-in for Saxon 5's pre-JAXP com.icl.saxon.trax API (not on any registry); hands on to
+// Saxon 6.5.3 through javax.xml.transform.
+package com.icl.saxon.trax;
+
+import org.xml.sax.InputSource;
+
+public interface Transformer {
+    void transform(InputSource in, Result out) throws TransformException;
+}
