@@ -1,0 +1,171 @@
+package examples.eshop;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Base64;
+
+import org.junit.jupiter.api.Test;
+
+/** J53-J69: each page of the web application, through HTTP against the running Jetty. */
+class WebJobsTest {
+
+    @Test
+    void j53MovieImage() throws Exception {
+        byte[] image = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        try (Connection con = Web.movies()) {
+            Web.update(con, "delete from movie_images where movie_id = ?", 9053);
+            Web.update(con, "insert into movie_images (movie_id, movie_image, image_type) values (?, ?, 'image/jpeg')", 9053, image);
+        }
+        HttpResponse<byte[]> r = new Web().client.send(HttpRequest.newBuilder(URI.create(Web.BASE + "servlet/BlobView?movie_id=9053"))
+                .build(), HttpResponse.BodyHandlers.ofByteArray());
+        assertEquals("image/jpeg", r.headers().firstValue("Content-Type").orElse(""));
+        assertArrayEquals(image, r.body());
+    }
+
+    @Test
+    void j54ListingSessionCookieRole() throws Exception {
+        Web web = new Web();
+        assertEquals(401, web.get("servlet/ServletExample1").statusCode());
+        String auth = "Basic " + Base64.getEncoder().encodeToString("webadmin:webpass".getBytes());
+        HttpRequest.Builder rq = HttpRequest.newBuilder(URI.create(Web.BASE + "servlet/ServletExample1")).header("Authorization", auth);
+        String first = web.send(rq).body();
+        assertTrue(first.contains("customer-name: Jane Sample"), first);
+        assertTrue(first.contains("Principal:&nbsp;&nbsp; webadmin"), first);
+        assertTrue(first.contains("User is in admin role."), first);
+        assertTrue(first.contains("Could not retrieve customer ID."), first);
+        assertTrue(first.contains("<td>Rear Window</td>"), first);
+        String second = web.send(HttpRequest.newBuilder(URI.create(Web.BASE + "servlet/ServletExample1")).header("Authorization", auth)).body();
+        assertTrue(second.contains("Customer ID: 13090923"), second);
+    }
+
+    @Test
+    void j55HelpDeskStatus() throws Exception {
+        String page = new Web().get("servlet/ServletExample2").body();
+        assertTrue(page.contains("<table") && page.contains("<td>"), page);
+    }
+
+    @Test
+    void j56Logon() throws Exception {
+        Web web = Web.logon();
+        String list = web.get("listMovies.do").body();
+        assertTrue(list.contains("All movies"), list);   // logged on: the listing, not the logon page
+    }
+
+    @Test
+    void j57Menu() throws Exception {
+        Web web = Web.logon();
+        assertTrue(web.get("menu.do?option=movies-add").body().contains("ADD Function is Under Development (Sorry)"));
+        String list = web.get("menu.do?option=list-all").body();
+        assertTrue(list.contains("<td>North by Northwest</td>") && list.contains("value=\"movies-add\""), list);
+    }
+
+    @Test
+    void j58ListMovies() throws Exception {
+        String list = Web.logon().get("listMovies.do?list-action=list-all").body();
+        assertTrue(list.contains("<h3>All movies</h3>") && list.contains("name=\"movie_id\" value=\"801\""), list);
+    }
+
+    @Test
+    void j59MoviesListing() throws Exception {
+        String page = new Web().get("MoviesListing").body();
+        assertTrue(page.contains("<td>Casablanca</td>") && page.contains("<td>drama</td>"), page);
+    }
+
+    @Test
+    void j60AddToCart() throws Exception {
+        Web web = Web.logon();
+        String cart = web.get("submitCart.do?cart-action=movies-add&movie_id=401").body();
+        assertEquals(1, Web.inCart(401));
+        assertTrue(cart.contains("<h3>Your cart</h3>") && cart.contains("<td>Vertigo</td>"), cart);
+    }
+
+    @Test
+    void j61Checkout() throws Exception {
+        Web web = Web.logon();
+        web.get("submitCart.do?movie_id=903");
+        String page = web.get("checkout.do").body();
+        assertTrue(page.contains("<td>North by Northwest</td>"), page);
+        assertTrue(page.contains("<td>Subtotal</td><td>13.25</td>") && page.contains("<td>Total</td>"), page);
+    }
+
+    @Test
+    void j62ProfileUpdate() throws Exception {
+        Web web = Web.logon();
+        assertTrue(web.get("userProfile.jsp").body().contains("name=\"first_name\" value=\"Web\""));
+        String city = "City" + System.nanoTime() % 100000;
+        web.form("addUser.do", "login_name=" + Web.LOGIN + "&first_name=Web&last_name=Shopper&address1=1+Main&address2="
+                + "&city=" + city + "&state_province=TN&postal_code=38101&country=USA&email=webshop%40movies.com");
+        assertEquals(city, Web.queryString("select city from users where user_id = ?", Web.USER_ID));
+    }
+
+    @Test
+    void j63MailTheStore() throws Exception {
+        Web web = Web.logon();
+        assertTrue(web.get("email.do").body().contains("emailProcess.do"));
+        String to = "store" + System.nanoTime() + "@movies.com";
+        assertTrue(web.form("emailProcess.do", "message_to=" + to + "&message_from=webshop%40movies.com&message=Do+you+have+Vertigo%3F")
+                .body().contains("Your message has been sent."));
+        String inbox = web.client.send(HttpRequest.newBuilder(URI.create("http://127.0.0.1:8025/api/user/" + to + "/messages/INBOX"))
+                .build(), HttpResponse.BodyHandlers.ofString()).body();
+        assertTrue(inbox.contains("Movie Store Request") && inbox.contains("Do you have Vertigo?"), inbox);
+    }
+
+    @Test
+    void j64Logoff() throws Exception {
+        Web web = Web.logon();
+        assertTrue(web.get("logoff.do").body().contains("Log on to the movie shop"));
+        assertTrue(web.get("listMovies.do").body().contains("Log on to the movie shop"));
+    }
+
+    @Test
+    void j65MovieDetail() throws Exception {
+        String page = new Web().get("movie.jsp?movie_id=801").body();
+        assertTrue(page.contains("<h3>Rear Window</h3>") && page.contains("1954-08-01") && page.contains("thriller"), page);
+    }
+
+    @Test
+    void j66MovieInfoService() throws Exception {
+        String reply = new Web().post("movieinfoservice", "text/xml", Web.soapRequest("401")).body();
+        assertTrue(reply.contains("<data>Vertigo</data>") && reply.contains(":Envelope"), reply);
+    }
+
+    @Test
+    void j67MovieInfoPage() throws Exception {
+        String page = new Web().get("RequestMovieInfo?movie-id=801").body();
+        assertTrue(page.contains("<td>Rear Window</td>") && page.contains("<th>movie_name</th>"), page);
+    }
+
+    @Test
+    void j68Receiver() throws Exception {
+        HttpResponse<String> r = new Web().post("receivingservlet", "text/xml", Web.soapRequest("1"));
+        assertEquals(200, r.statusCode());
+        assertTrue(r.body().contains("<Response>This is a response</Response>"), r.body());
+    }
+
+    @Test
+    void j69OrderOverSoap() throws Exception {
+        String order = String.valueOf(900000 + System.nanoTime() % 90000);
+        String page = new Web().get("SendOrder?movie-id=903&movie-units=2&ship-to-id=S69&bill-to-id=B69&order-number="
+                + order + "&upc=UPC903").body();
+        assertTrue(page.contains("Movie order has been sent."), page);
+        assertEquals("2", Web.queryString("select quantity from sales where order_number = ? and movie_id = 903", order));
+        try (Connection con = DriverManager.getConnection("jdbc:postgresql://localhost:5432/stock", "appuser", "PASSWORD");
+             PreparedStatement ps = con.prepareStatement("select ship_to_id, bill_to_id, upc, quantity from orders where order_number = ?")) {
+            ps.setString(1, order);
+            ResultSet rs = ps.executeQuery();
+            assertTrue(rs.next());
+            assertEquals("S69 B69 UPC903 2", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getInt(4));
+            assertFalse(rs.next());
+        }
+    }
+}
