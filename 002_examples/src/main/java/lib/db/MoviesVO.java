@@ -58,6 +58,7 @@ public class MoviesVO implements Serializable {
 		this.setCategory( vo.get("category") );
 		this.setUpdate_date( vo.get("update_date") );
 		this.setMovie_desc( vo.get("movie_desc") );
+		this.setSpecial_promotion( Integer.parseInt( vo.get("special_promotion") ) );
 	}
 
 	public int getMovie_id() {

@@ -129,8 +129,9 @@ class WebJobsTest {
 
     @Test
     void j65MovieDetail() throws Exception {
-        String page = new Web().get("movie.jsp?movie_id=801").body();
-        assertTrue(page.contains("<h3>Rear Window</h3>") && page.contains("1954-08-01") && page.contains("thriller"), page);
+        String page = new Web().get("movie.jsp?movie_id=903").body();
+        assertTrue(page.contains("<h3>North by Northwest</h3>") && page.contains("1959-07-17") && page.contains("thriller"), page);
+        assertTrue(page.contains("<td>Special promotion</td><td>1</td>"), page);
     }
 
     @Test
