@@ -3,6 +3,11 @@
 # The plugin and the stubs jar are fetched/installed first: with the flags the JVM resolves only the
 # names of run/hosts, so the run itself is offline.
 (cd "$ROOT" && mvn -B -q install -DskipTests -pl stubs -am && mvn -B -q -pl 002_examples jetty:help >/dev/null)
+if [ -f "$RUN/jetty.pid" ] && kill -0 "$(cat "$RUN/jetty.pid")" 2>/dev/null; then
+  kill "$(cat "$RUN/jetty.pid")"
+  while kill -0 "$(cat "$RUN/jetty.pid")" 2>/dev/null; do sleep 0.2; done
+fi
+rm -f "$RUN/jetty.pid"
 ( cd "$ROOT" && MAVEN_OPTS="$(grep -v '^#' "$RUN/jvm.flags" | tr '\n' ' ')" \
     exec mvn -B -o -pl 002_examples jetty:run >"$RUN/jetty.log" 2>&1 </dev/null ) &
 echo $! >"$RUN/jetty.pid"
