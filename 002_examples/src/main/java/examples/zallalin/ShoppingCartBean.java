@@ -24,6 +24,7 @@ public class ShoppingCartBean
     private GeneralDAO cartDAO;
     private GeneralDAO cartItems;
     private GeneralDAO control;
+    private Integer userID;
 
     private final String NEW_CART_STATUS = "N";
     private final String CHECKOUT_STATUS = "C";
@@ -94,6 +95,9 @@ public class ShoppingCartBean
                     cartItems.insertVO("cart_items", item);
                 }
             }
+
+            // Reload the cart so the item count includes the new items
+            loadCartItems((Integer) cartDAO.getObject("cart_id"));
         }
         catch (Throwable t)
         {
@@ -180,7 +184,7 @@ public class ShoppingCartBean
                 GeneralVO newCart = new GeneralVO();
                 Date today = new Date((new java.util.Date()).getTime());
                 newCart.setObject("cart_id", new Integer(Unique.getUniqueID("cart_id")));
-                newCart.setObject("user_id", (Integer) cartDAO.getObject("user_id"));
+                newCart.setObject("user_id", userID);
                 newCart.setObject("create_date", today);
                 newCart.setObject("update_date", today);
                 newCart.setObject("status", NEW_CART_STATUS);
@@ -225,12 +229,15 @@ public class ShoppingCartBean
 
             String query = "select * from shopping_cart where user_id = '" + userID + "'";
             cartDAO.executeQuery(query);
+            this.userID = userID;
+            Integer cartId = null;
             // If the user has several carts, only the first one returned is used.
-            cartDAO.absolute(0);
+            if (cartDAO.getRowCount() > 0) {
+                cartDAO.absolute(0);
+                cartId = (Integer) cartDAO.getObject("cart_id");
+            }
 
             // Load the items of the cart, or create a new cart if none was found
-
-            Integer cartId = (Integer) cartDAO.getObject("cart_id");
 
             loadCartItems(cartId);
 

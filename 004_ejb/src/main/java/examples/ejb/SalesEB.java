@@ -109,6 +109,7 @@ public class SalesEB implements EntityBean {
            localDAO.loadVO(vo);
 
            localDAO.applyUpdates();
+           primaryKey = orderNumber;
 
        }catch (ValueObjectException voe) {
            System.out.println("ValueObjectException in ejbCreate: " + voe);

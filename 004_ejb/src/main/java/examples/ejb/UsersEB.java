@@ -230,7 +230,8 @@ public class UsersEB implements EntityBean {
 
         try {
             this.usersVO = usersVO;
-            // The VO's values go into the current DAO row; the next ejbStore writes them out.
+            // The VO's values go into the loaded row (row 0); the next ejbStore writes them out.
+            usersDAO.absolute(0);
             usersDAO.loadVO(usersVO);
          } catch (ValueObjectException vo){
             System.out.println("ValueObjectException in loadVO e: " + vo);
