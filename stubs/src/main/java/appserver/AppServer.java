@@ -66,7 +66,9 @@ public class AppServer {
         InitialDirContext dir = new InitialDirContext(ldap);
         bind(ctx, "java:/knowledgebase", dir.lookup("cn=knowledgebase, " + JDBC_DIR));
         bind(ctx, "java:/moviesmysql", dir.lookup("cn=moviesmysql, " + JDBC_DIR));
-        // java:comp/env/jdbc/<cn> for movies.blobs.BlobWriter (clients reach it through jnp)
+        // java:comp/env/jdbc/<cn> for movies.blobs.BlobWriter, a client: a plain context in place of
+        // jnp's per-component java:comp, so clients reach it through jnp.
+        ctx.unbind("java:comp");
         bind(ctx, "java:comp/env/jdbc/movies", dir.lookup("cn=movies, " + JDBC_DIR));
         bind(ctx, "java:comp/env/jdbc/moviesmysql", dir.lookup("cn=moviesmysql, " + JDBC_DIR));
         dir.close();
