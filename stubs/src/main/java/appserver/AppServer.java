@@ -29,6 +29,8 @@ public class AppServer {
     static final String JDBC_DIR = "o=jdbc, o=general-application-objects, dc=movies, dc=com";
 
     public static void main(String[] args) throws Exception {
+        // Clients' references lapse a minute after their JVM ends; the container then drops the bean.
+        System.setProperty("java.rmi.dgc.leaseValue", "60000");
         // The JVM's default naming is this server's in-VM one (as the server's jndi.properties gave it).
         System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.jnp.interfaces.NamingContextFactory");
         System.setProperty(Context.URL_PKG_PREFIXES, "org.jboss.naming:org.jnp.interfaces");

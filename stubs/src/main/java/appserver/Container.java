@@ -3,15 +3,21 @@
 // proxies, handles. Bean classes are loaded by name, as a deployment descriptor names them.
 package appserver;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
+import java.rmi.server.Unreferenced;
+import java.sql.Connection;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -41,7 +47,10 @@ public class Container {
         // live instances stay referenced here, or DGC would unexport them
         final List<Instance> sessions = new ArrayList<>();
         final Map<Object, Instance> entities = new HashMap<>();
-        Object finder;   // pooled entity instance that runs the finders
+        Instance finder;   // entity instance that runs the finders
+        // entity beans that have their context, free for any key; each one's context follows it
+        final ArrayDeque<Object> pool = new ArrayDeque<>();
+        final Map<Object, Instance[]> owners = new IdentityHashMap<>();
 
         Home(String beanClass, Class<?> homeIntf, Class<?> remoteIntf) throws Exception {
             this.beanClass = Class.forName(beanClass);
@@ -63,17 +72,21 @@ public class Container {
         }
 
         synchronized Object create(Method m, Object[] args) throws Throwable {
-            Instance inst = new Instance(this, beanClass.getDeclaredConstructor().newInstance());
+            Instance inst = new Instance(this, null);
             if (entity) {
-                ((EntityBean) inst.bean).setEntityContext(inst.context(EntityContext.class));
+                inst.bean = pooled(inst);
                 Object pk = call(inst.bean, "ejbCreate", m.getParameterTypes(), args);
-                if (pk == null) throw new CreateException(beanClass.getName() + ".ejbCreate returned no key");
+                if (pk == null) {
+                    pool.push(inst.bean);
+                    throw new CreateException(beanClass.getName() + ".ejbCreate returned no key");
+                }
                 inst.pk = pk;
                 callIfPresent(inst.bean, "ejbPostCreate", m.getParameterTypes(), args);
                 ((EntityBean) inst.bean).ejbStore();
                 entities.put(pk, inst);
             } else {
-                ((SessionBean) inst.bean).setSessionContext(inst.context(SessionContext.class));
+                inst.bean = beanClass.getDeclaredConstructor().newInstance();
+                ((SessionBean) inst.bean).setSessionContext(context(SessionContext.class, new Instance[] { inst }));
                 call(inst.bean, "ejbCreate", m.getParameterTypes(), args);
                 callIfPresent(inst.bean, "ejbPostCreate", m.getParameterTypes(), args);
                 sessions.add(inst);
@@ -83,14 +96,10 @@ public class Container {
 
         synchronized Object find(Method m, Object[] args) throws Throwable {
             if (finder == null) {
-                finder = beanClass.getDeclaredConstructor().newInstance();
-                ((EntityBean) finder).setEntityContext(new Instance(this, finder).context(EntityContext.class));
+                finder = new Instance(this, null);
+                finder.bean = pooled(finder);
             }
-            String ejbName = "ejbF" + m.getName().substring(1);
-            Object pk;
-            synchronized (finder) {
-                pk = call(finder, ejbName, m.getParameterTypes(), args);
-            }
+            Object pk = call(finder.bean, "ejbF" + m.getName().substring(1), m.getParameterTypes(), args);
             if (pk == null) throw new ObjectNotFoundException(beanClass.getName() + ": no row for " + args[0]);
             Instance inst = entities.get(pk);
             if (inst == null) {
@@ -102,9 +111,25 @@ public class Container {
             return inst.stub;
         }
 
-        synchronized void removed(Instance inst) {
+        /** An entity bean from the pool (or a new one with its context), now serving inst. */
+        synchronized Object pooled(Instance inst) throws Exception {
+            Object bean = pool.poll();
+            if (bean == null) {
+                bean = beanClass.getDeclaredConstructor().newInstance();
+                Instance[] owner = { inst };
+                owners.put(bean, owner);
+                ((EntityBean) bean).setEntityContext(context(EntityContext.class, owner));
+            }
+            owners.get(bean)[0] = inst;
+            return bean;
+        }
+
+        /** Drops a removed or unreferenced instance; entity beans go back to the pool. */
+        synchronized void release(Instance inst) {
             sessions.remove(inst);
-            if (entities.get(inst.pk) == inst) entities.remove(inst.pk);
+            if (entity && entities.get(inst.pk) == inst) entities.remove(inst.pk);
+            if (entity && inst.bean != null) pool.push(inst.bean);
+            inst.bean = null;
         }
     }
 
@@ -120,29 +145,35 @@ public class Container {
 
         Remote export() throws RemoteException {
             proxy = (Remote) Proxy.newProxyInstance(home.remoteIntf.getClassLoader(),
-                                                    new Class<?>[] { home.remoteIntf }, this);
+                                                    new Class<?>[] { home.remoteIntf, Unreferenced.class }, this);
             stub = UnicastRemoteObject.exportObject(proxy, 0);
             return stub;
         }
 
-        /** The bean's context: the primary key and the EJBObject are all the beans ask for. */
-        <T> T context(Class<T> type) {
-            return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type },
-                (p, m, a) -> {
-                    switch (m.getName()) {
-                        case "getPrimaryKey": return pk;
-                        case "getEJBObject": return stub;
-                        case "getEJBHome": return home.stub;
-                        case "toString": return type.getSimpleName() + " of " + home.beanClass.getName();
-                        case "hashCode": return System.identityHashCode(p);
-                        case "equals": return p == a[0];
-                        default: throw new IllegalStateException(m.getName() + " is not supported by the stand-in container");
-                    }
-                }));
+        /** No client holds the EJBObject any more (lease run out): as if passivated for good. */
+        synchronized void unreferenced() {
+            if (removed) return;
+            removed = true;
+            try {
+                UnicastRemoteObject.unexportObject(proxy, true);
+                if (bean instanceof SessionBean) {
+                    ((SessionBean) bean).ejbRemove();
+                    closeConnections(bean, 3);
+                } else if (bean != null) {
+                    ((EntityBean) bean).ejbPassivate();
+                }
+            } catch (Exception e) {
+                System.out.println("unreferenced " + home.beanClass.getName() + ": " + e);
+            }
+            home.release(this);
         }
 
         public synchronized Object invoke(Object proxy, Method m, Object[] args) throws Throwable {
             if (m.getDeclaringClass() == Object.class) return objectMethod(this, proxy, m, args);
+            if (m.getDeclaringClass() == Unreferenced.class) {
+                new Thread(this::unreferenced).start();
+                return null;
+            }
             if (removed) throw new java.rmi.NoSuchObjectException("the bean has been removed");
             try {
                 if (m.getDeclaringClass() == EJBObject.class) return ejbObjectMethod(m, args);
@@ -161,8 +192,7 @@ public class Container {
 
         private void activate() throws Exception {
             if (bean == null) {
-                bean = home.beanClass.getDeclaredConstructor().newInstance();
-                ((EntityBean) bean).setEntityContext(context(EntityContext.class));
+                bean = home.pooled(this);
                 ((EntityBean) bean).ejbActivate();
             }
         }
@@ -180,11 +210,51 @@ public class Container {
                         ((EntityBean) bean).ejbRemove();
                     } else {
                         ((SessionBean) bean).ejbRemove();
+                        closeConnections(bean, 3);
                     }
                     removed = true;
-                    home.removed(this);
+                    home.release(this);
                     return null;   // later calls get NoSuchObjectException
                 default: throw new RemoteException(m.getName() + " is not supported by the stand-in container");
+            }
+        }
+    }
+
+    /** A bean's context: the primary key and the EJBObject are all the beans ask for. */
+    static <T> T context(Class<T> type, Instance[] owner) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] { type }, (p, m, a) -> {
+            switch (m.getName()) {
+                case "getPrimaryKey": return owner[0].pk;
+                case "getEJBObject": return owner[0].stub;
+                case "getEJBHome": return owner[0].home.stub;
+                case "toString": return type.getSimpleName();
+                case "hashCode": return System.identityHashCode(p);
+                case "equals": return p == a[0];
+                default: throw new IllegalStateException(m.getName() + " is not supported by the stand-in container");
+            }
+        }));
+    }
+
+    /**
+     * Closes the JDBC connections a discarded session bean left open in its fields (or its DAOs'),
+     * as JBoss's cached connection manager closed connections for beans that did not.
+     */
+    static void closeConnections(Object o, int depth) {
+        for (Class<?> c = o.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) || f.getType().isPrimitive()) continue;
+                try {
+                    f.setAccessible(true);
+                    Object v = f.get(o);
+                    if (v instanceof Connection) {
+                        ((Connection) v).close();
+                    } else if (v != null && depth > 0 && !v.getClass().getName().startsWith("java")
+                               && !v.getClass().getName().startsWith("jdk.")) {
+                        closeConnections(v, depth - 1);
+                    }
+                } catch (Exception | Error e) {
+                    // a field that cannot be read holds no connection of the bean's
+                }
             }
         }
     }
