@@ -1,6 +1,7 @@
 package rmi;
 
 import java.io.Serializable;
+import examples.rmi.StatusClientThreadIntf;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;

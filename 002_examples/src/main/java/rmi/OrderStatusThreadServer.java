@@ -1,5 +1,7 @@
 package rmi;
 
+import examples.rmi.OrderStatusThreadIntf;
+import examples.rmi.StatusClientThreadIntf;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.util.Vector;

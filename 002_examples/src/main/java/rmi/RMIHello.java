@@ -1,5 +1,6 @@
 package rmi;
 
+import examples.rmi.Hello;
 import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 

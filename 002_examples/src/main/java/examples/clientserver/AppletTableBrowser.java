@@ -258,12 +258,12 @@ public class AppletTableBrowser extends JApplet {
 			public void actionPerformed(ActionEvent e) {
 				try {
 					gdo.executeQuery(query);
+					gvo = gdo.getGeneralAggregateVO();
 					JOptionPane.showMessageDialog(null,
 						"Loaded " + gvo.getRowCount() + " rows.",
 						"Message",
 						JOptionPane.INFORMATION_MESSAGE);
 
-					gvo = gdo.getGeneralAggregateVO();
 					dtModel.fireTableStructureChanged();
 					dtModel.fireTableDataChanged();
 				} catch (RemoteException exc) {
@@ -303,6 +303,7 @@ public class AppletTableBrowser extends JApplet {
 		});
 
 		buttonPanel = new JPanel();
+		buttonPanel.add(executeQuery);
 		buttonPanel.add(executeUpdate);
 		buttonPanel.add(executeInsert);
 		buttonPanel.add(executeDelete);

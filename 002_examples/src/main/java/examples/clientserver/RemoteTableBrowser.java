@@ -307,6 +307,7 @@ public class RemoteTableBrowser {
                 try
                 {
                   gdo.executeQuery(query);
+                  gvo = gdo.getGeneralAggregateVO();
 
                   JOptionPane.showMessageDialog(
                     null,
@@ -314,9 +315,6 @@ public class RemoteTableBrowser {
                     "Message",
                     JOptionPane.INFORMATION_MESSAGE);
 
-                  // The dialog above reports the row count of the aggregate held before this
-                  // fetch.
-                  gvo = gdo.getGeneralAggregateVO();
                   dtModel.fireTableStructureChanged();
                   dtModel.fireTableDataChanged();
                 } catch (RemoteException exc)
@@ -373,6 +371,7 @@ public class RemoteTableBrowser {
 
         // add buttons to buttonPanel
         buttonPanel = new JPanel();
+        buttonPanel.add(executeQuery);
         buttonPanel.add(executeUpdate);
         buttonPanel.add(executeInsert);
         buttonPanel.add(executeDelete);

@@ -253,12 +253,12 @@ public class TableBrowser {
 	        	// grab the query from the query text area.
 			    try {
 			        gdo.executeQuery(queryText.getText());
+			        // Update our vo with new data.
+			        gvo = gdo.getAggregateVO();
 			        JOptionPane.showMessageDialog(null,
 		        			  "Loaded "+gvo.getRowCount()+" rows.",
 		        			  "Message",
 		        			  JOptionPane.INFORMATION_MESSAGE);
-			        // Update our vo with new data.
-			        gvo = gdo.getAggregateVO();
 			        // A structure change is needed because a new query may return different
 			        // columns; the JTable then re-reads the column count and names.
 			        dtModel.fireTableStructureChanged();
