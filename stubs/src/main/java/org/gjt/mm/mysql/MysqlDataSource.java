@@ -1,7 +1,8 @@
 /*
  * Stand-in for mm.mysql 2.0.7's org.gjt.mm.mysql.MysqlDataSource: that driver cannot log in to a
  * current MariaDB. Same setters; each connection is made by MySQL Connector/J. Serializable, so a
- * directory can hold it.
+ * directory can hold it; Referenceable (with MysqlDataSourceFactory), as the original, so an RMI
+ * registry can hold it through JNDI.
  */
 package org.gjt.mm.mysql;
 
@@ -12,9 +13,12 @@ import java.sql.SQLException;
 import java.sql.SQLFeatureNotSupportedException;
 import java.util.logging.Logger;
 
+import javax.naming.Reference;
+import javax.naming.Referenceable;
+import javax.naming.StringRefAddr;
 import javax.sql.DataSource;
 
-public class MysqlDataSource implements DataSource, Serializable {
+public class MysqlDataSource implements DataSource, Referenceable, Serializable {
     private String user;
     private String password;
     private String serverName = "localhost";
@@ -40,6 +44,16 @@ public class MysqlDataSource implements DataSource, Serializable {
         ds.setDatabaseName(databaseName);
         ds.setUseSSL(false);
         return ds.getConnection(user, password);
+    }
+
+    public Reference getReference() {
+        Reference ref = new Reference(MysqlDataSource.class.getName(), MysqlDataSourceFactory.class.getName(), null);
+        ref.add(new StringRefAddr("user", user));
+        ref.add(new StringRefAddr("password", password));
+        ref.add(new StringRefAddr("serverName", serverName));
+        ref.add(new StringRefAddr("databaseName", databaseName));
+        ref.add(new StringRefAddr("port", String.valueOf(port)));
+        return ref;
     }
 
     public PrintWriter getLogWriter() { return logWriter; }

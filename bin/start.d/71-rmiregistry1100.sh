@@ -1,0 +1,11 @@
+# The RMI registry on port 1100 (J76 RMIHello1/2, J78 DataSources), with the project's classes on
+# its class path and module java.sql.
+if [ -f "$RUN/rmiregistry1100.pid" ] && kill -0 "$(cat "$RUN/rmiregistry1100.pid")" 2>/dev/null; then
+  kill "$(cat "$RUN/rmiregistry1100.pid")"
+  while kill -0 "$(cat "$RUN/rmiregistry1100.pid")" 2>/dev/null; do sleep 0.2; done
+fi
+CLASSPATH="$ROOT/002_examples/target/classes:$(cat "$ROOT/002_examples/target/classpath.txt")" \
+  nohup rmiregistry -J--add-modules=java.sql -J-Djava.rmi.server.hostname=localhost 1100 \
+  >"$RUN/rmiregistry1100.log" 2>&1 </dev/null &
+echo $! >"$RUN/rmiregistry1100.pid"
+wait_port 1100 "RMI registry"
