@@ -76,13 +76,12 @@ public class BrowserTest {
 
     @AfterEach
     void closeWindows() {
-        for (Frame f : Frame.getFrames()) f.dispose();
+        for (Frame f : Frame.getFrames()) if (f.isShowing()) f.dispose();
         messages.clear();
     }
 
     static String message() throws InterruptedException {
-        String m = messages.poll(30, TimeUnit.SECONDS);
-        return m;
+        return messages.poll(30, TimeUnit.SECONDS);
     }
 
     static <T extends Component> T find(Container c, Class<T> type, String text) {

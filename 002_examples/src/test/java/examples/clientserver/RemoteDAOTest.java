@@ -41,10 +41,10 @@ public class RemoteDAOTest {
 
     @AfterAll
     static void cleanUp() throws Exception {
+        if (dao != null) dao.close();
         try (Connection c = BrowserTest.db("movies"); Statement s = c.createStatement()) {
             s.execute("drop table if exists remote_dao_test");
         }
-        if (dao != null) dao.close();
     }
 
     static String table() throws Exception {
