@@ -7,6 +7,7 @@ import java.io.File;
 
 import org.junit.jupiter.api.Test;
 
+import examples.ChildJvm;
 import lib.Jobs;
 
 /** J14-J18: the JDBC demos. */
@@ -17,14 +18,14 @@ class JdbcJobsTest {
 
     @Test
     void j14BasicExampleReadsSimpleProperties() throws Exception {
-        String out = Jobs.runIn(WORKDIR, "examples.jdbc.BasicExample");
+        String out = ChildJvm.run(WORKDIR.toPath(), "examples.jdbc.BasicExample").out;
         assertTrue(out.contains("driverManagerClass: org.gjt.mm.mysql.Driver"), out);
         assertTrue(out.contains("movie_name: \tRear Window\nrelease_date: \t1954-08-01"), out);
     }
 
     @Test
     void j15JndiExampleReadsJndiProperties() throws Exception {
-        String out = Jobs.runIn(WORKDIR, "examples.jdbc.JNDIExample");
+        String out = ChildJvm.run(WORKDIR.toPath(), "examples.jdbc.JNDIExample").out;
         assertTrue(out.contains("movie_name: \tRear Window\nrelease_date: \t1954-08-01"), out);
     }
 

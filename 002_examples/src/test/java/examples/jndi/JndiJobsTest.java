@@ -10,6 +10,7 @@ import javax.naming.Context;
 
 import org.junit.jupiter.api.Test;
 
+import examples.rmi.Program;
 import lib.Jobs;
 import lib.db.AggregateVO;
 import lib.db.RemoteDAO;
@@ -45,8 +46,7 @@ class JndiJobsTest {
     @Test
     void j19TheRemoteDaoIsPublishedAndWritesAnAppendedRow() throws Throwable {
         Jobs.sql("delete from users where user_id = 77019");
-        File log = File.createTempFile("j19", ".out");
-        Process server = Jobs.start(new File("."), log, "examples.jndi.BindRemoteGeneralDAO");
+        Program server = new Program(new File("."), "examples.jndi.BindRemoteGeneralDAO");
         try {
             Context rmi = new DirectoryService().getContext("o=rmi, o=general-application-objects, dc=movies, dc=com");
             RemoteDAO dao = null;
@@ -69,9 +69,7 @@ class JndiJobsTest {
             dao.applyUpdates(table);
             assertEquals(1, Jobs.rows("select * from users where user_id = 77019 and first_name = 'Remote'"));
         } finally {
-            server.destroy();
-            server.waitFor();
-            log.delete();
+            server.close();
             Jobs.sql("delete from users where user_id = 77019");
         }
     }

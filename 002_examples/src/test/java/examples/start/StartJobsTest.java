@@ -3,7 +3,6 @@ package examples.start;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -13,6 +12,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import examples.jndi.BindValues;
+import examples.ChildJvm;
 import lib.Jobs;
 import lib.service.DirectoryService;
 
@@ -41,7 +41,7 @@ class StartJobsTest {
         assertEquals(1, Jobs.rows("select * from movie_images where movie_id = 77013 and length(movie_image) = 1234"));
         Jobs.sql("delete from movie_images where movie_id = 77013");
 
-        out = Jobs.runIn(new File("."), "examples.start.BlobLoad", "77013");
+        out = ChildJvm.run(dir, "examples.start.BlobLoad", "77013").out;
         assertTrue(out.startsWith("BlobLoad usage:"), out);
     }
 }
