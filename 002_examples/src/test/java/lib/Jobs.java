@@ -2,6 +2,10 @@ package lib;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import lib.db.GeneralDAO;
 
@@ -24,26 +28,31 @@ public class Jobs {
         return buf.toString();
     }
 
-    /** Number of rows the query gives on the movies database. */
-    public static int rows(String query) throws Exception {
+    /** Number of rows the query gives on the movies database; params fill its ? placeholders. */
+    public static int rows(String query, Object... params) throws Exception {
         GeneralDAO dao = new GeneralDAO("movies");
-        try {
-            dao.executeQuery(query);
-            return dao.getRowCount();
-        } catch (Throwable t) {
-            throw new Exception(t);
+        try (PreparedStatement ps = prepare(dao.getConnection(), query, params); ResultSet rs = ps.executeQuery()) {
+            int n = 0;
+            while (rs.next()) n++;
+            return n;
         } finally {
             dao.getConnection().close();
         }
     }
 
-    /** Runs a write on the movies database. */
-    public static void sql(String statement) throws Exception {
+    /** Runs a write on the movies database; params fill its ? placeholders. */
+    public static void sql(String statement, Object... params) throws Exception {
         GeneralDAO dao = new GeneralDAO("movies");
-        try {
-            dao.executeUpdate(statement);
+        try (PreparedStatement ps = prepare(dao.getConnection(), statement, params)) {
+            ps.executeUpdate();
         } finally {
             dao.getConnection().close();
         }
+    }
+
+    private static PreparedStatement prepare(Connection con, String sql, Object... params) throws SQLException {
+        PreparedStatement ps = con.prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
+        return ps;
     }
 }

@@ -12,6 +12,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.concurrent.BlockingQueue;
@@ -112,6 +113,13 @@ public class BrowserTest {
         return DriverManager.getConnection("jdbc:mysql://localhost:3306/" + name + "?useSSL=false", "appuser", "PASSWORD");
     }
 
+    static void update(Connection c, String sql, Object... params) throws Exception {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
+            ps.executeUpdate();
+        }
+    }
+
     static String rows(Statement s, String sql) throws Exception {
         StringBuilder b = new StringBuilder();
         try (ResultSet rs = s.executeQuery(sql)) {
@@ -125,7 +133,7 @@ public class BrowserTest {
         try (Connection c = db("test"); Statement s = c.createStatement()) {
             s.execute("drop table if exists browser_test");
             s.execute("create table browser_test (id int primary key, name varchar(20))");
-            s.execute("insert into browser_test values (1, 'one'), (2, 'two')");
+            update(c, "insert into browser_test values (?, ?), (?, ?)", 1, "one", 2, "two");
             TableBrowser.main(new String[] {"test", "select * from browser_test where id = 1"});
             assertEquals("Loaded 1 rows.", message());
             JFrame f = frame("Database Table Browser");

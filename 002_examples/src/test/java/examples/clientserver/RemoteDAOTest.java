@@ -35,7 +35,7 @@ public class RemoteDAOTest {
         try (Connection c = BrowserTest.db("movies"); Statement s = c.createStatement()) {
             s.execute("drop table if exists remote_dao_test");
             s.execute("create table remote_dao_test (id int primary key, name varchar(20))");
-            s.execute("insert into remote_dao_test values (1, 'one'), (2, 'two')");
+            BrowserTest.update(c, "insert into remote_dao_test values (?, ?), (?, ?)", 1, "one", 2, "two");
         }
     }
 

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Hashtable;
 import java.util.Random;
@@ -60,30 +61,37 @@ class AppServerTest {
         return new InitialContext(env).lookup(name);
     }
 
-    static String query(String sql) throws Exception {
+    static String query(String sql, Object... params) throws Exception {
         try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/movies", "appuser", "PASSWORD");
-             ResultSet rs = c.createStatement().executeQuery(sql)) {
+             PreparedStatement ps = prepare(c, sql, params); ResultSet rs = ps.executeQuery()) {
             return rs.next() ? rs.getString(1) : null;
         }
     }
 
-    static void update(String sql) throws Exception {
-        try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/movies", "appuser", "PASSWORD")) {
-            c.createStatement().executeUpdate(sql);
+    static void update(String sql, Object... params) throws Exception {
+        try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/movies", "appuser", "PASSWORD");
+             PreparedStatement ps = prepare(c, sql, params)) {
+            ps.executeUpdate();
         }
+    }
+
+    static PreparedStatement prepare(Connection c, String sql, Object... params) throws Exception {
+        PreparedStatement ps = c.prepareStatement(sql);
+        for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
+        return ps;
     }
 
     static final int ID = 600000 + new Random().nextInt(100000);
 
     @Test
     void j41FacadeClientReadsDeletesRecreatesAndUpdates() throws Throwable {
-        update("insert ignore into users (user_id, first_name, last_name) values (401, 'Bob', 'Smith')");
+        update("insert ignore into users (user_id, first_name, last_name) values (?, ?, ?)", 401, "Bob", "Smith");
         String out = output(() -> MoviesEJBClient.main(new String[0]));
         assertTrue(out.contains("User contents"), out);
         assertTrue(out.contains("name: order_number - value: 8667"), out);
         assertTrue(out.contains("name: movie_name - value: North by Northwest"), out);
-        assertEquals("Freddy", query("select first_name from users where user_id = 401"));
-        assertEquals("Sushi Served Hot", query("select movie_name from movies where movie_id = 10923"));
+        assertEquals("Freddy", query("select first_name from users where user_id = ?", 401));
+        assertEquals("Sushi Served Hot", query("select movie_name from movies where movie_id = ?", 10923));
     }
 
     @Test
@@ -108,7 +116,7 @@ class AppServerTest {
         assertTrue(m.find(), out);
         assertTrue(Integer.parseInt(m.group(1)) >= 3, out);
         assertEquals("3", query("select count(*) from cart_items i, shopping_cart c where i.cart_id = c.cart_id"
-                                + " and c.user_id = 1 and i.movie_id in (201, 301, 401)"));
+                                + " and c.user_id = ? and i.movie_id in (?, ?, ?)", 1, 201, 301, 401));
     }
 
     @Test
@@ -120,12 +128,12 @@ class AppServerTest {
         vo.setObject("last_name", "Tester");
         UsersEBRemote user = home.create(vo);
         assertEquals(ID, user.getPrimaryKey());
-        assertEquals("Tess", query("select first_name from users where user_id = " + ID));
+        assertEquals("Tess", query("select first_name from users where user_id = ?", ID));
         assertThrows(CreateException.class, () -> home.create(vo));
 
         assertEquals("Tester", home.findByPrimaryKey(ID).getUsersVO().get("last_name"));
         home.findByPrimaryKey(ID).remove();
-        assertEquals("0", query("select count(*) from users where user_id = " + ID));
+        assertEquals("0", query("select count(*) from users where user_id = ?", ID));
         assertThrows(ObjectNotFoundException.class, () -> home.findByPrimaryKey(ID));
     }
 
@@ -144,7 +152,7 @@ class AppServerTest {
             assertEquals(801, home.findByPrimaryKey(ID).getGeneralVO().getObject("movie_id"));
             assertThrows(CreateException.class, () -> home.create(vo));
         } finally {
-            update("delete from sales where order_number = " + ID);
+            update("delete from sales where order_number = ?", ID);
         }
     }
 
@@ -155,16 +163,16 @@ class AppServerTest {
         Object cartId = cart.getObject("cart_id");
         try {
             assertNotNull(cartId);
-            assertEquals(String.valueOf(ID), query("select user_id from shopping_cart where cart_id = " + cartId));
+            assertEquals(String.valueOf(ID), query("select user_id from shopping_cart where cart_id = ?", cartId));
             cart.addMovies(new Vector<>(java.util.List.of("201", "301")));
             assertEquals(2, cart.getItemCount());
             cart.deleteMovies(new Vector<>(java.util.List.of("201")));
             assertEquals(1, cart.getItemCount());
-            assertEquals("301", query("select movie_id from cart_items where cart_id = " + cartId));
+            assertEquals("301", query("select movie_id from cart_items where cart_id = ?", cartId));
         } finally {
             cart.remove();
-            update("delete from cart_items where cart_id = " + cartId);
-            update("delete from shopping_cart where user_id = " + ID);
+            update("delete from cart_items where cart_id = ?", cartId);
+            update("delete from shopping_cart where user_id = ?", ID);
         }
     }
 

@@ -61,7 +61,7 @@ class ShopRulesTest {
                 + "&city=Austin&state_province=TX&postal_code=73301&country=USA&email=" + login + "%40movies.com");
         String id = Web.queryString("select user_id from users where login_name = ?", login);
         assertNotNull(id);
-        assertEquals("Nora Austin", Web.queryString("select concat(first_name, ' ', city) from users where user_id = ?", id));
+        assertEquals("Nora Austin", Web.queryString("select concat(first_name, ?, city) from users where user_id = ?", " ", id));
     }
 
     @Test

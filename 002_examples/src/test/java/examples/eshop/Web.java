@@ -59,10 +59,10 @@ class Web {
                     + " on duplicate key update login_name = values(login_name), password = values(password)",
                     USER_ID, LOGIN, PASSWORD);
             update(con, "insert ignore into users (user_id, login_name, first_name, last_name, city, country, email)"
-                    + " values (?, ?, 'Web', 'Shopper', 'Memphis', 'USA', 'webshop@movies.com')", USER_ID, LOGIN);
+                    + " values (?, ?, ?, ?, ?, ?, ?)", USER_ID, LOGIN, "Web", "Shopper", "Memphis", "USA", "webshop@movies.com");
             // a cart of its own: the cart bean (examples.zallalin) cannot start one for a user without any
             update(con, "insert ignore into shopping_cart (cart_id, user_id, create_date, update_date, status)"
-                    + " values (?, ?, curdate(), curdate(), 'O')", USER_ID, USER_ID);
+                    + " values (?, ?, curdate(), curdate(), ?)", USER_ID, USER_ID, "O");
             update(con, "delete cart_items from cart_items, shopping_cart where cart_items.cart_id = shopping_cart.cart_id"
                     + " and shopping_cart.user_id = ?", USER_ID);
         }

@@ -24,7 +24,7 @@ class WebJobsTest {
         byte[] image = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
         try (Connection con = Web.movies()) {
             Web.update(con, "delete from movie_images where movie_id = ?", 9053);
-            Web.update(con, "insert into movie_images (movie_id, movie_image, image_type) values (?, ?, 'image/jpeg')", 9053, image);
+            Web.update(con, "insert into movie_images (movie_id, movie_image, image_type) values (?, ?, ?)", 9053, image, "image/jpeg");
         }
         HttpResponse<byte[]> r = new Web().client.send(HttpRequest.newBuilder(URI.create(Web.BASE + "servlet/BlobView?movie_id=9053"))
                 .build(), HttpResponse.BodyHandlers.ofByteArray());
@@ -159,7 +159,7 @@ class WebJobsTest {
         String page = new Web().get("SendOrder?movie-id=903&movie-units=2&ship-to-id=S69&bill-to-id=B69&order-number="
                 + order + "&upc=UPC903").body();
         assertTrue(page.contains("Movie order has been sent."), page);
-        assertEquals("2", Web.queryString("select quantity from sales where order_number = ? and movie_id = 903", order));
+        assertEquals("2", Web.queryString("select quantity from sales where order_number = ? and movie_id = ?", order, 903));
         try (Connection con = DriverManager.getConnection("jdbc:postgresql://localhost:5432/stock", "appuser", "PASSWORD");
              PreparedStatement ps = con.prepareStatement("select ship_to_id, bill_to_id, upc, quantity from orders where order_number = ?")) {
             ps.setString(1, order);

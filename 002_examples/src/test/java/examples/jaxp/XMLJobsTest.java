@@ -9,6 +9,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import javax.naming.directory.DirContext;
@@ -130,14 +131,18 @@ class XMLJobsTest {
         DirContext ctx = (DirContext) new DirectoryService()
                 .getContext("o=jdbc, o=general-application-objects, dc=movies, dc=com");
         try (Connection con = ((DataSource) ctx.lookup("cn=movies")).getConnection()) {
-            ResultSet rs = con.createStatement().executeQuery("select movie_id, movie_name from movies where movie_id = 2");
+            PreparedStatement ps = con.prepareStatement("select movie_id, movie_name from movies where movie_id = ?");
+            ps.setInt(1, 2);
+            ResultSet rs = ps.executeQuery();
             String xml = JDBCXML.toXMLString(rs);
             assertTrue(xml.startsWith("<resultset>"), xml);
             assertTrue(xml.contains("<name>movie_id</name>"), xml);
             assertTrue(xml.contains("<table>movies</table>"), xml);
             assertTrue(xml.contains("<type>INT</type>"), xml);
             assertTrue(xml.contains("<data>Casablanca</data>"), xml);
-            rs = con.createStatement().executeQuery("select movie_id from movies where movie_id = -1");
+            ps = con.prepareStatement("select movie_id from movies where movie_id = ?");
+            ps.setInt(1, -1);
+            rs = ps.executeQuery();
             assertEquals("", JDBCXML.toXMLString(rs));
         }
     }

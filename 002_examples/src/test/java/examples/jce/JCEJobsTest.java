@@ -141,12 +141,13 @@ class JCEJobsTest {
     void everyCharOfTheCiphertextComesBackFromTheColumn() throws Exception {
         try (Connection con = connect(); Statement st = con.createStatement()) {
             st.execute("create temporary table logins_copy like logins");
-            PreparedStatement ins = con.prepareStatement("insert into logins_copy values (?, 'x', ?)");
+            PreparedStatement ins = con.prepareStatement("insert into logins_copy values (?, ?, ?)");
             StringBuilder all = new StringBuilder();
             for (int c = 0; c < 256; c++) all.append((char) c);
             for (int row = 0; row < 4; row++) {
                 ins.setInt(1, row);
-                ins.setString(2, all.substring(row * 64, row * 64 + 64));
+                ins.setString(2, "x");
+                ins.setString(3, all.substring(row * 64, row * 64 + 64));
                 ins.executeUpdate();
             }
             ResultSet rs = st.executeQuery("select password from logins_copy order by user_id");

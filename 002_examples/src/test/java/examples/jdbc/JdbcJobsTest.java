@@ -34,7 +34,7 @@ class JdbcJobsTest {
         String out = Jobs.run(BatchExample.class);
         assertTrue(out.contains("Result from query 1 = 1\nResult from query 2 = 1\nResult from query 3 = 1\n"
                 + "Result from query 4 = 1\nResult from query 5 = "), out);
-        assertEquals(3, Jobs.rows("select * from users where user_id in (9901, 2291, 4491)"));
+        assertEquals(3, Jobs.rows("select * from users where user_id in (?, ?, ?)", 9901, 2291, 4491));
     }
 
     @Test

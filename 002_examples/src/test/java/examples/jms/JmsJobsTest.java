@@ -7,6 +7,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.junit.jupiter.api.Test;
@@ -43,24 +44,27 @@ class JmsJobsTest {
         assertEquals(10, count(out, "value: hello messaging world - number: "), out);
     }
 
-    static int rows(String url, String user, String sql) throws Exception {
+    static int rows(String url, String user, String sql, Object... params) throws Exception {
         try (Connection c = DriverManager.getConnection(url, user, "PASSWORD");
-             ResultSet rs = c.createStatement().executeQuery(sql)) {
-            rs.next();
-            return rs.getInt(1);
+             PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                return rs.getInt(1);
+            }
         }
     }
 
     @Test
     void j46QueuedOrdersAreStoredInBothDatabases() throws Throwable {
-        String stock = "select count(*) from orders where bill_to_id = '9023983' and upc = 'UXA9883983'";
-        int before = rows("jdbc:postgresql://localhost:5432/stock", "appuser", stock);
+        String stock = "select count(*) from orders where bill_to_id = ? and upc = ?";
+        int before = rows("jdbc:postgresql://localhost:5432/stock", "appuser", stock, "9023983", "UXA9883983");
         String out = output(() -> {
             OrdersListener.main(new String[0]);
             JMSClientQueue.main(new String[0]);
         }, "stock updated: 1", 10);
         // orders queued earlier with no listener running are processed too
         assertTrue(count(out, "movies updated: 1") >= 10, out);
-        assertTrue(rows("jdbc:postgresql://localhost:5432/stock", "appuser", stock) >= before + 10);
+        assertTrue(rows("jdbc:postgresql://localhost:5432/stock", "appuser", stock, "9023983", "UXA9883983") >= before + 10);
     }
 }

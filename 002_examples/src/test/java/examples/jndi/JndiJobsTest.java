@@ -45,7 +45,7 @@ class JndiJobsTest {
 
     @Test
     void j19TheRemoteDaoIsPublishedAndWritesAnAppendedRow() throws Throwable {
-        Jobs.sql("delete from users where user_id = 77019");
+        Jobs.sql("delete from users where user_id = ?", 77019);
         Program server = new Program(new File("."), "examples.jndi.BindRemoteGeneralDAO");
         try {
             Context rmi = new DirectoryService().getContext("o=rmi, o=general-application-objects, dc=movies, dc=com");
@@ -67,10 +67,10 @@ class JndiJobsTest {
             table.setObject("user_id", Integer.valueOf(77019));
             table.setObject("first_name", "Remote");
             dao.applyUpdates(table);
-            assertEquals(1, Jobs.rows("select * from users where user_id = 77019 and first_name = 'Remote'"));
+            assertEquals(1, Jobs.rows("select * from users where user_id = ? and first_name = ?", 77019, "Remote"));
         } finally {
             server.close();
-            Jobs.sql("delete from users where user_id = 77019");
+            Jobs.sql("delete from users where user_id = ?", 77019);
         }
     }
 }

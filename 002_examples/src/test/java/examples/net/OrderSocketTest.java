@@ -14,6 +14,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import javax.net.ssl.SSLServerSocketFactory;
@@ -54,9 +55,12 @@ class OrderSocketTest {
 
     static int orders() throws Exception {
         try (Connection c = DriverManager.getConnection("jdbc:postgresql://localhost:5432/stock", "appuser", "PASSWORD");
-             ResultSet rs = c.createStatement().executeQuery("select count(*) from orders where order_number = '09039093'")) {
-            rs.next();
-            return rs.getInt(1);
+             PreparedStatement ps = c.prepareStatement("select count(*) from orders where order_number = ?")) {
+            ps.setString(1, "09039093");
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                return rs.getInt(1);
+            }
         }
     }
 

@@ -35,11 +35,11 @@ class StartJobsTest {
     void j13BlobLoadStoresTheWholeFile(@TempDir Path dir) throws Exception {
         Path image = dir.resolve("picture.jpg");
         Files.write(image, new byte[1234]);
-        Jobs.sql("delete from movie_images where movie_id = 77013");
+        Jobs.sql("delete from movie_images where movie_id = ?", 77013);
         String out = Jobs.run(BlobLoad.class, "77013", image.toString(), "image/jpeg");
         assertTrue(out.contains("Blob load complete ... "), out);
-        assertEquals(1, Jobs.rows("select * from movie_images where movie_id = 77013 and length(movie_image) = 1234"));
-        Jobs.sql("delete from movie_images where movie_id = 77013");
+        assertEquals(1, Jobs.rows("select * from movie_images where movie_id = ? and length(movie_image) = ?", 77013, 1234));
+        Jobs.sql("delete from movie_images where movie_id = ?", 77013);
 
         out = ChildJvm.run(dir, "examples.start.BlobLoad", "77013").out;
         assertTrue(out.startsWith("BlobLoad usage:"), out);

@@ -19,11 +19,11 @@ class DbJobsTest {
     void j7GeneralDaoRunsTheQueryFileAndInsertsUser2221(@TempDir Path dir) throws Exception {
         Path query = dir.resolve("query.sql");
         Files.write(query, "select * from movies where movie_id = 801".getBytes());
-        Jobs.sql("delete from users where user_id = 2221");
+        Jobs.sql("delete from users where user_id = ?", 2221);
         String out = Jobs.run(GeneralDAO.class, query.toString());
         assertTrue(out.contains("<name>movie_name</name>\n<data>Rear Window</data>"), out);
         assertFalse(out.contains("Casablanca"), out);
-        assertEquals(1, Jobs.rows("select * from users where user_id = 2221 and last_name = 'Ferret'"));
+        assertEquals(1, Jobs.rows("select * from users where user_id = ? and last_name = ?", 2221, "Ferret"));
     }
 
     @Test
@@ -35,9 +35,9 @@ class DbJobsTest {
 
     @Test
     void j10MoviesDaoShows801AndAppends1101() throws Exception {
-        Jobs.sql("delete from movies where movie_id = 1101");
+        Jobs.sql("delete from movies where movie_id = ?", 1101);
         String out = Jobs.run(MoviesDAO.class);
         assertTrue(out.startsWith("movie_id: 801\nmovie_name: Rear Window\n"), out);
-        assertEquals(1, Jobs.rows("select * from movies where movie_id = 1101 and movie_name = 'Folly in the USA'"));
+        assertEquals(1, Jobs.rows("select * from movies where movie_id = ? and movie_name = ?", 1101, "Folly in the USA"));
     }
 }

@@ -16,17 +16,17 @@ class UniqueTest {
         assertTrue(out.startsWith("user_id: "), out);
         int id = Integer.parseInt(out.substring(9).trim());
         assertTrue(id > 0, out);
-        assertEquals(1, Jobs.rows("select * from control where key1 = 'user_id' and counter >= " + id));
+        assertEquals(1, Jobs.rows("select * from control where key1 = ? and counter >= ?", "user_id", id));
     }
 
     @Test
     void eachCallAdvancesTheCounterAndAnUnknownKeyGivesZero() throws Exception {
-        Jobs.sql("delete from control where key1 = 'unique_test'");
-        Jobs.sql("insert into control values ('unique_test', 41)");
+        Jobs.sql("delete from control where key1 = ?", "unique_test");
+        Jobs.sql("insert into control values (?, ?)", "unique_test", 41);
         assertEquals(42, Unique.getUniqueID("unique_test"));
         assertEquals(43, Unique.getUniqueID("unique_test"));
-        assertEquals(1, Jobs.rows("select * from control where key1 = 'unique_test' and counter = 43"));
-        Jobs.sql("delete from control where key1 = 'unique_test'");
+        assertEquals(1, Jobs.rows("select * from control where key1 = ? and counter = ?", "unique_test", 43));
+        Jobs.sql("delete from control where key1 = ?", "unique_test");
         assertEquals(0, Unique.getUniqueID("no_such_key"));
     }
 }

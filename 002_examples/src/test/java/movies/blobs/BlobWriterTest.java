@@ -21,9 +21,10 @@ class BlobWriterTest {
         byte[] image = { (byte) 0xff, (byte) 0xd8, 1, 2, 3, 0, (byte) 0xff, (byte) 0xd9 };
         String factory = System.getProperty(Context.INITIAL_CONTEXT_FACTORY);
         try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost:3306/movies", "appuser", "PASSWORD")) {
-            PreparedStatement insert = c.prepareStatement("insert into movie_images values (?, ?, 'image/jpeg')");
+            PreparedStatement insert = c.prepareStatement("insert into movie_images values (?, ?, ?)");
             insert.setInt(1, id);
             insert.setBytes(2, image);
+            insert.setString(3, "image/jpeg");
             insert.executeUpdate();
             try {
                 System.setProperty(Context.INITIAL_CONTEXT_FACTORY, "org.jnp.interfaces.NamingContextFactory");
@@ -35,7 +36,10 @@ class BlobWriterTest {
                 if (factory == null) System.clearProperty(Context.INITIAL_CONTEXT_FACTORY);
                 else System.setProperty(Context.INITIAL_CONTEXT_FACTORY, factory);
                 System.clearProperty(Context.PROVIDER_URL);
-                c.createStatement().executeUpdate("delete from movie_images where movie_id = " + id);
+                try (PreparedStatement delete = c.prepareStatement("delete from movie_images where movie_id = ?")) {
+                    delete.setInt(1, id);
+                    delete.executeUpdate();
+                }
             }
         }
     }
