@@ -1,5 +1,6 @@
 package lib.db;
 
+import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import lib.common.ValueObjectException;
@@ -25,7 +26,10 @@ public class UsersDAO extends GeneralDAO
 	public void loadDAO(int user_id)
 	{
 		try {
-			executeQuery("select * from users where user_id = " + user_id);
+			preparedQuery = con.prepareStatement("select * from users where user_id = ?",
+				ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
+			preparedQuery.setInt(1, user_id);
+			executeQuery();
 		} catch (SQLException e) {
 			System.out.println("SQLException : " + e);
 		} catch (ValueObjectException e) {
