@@ -11,9 +11,13 @@ import java.nio.file.Files;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
+import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,6 +30,7 @@ public class BindSpecTest {
     @Test
     void generalDaoReadsThroughTheDataSourcesBoundOn1100() throws Exception {
         Registry own = open(1100) ? null : LocateRegistry.createRegistry(1100);
+        if (List.of(LocateRegistry.getRegistry(1100).list()).contains("stock-psql")) LocateRegistry.getRegistry(1100).unbind("stock-psql");
         List<String> cmd = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java"));
         cmd.addAll(ManagementFactory.getRuntimeMXBean().getInputArguments());
         cmd.addAll(List.of("-cp", System.getProperty("java.class.path"), "bind.bindSpec"));
@@ -37,6 +42,9 @@ public class BindSpecTest {
             assertTrue(new String(Files.readAllBytes(out.toPath())).contains("DataSources binding complete"));
             assertTrue(List.of(LocateRegistry.getRegistry(1100).list()).containsAll(
                 List.of("moviesmysql", "movies-mysql", "stock-psql", "knowledgebase", "test")));
+            try (Connection c = ((DataSource) new InitialContext().lookup("stock-psql")).getConnection()) {
+                assertTrue(c.createStatement().executeQuery("select order_number from orders").next());
+            }
 
             File query = File.createTempFile("query", ".sql");
             Files.write(query.toPath(), "select status_id, subject from status".getBytes());

@@ -10,6 +10,7 @@ import com.icl.saxon.trax.Transformer;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringReader;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 
 import javax.servlet.ServletException;
@@ -69,7 +70,7 @@ public class MoviesChooser extends HttpServlet {
             transformer  = xslTemplates.newTransformer();
 
 	    String queryName=(String)session.getAttribute("movies-query");
-            xmlDoc = getQueryResults(queryName);
+            xmlDoc = getQueryResults(queryName, (ShoppingCartBean)session.getAttribute("shoppingCart"));
             Transformer transformer = xslTemplates.newTransformer();
             transformer.transform(new InputSource(new StringReader(xmlDoc)),  new Result(out));
 
@@ -95,9 +96,15 @@ public class MoviesChooser extends HttpServlet {
      * @return Results of the query in XML format
      */
 
-     public String getQueryResults(String param) {
+     public String getQueryResults(String param, ShoppingCartBean cart) {
 	String retVal = null;
 	try { 
+	    if (param.equals("existing-cart-query")) {
+		PreparedStatement ps = moviesDAO.getConnection().prepareStatement(this.getInitParameter(param));
+		ps.setObject(1, cart.getObject("cart_id"));
+		moviesDAO.loadResults(ps.executeQuery());
+		ps.close();
+	    } else
 	    moviesDAO.executeQuery(this.getInitParameter(param));
 	    retVal = moviesDAO.toXMLDoc();
 	} catch(SQLException e) {

@@ -94,7 +94,7 @@ public class GeneralDAO
 					if ( retVal == null ) {
 						retVal = buffer;
 					} else {
-						retVal = retVal + buffer;
+						retVal = retVal + " " + buffer;
 					}
 					buffer = br.readLine();
 				}
@@ -270,6 +270,7 @@ public class GeneralDAO
 		// We're essentially loading a new query here, so
 		// clear the existing data in the GeneralVO.
 		gvo.clear();
+		resultMD = rs.getMetaData();
 
 		// Set the columnkeys from the resultSetMetaData.
 		for ( int c = 1; c <= resultMD.getColumnCount(); c++ ) { gvo.setColKey(resultMD.getColumnName(c), (c-1)); }

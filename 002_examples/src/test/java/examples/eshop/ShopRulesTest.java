@@ -35,6 +35,16 @@ class ShopRulesTest {
     }
 
     @Test
+    void eachCartListingShowsOnlyItsOwnItems() throws Exception {
+        Web web = Web.logon(), other = Web.logon(Web.USER_ID + 1, Web.LOGIN + "2");
+        web.get("submitCart.do?movie_id=201");
+        other.get("submitCart.do?movie_id=301");
+        String mine = web.get("listMovies.do").body(), theirs = other.get("checkout.do").body();
+        assertTrue(mine.contains("Citizen Kane") && !mine.contains("The Third Man"), mine);
+        assertTrue(theirs.contains("The Third Man") && !theirs.contains("Citizen Kane"), theirs);
+    }
+
+    @Test
     void checkoutTotalsAreSumTaxAndTotalOrEmptyCartPage() throws Exception {
         Web web = Web.logon();
         assertTrue(web.get("checkout.do").body().contains("Your cart is empty"));

@@ -42,9 +42,14 @@ class Web {
 
     /** Logs the test user on, with an empty cart. */
     static Web logon() throws Exception {
-        resetTestUser();
+        return logon(USER_ID, LOGIN);
+    }
+
+    /** Logs a test user on (password PASSWORD), with an empty cart. */
+    static Web logon(int userId, String login) throws Exception {
+        resetUser(userId, login);
         Web web = new Web();
-        assertEquals(true, web.form("logon.do", "username=" + LOGIN + "&password=" + PASSWORD).body().contains("Welcome " + LOGIN));
+        assertEquals(true, web.form("logon.do", "username=" + login + "&password=" + PASSWORD).body().contains("Welcome " + login));
         return web;
     }
 
@@ -54,17 +59,21 @@ class Web {
 
     /** The test user's login (known clear password), profile row and an emptied cart. */
     static void resetTestUser() throws SQLException {
+        resetUser(USER_ID, LOGIN);
+    }
+
+    static void resetUser(int userId, String login) throws SQLException {
         try (Connection con = movies()) {
             update(con, "insert into logins (user_id, login_name, password) values (?, ?, ?)"
                     + " on duplicate key update login_name = values(login_name), password = values(password)",
-                    USER_ID, LOGIN, PASSWORD);
+                    userId, login, PASSWORD);
             update(con, "insert ignore into users (user_id, login_name, first_name, last_name, city, country, email)"
-                    + " values (?, ?, ?, ?, ?, ?, ?)", USER_ID, LOGIN, "Web", "Shopper", "Memphis", "USA", "webshop@movies.com");
+                    + " values (?, ?, ?, ?, ?, ?, ?)", userId, login, "Web", "Shopper", "Memphis", "USA", login + "@movies.com");
             // a cart of its own: the cart bean (examples.zallalin) cannot start one for a user without any
             update(con, "insert ignore into shopping_cart (cart_id, user_id, create_date, update_date, status)"
-                    + " values (?, ?, curdate(), curdate(), ?)", USER_ID, USER_ID, "O");
+                    + " values (?, ?, curdate(), curdate(), ?)", userId, userId, "O");
             update(con, "delete cart_items from cart_items, shopping_cart where cart_items.cart_id = shopping_cart.cart_id"
-                    + " and shopping_cart.user_id = ?", USER_ID);
+                    + " and shopping_cart.user_id = ?", userId);
         }
     }
 

@@ -18,7 +18,7 @@ class DbJobsTest {
     @Test
     void j7GeneralDaoRunsTheQueryFileAndInsertsUser2221(@TempDir Path dir) throws Exception {
         Path query = dir.resolve("query.sql");
-        Files.write(query, "select * from movies where movie_id = 801".getBytes());
+        Files.write(query, "select * from movies\nwhere movie_id = 801".getBytes());
         Jobs.sql("delete from users where user_id = ?", 2221);
         String out = Jobs.run(GeneralDAO.class, query.toString());
         assertTrue(out.contains("<name>movie_name</name>\n<data>Rear Window</data>"), out);
