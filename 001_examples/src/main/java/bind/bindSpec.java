@@ -62,7 +62,9 @@ public class bindSpec{
 			// The same movies DataSource is registered under two names so that a lookup by either
 			// name resolves to it.
 			initContext.rebind("movies-mysql", moviesDS);
-			initContext.rebind("stock-psql", stockDS);
+			// Unlike the rebinds, bind throws a NamingException if the name is already taken, and
+			// the catch below then skips the remaining bindings.
+			initContext.bind("stock-psql", stockDS);
 			initContext.rebind("knowledgebase", knowledgebaseDS);
 			initContext.rebind("test", testDS);
 			System.out.println("DataSources binding complete ... " );

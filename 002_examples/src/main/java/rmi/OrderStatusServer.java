@@ -20,9 +20,6 @@ public class OrderStatusServer extends UnicastRemoteObject implements OrderStatu
 		throw new Error("Unresolved compilation problems: \n\tThe declared package does not match the expected package rmi\n\tThe import org.apache.log4j cannot be resolved\n\tThe import movies cannot be resolved\n\tThe import movies cannot be resolved\n\tThe import service cannot be resolved\n\tCategory cannot be resolved (or is not a valid type) for the field OrderStatusServer.logger\n\tOrderProcessing cannot be resolved (or is not a valid type) for the field OrderStatusServer.processor\n\tOrderStatus cannot be resolved (or is not a valid return type) for the method getOrderStatus\n\tprocessor cannot be resolved\n\tprocessor cannot be resolved\n\tOrderProcessing cannot be resolved or is not a type\n\tlogger cannot be resolved\n");
 	}
 
-	/**
-	 * Throws Error, not RemoteException.
-	 */
 	public OrderStatus getOrderStatus(String orderNumber) throws RemoteException {
 		throw new Error("Unresolved compilation problem: \n");
 	}

@@ -12,12 +12,12 @@ public class JsonBuilder {
 
 	private final Map values = new LinkedHashMap();
 
-	public synchronized JsonBuilder add(String name, String value) {
+	public JsonBuilder add(String name, String value) {
 		values.put(name, value);
 		return this;
 	}
 
-	public synchronized JsonBuilder add(String name, String[] value) {
+	public JsonBuilder add(String name, String[] value) {
 		values.put(name, value);
 		return this;
 	}

@@ -83,10 +83,8 @@ public class AppServer {
         bind(ctx, "ejb/MoviesEntityBean", movies);
         bind(ctx, "SalesEB", sales);
         bind(ctx, "ejb/MoviesSB", Container.deploy("examples.ejb.MoviesSB", "examples.ejb.MoviesSBHome", "examples.ejb.MoviesSBRemote"));
-        Object cart = Container.deploy("examples.zallalin.ShoppingCartSB", "examples.zallalin.ShoppingCartSBHome",
-                                       "examples.zallalin.ShoppingCartSBRemote");
-        bind(ctx, "ejb/ShoppingCartSB", cart);
-        bind(ctx, "ShoppingCartSBHome", cart);
+        bind(ctx, "ejb/ShoppingCartSB", Container.deploy("examples.zallalin.ShoppingCartSB",
+            "examples.zallalin.ShoppingCartSBHome", "examples.zallalin.ShoppingCartSBRemote"));
         Object facade = Container.deploy("movies.ejb.MoviesFacadeBean", "movies.ejb.MoviesFacadeHome", "movies.ejb.MoviesFacadeRemote");
         bind(ctx, "ejb/MoviesFacade", facade);
         bind(ctx, "MoviesFacade", facade);

@@ -1,5 +1,6 @@
 package examples.start;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -51,7 +52,7 @@ public class BlobLoad
 				+ " values( ?,?,? ) " );
 			pstmt.setInt( 1, Integer.parseInt( args[0] ) );
 			pstmt.setString( 3, args[2] );
-			pstmt.setBinaryStream( 2, new FileInputStream( fileName ), (int) new java.io.File( fileName ).length() );
+			pstmt.setBinaryStream( 2, new FileInputStream( fileName ), (int) new File( fileName ).length() );
 			System.out.println( "Loading Blob ... " );
 			pstmt.executeUpdate();
 			System.out.println( "Blob load complete ... " );

@@ -148,8 +148,8 @@ public class GeneralDAO
 				gvo.absolute(n);
 				// Check the update flags to limit
 				// unnecessary updates of the underlying
-				// data. An inserted row has no row here yet: applyUpdates inserts it.
-				if ( gvo.getUpdateStatus(n) && !gvo.getInsertStatus(n) ) {
+				// data.
+				if ( gvo.getUpdateStatus(n) ) {
 					// Position the cursor of this table to the
 					// right row. Note: database row starts at 1, 
 					// not 0, therefore add + 1 to n in absolute call.

@@ -15,20 +15,15 @@ public class UsersDAO extends GeneralDAO
 		super(dataSourceName);
 	}
 
-	public void loadDAO( Integer user_id )
-	{
-		loadDAO(user_id.intValue());
-	}
-
 	/**
 	 * Loads the user with the given id.
 	 */
-	public void loadDAO(int user_id)
+	public void loadDAO( Integer user_id )
 	{
 		try {
 			preparedQuery = con.prepareStatement("select * from users where user_id = ?",
 				ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
-			preparedQuery.setInt(1, user_id);
+			preparedQuery.setInt(1, user_id.intValue());
 			executeQuery();
 		} catch (SQLException e) {
 			System.out.println("SQLException : " + e);

@@ -48,8 +48,11 @@ public class LoggingService {
 	    	if (url == null) {
 				url = LoggingService.class.getResource("log4j.xml");
 	    	}
-	    	if (loggingConfigFile.endsWith(".xml")) DOMConfigurator.configure(url);
-	    	else PropertyConfigurator.configure(url);
+	    	if (loggingConfigFile.endsWith(".xml")) {
+	    		DOMConfigurator.configure(url);
+	    	} else {
+	    		PropertyConfigurator.configure(url);
+	    	}
 	    	logger = Category.getInstance(catName);
       } catch (NamingException ne) {
      		System.err.println("NamingException in getLogger" +ne);
@@ -66,8 +69,7 @@ public class LoggingService {
    
    public static void setConfig() {
     try {
-       if (loggingConfigFile.endsWith(".xml")) DOMConfigurator.configure(new URL(loggingConfigFile));
-       else PropertyConfigurator.configure(new URL(loggingConfigFile));
+       PropertyConfigurator.configure(new URL(loggingConfigFile));
       } catch (MalformedURLException mue) {
          System.err.println("MalformedURLException in getLogger" +mue);
       } 

@@ -202,7 +202,7 @@ public class OrderProcessing {
 					" union " +
 					" select null, null, " +
 					"        null, null, status_code " +
-					" from   order_status " +
+					" from   order_status, shipped " +
 					" where  order_status.order_number = ? " +
 					" and         order_status.order_number" +
 					" not in " +
@@ -217,7 +217,7 @@ public class OrderProcessing {
 					" union " +
 					" select order_status.order_number, null, " +
 					"        null, null, status_code " +
-					" from   order_status " +
+					" from   order_status, shipped " +
 					" where  order_status.order_number" +
 					" not in " +
 					" (select order_number from shipped)  ");

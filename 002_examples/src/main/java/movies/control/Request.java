@@ -7,26 +7,26 @@ import java.io.Serializable;
  * 3 = reply.
  */
 public class Request implements Serializable {
-  private int type;
-  private String message;
+	private int type;
+	private String message;
 
-  public int getType() {
-    return type;
-  }
+	public int getType() {
+		return type;
+	}
 
-  public void setType(int type) {
-    this.type = type;
-  }
+	public void setType(int type) {
+		this.type = type;
+	}
 
-  public String getMessage() {
-    return message;
-  }
+	public String getMessage() {
+		return message;
+	}
 
-  public void setMessage(String message) {
-    this.message = message;
-  }
+	public void setMessage(String message) {
+		this.message = message;
+	}
 
-  public String toString() {
-    return "Request type: " + type + " message: " + message;
-  }
+	public String toString() {
+		return "Request type: " + type + " message: " + message;
+	}
 }

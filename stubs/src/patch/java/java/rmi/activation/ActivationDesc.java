@@ -8,14 +8,12 @@ import java.io.Serializable;
 import java.rmi.MarshalledObject;
 
 public final class ActivationDesc implements Serializable {
-    private final ActivationGroupID groupID;
     private final String className;
     private final String location;
     private final MarshalledObject<?> data;
 
     public ActivationDesc(ActivationGroupID groupID, String className, String location,
                           MarshalledObject<?> data) {
-        this.groupID = groupID;
         this.className = className;
         this.location = location;
         this.data = data;

@@ -8,12 +8,8 @@ import java.io.Serializable;
 import java.util.Properties;
 
 public final class ActivationGroupDesc implements Serializable {
-    private final Properties overrides;
-    private final CommandEnvironment cmd;
 
     public ActivationGroupDesc(Properties overrides, CommandEnvironment cmd) {
-        this.overrides = overrides;
-        this.cmd = cmd;
     }
 
     public static class CommandEnvironment implements Serializable {

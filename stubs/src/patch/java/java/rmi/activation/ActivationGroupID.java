@@ -5,13 +5,9 @@
 package java.rmi.activation;
 
 import java.io.Serializable;
-import java.rmi.server.UID;
 
 public class ActivationGroupID implements Serializable {
-    private final ActivationSystem system;
-    private final UID uid = new UID();
 
     public ActivationGroupID(ActivationSystem system) {
-        this.system = system;
     }
 }

@@ -19,8 +19,6 @@ import javax.naming.StringRefAddr;
 import javax.sql.DataSource;
 
 public class MysqlDataSource implements DataSource, Referenceable, Serializable {
-    // the class's number before it was Referenceable: objects the directory holds still read
-    private static final long serialVersionUID = -8026305087145471134L;
     private String user;
     private String password;
     private String serverName = "localhost";

@@ -12,5 +12,4 @@ public class SOAPRPMessageImpl extends MessageImpl {
     public void setTo(Endpoint to) { this.to = to; }
     public void setFrom(Endpoint from) { this.from = from; }
     public Endpoint getTo() { return to; }
-    public Endpoint getFrom() { return from; }
 }
