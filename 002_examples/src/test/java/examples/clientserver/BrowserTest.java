@@ -10,11 +10,7 @@ import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +32,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import appletviewer.AppletViewer;
-import examples.rmi.Program;
+import lib.Jobs;
+import lib.Program;
 
 /**
  * J70-J74 in real windows (DISPLAY :99, bin/start.d/70-xvfb.sh), driven through their buttons.
@@ -63,11 +60,7 @@ public class BrowserTest {
         });
         t.setDaemon(true);
         t.start();
-        if (!Program.open(1201)) { // J19: the remote DAO the remote browsers look up
-            dao = new Program(new File("."), "examples.jndi.BindRemoteGeneralDAO");
-            Program.awaitPort(1201);
-            Thread.sleep(1000);
-        }
+        dao = RemoteDAOTest.startJ19();
     }
 
     @AfterAll
@@ -109,55 +102,34 @@ public class BrowserTest {
         b.doClick();
     }
 
-    static Connection db(String name) throws Exception {
-        return DriverManager.getConnection("jdbc:mysql://localhost:3306/" + name + "?useSSL=false", "appuser", "PASSWORD");
-    }
-
-    static void update(Connection c, String sql, Object... params) throws Exception {
-        try (PreparedStatement ps = c.prepareStatement(sql)) {
-            for (int i = 0; i < params.length; i++) ps.setObject(i + 1, params[i]);
-            ps.executeUpdate();
-        }
-    }
-
-    static String rows(Statement s, String sql) throws Exception {
-        StringBuilder b = new StringBuilder();
-        try (ResultSet rs = s.executeQuery(sql)) {
-            while (rs.next()) b.append(rs.getString(1)).append(' ').append(rs.getString(2)).append(';');
-        }
-        return b.toString();
-    }
-
     @Test
     void j70QueryEditApplyInsertDelete() throws Exception {
-        try (Connection c = db("test"); Statement s = c.createStatement()) {
-            s.execute("drop table if exists browser_test");
-            s.execute("create table browser_test (id int primary key, name varchar(20))");
-            update(c, "insert into browser_test values (?, ?), (?, ?)", 1, "one", 2, "two");
-            TableBrowser.main(new String[] {"test", "select * from browser_test where id = 1"});
-            assertEquals("Loaded 1 rows.", message());
-            JFrame f = frame("Database Table Browser");
-            JTable table = find(f.getContentPane(), JTable.class, null);
-            find(f.getContentPane(), JTextArea.class, null).setText("select * from browser_test order by id");
-            click(f, "Execute Query");
-            assertEquals("Loaded 2 rows.", message(), "the count of the new result");
-            assertEquals(2, table.getRowCount());
-            table.setValueAt("uno", 0, 1);
-            click(f, "Apply");
-            assertEquals("Updates applied to database.", message());
-            click(f, "Insert Row");
-            table.setValueAt("3", 2, 0);
-            table.setValueAt("three", 2, 1);
-            click(f, "Apply");
-            assertEquals("Updates applied to database.", message());
-            assertEquals("1 uno;2 two;3 three;", rows(s, "select * from browser_test order by id"));
-            table.setRowSelectionInterval(1, 1);
-            click(f, "Delete Row");
-            assertEquals("Row 1 selected for delete ?", message());
-            assertEquals("Row 1 has been deleted.", message());
-            assertEquals("1 uno;3 three;", rows(s, "select * from browser_test order by id"));
-            s.execute("drop table browser_test");
-        }
+        Jobs.sql("drop table if exists browser_test");
+        Jobs.sql("create table browser_test (id int primary key, name varchar(20))");
+        Jobs.sql("insert into browser_test values (?, ?), (?, ?)", 1, "one", 2, "two");
+        TableBrowser.main(new String[] {"movies", "select * from browser_test where id = 1"});
+        assertEquals("Loaded 1 rows.", message());
+        JFrame f = frame("Database Table Browser");
+        JTable table = find(f.getContentPane(), JTable.class, null);
+        find(f.getContentPane(), JTextArea.class, null).setText("select * from browser_test order by id");
+        click(f, "Execute Query");
+        assertEquals("Loaded 2 rows.", message(), "the count of the new result");
+        assertEquals(2, table.getRowCount());
+        table.setValueAt("uno", 0, 1);
+        click(f, "Apply");
+        assertEquals("Updates applied to database.", message());
+        click(f, "Insert Row");
+        table.setValueAt("3", 2, 0);
+        table.setValueAt("three", 2, 1);
+        click(f, "Apply");
+        assertEquals("Updates applied to database.", message());
+        assertEquals(List.of("1 uno", "2 two", "3 three"), Jobs.rows("select * from browser_test order by id"));
+        table.setRowSelectionInterval(1, 1);
+        click(f, "Delete Row");
+        assertEquals("Row 1 selected for delete ?", message());
+        assertEquals("Row 1 has been deleted.", message());
+        assertEquals(List.of("1 uno", "3 three"), Jobs.rows("select * from browser_test order by id"));
+        Jobs.sql("drop table browser_test");
     }
 
     @Test
@@ -169,12 +141,7 @@ public class BrowserTest {
         f.getJMenuBar().getMenu(1).getItem(3).doClick(); // Edit > Users
         assertEquals("last_name", table.getColumnName(3));
         click(f, "Refresh"); // re-runs the start query
-        int movies;
-        try (Connection c = db("movies"); Statement s = c.createStatement(); ResultSet rs = s.executeQuery("select count(*) from movies")) {
-            rs.next();
-            movies = rs.getInt(1);
-        }
-        assertEquals("Loaded " + movies + " rows.", message());
+        assertEquals("Loaded " + Jobs.rows("select movie_id from movies").size() + " rows.", message());
         assertEquals("movie_id", table.getColumnName(0));
     }
 

@@ -4,58 +4,54 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
+import java.nio.file.Path;
 import java.rmi.RemoteException;
-import java.sql.Connection;
-import java.sql.Statement;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import examples.rmi.Program;
+import lib.Jobs;
+import lib.Program;
 import lib.db.AggregateVO;
 import lib.db.RemoteDAO;
 import lib.service.DirectoryService;
 
 /** The remote DAO of J71/J72 as the browsers reach it: the stub of J19, from the directory. */
 public class RemoteDAOTest {
+    static final String ALL = "select * from remote_dao_test order by id";
     static Program dao;
     static RemoteDAO remote;
 
+    /** J19, the remote DAO on port 1201: started here unless one answers there already (null then). */
+    public static Program startJ19() throws Exception {
+        if (Program.open(1201)) return null;
+        Program dao = new Program(Path.of("."), "examples.jndi.BindRemoteGeneralDAO");
+        for (int i = 0; i < 150 && !Program.open(1201); i++) Thread.sleep(200);
+        Thread.sleep(1000);   // bound in the directory after it is exported
+        return dao;
+    }
+
     @BeforeAll
     static void lookUp() throws Exception {
-        if (!Program.open(1201)) {
-            dao = new Program(new File("."), "examples.jndi.BindRemoteGeneralDAO");
-            Program.awaitPort(1201);
-            Thread.sleep(1000);
-        }
+        dao = startJ19();
         remote = (RemoteDAO) new DirectoryService().getContext("o=rmi, o=general-application-objects, dc=movies, dc=com")
             .lookup("cn=RemoteGeneralDAO");
-        try (Connection c = BrowserTest.db("movies"); Statement s = c.createStatement()) {
-            s.execute("drop table if exists remote_dao_test");
-            s.execute("create table remote_dao_test (id int primary key, name varchar(20))");
-            BrowserTest.update(c, "insert into remote_dao_test values (?, ?), (?, ?)", 1, "one", 2, "two");
-        }
+        Jobs.sql("drop table if exists remote_dao_test");
+        Jobs.sql("create table remote_dao_test (id int primary key, name varchar(20))");
+        Jobs.sql("insert into remote_dao_test values (?, ?), (?, ?)", 1, "one", 2, "two");
     }
 
     @AfterAll
     static void cleanUp() throws Exception {
         if (dao != null) dao.close();
-        try (Connection c = BrowserTest.db("movies"); Statement s = c.createStatement()) {
-            s.execute("drop table if exists remote_dao_test");
-        }
-    }
-
-    static String table() throws Exception {
-        try (Connection c = BrowserTest.db("movies"); Statement s = c.createStatement()) {
-            return BrowserTest.rows(s, "select * from remote_dao_test order by id");
-        }
+        Jobs.sql("drop table if exists remote_dao_test");
     }
 
     @Test
     void editsStayLocalUntilApplyThenUpdateAndInsertAndDelete() throws Throwable {
-        remote.executeQuery("select * from remote_dao_test order by id");
+        remote.executeQuery(ALL);
         AggregateVO gvo = remote.getGeneralAggregateVO();
         assertEquals(2, gvo.getRowCount());
         gvo.absolute(0);
@@ -63,14 +59,14 @@ public class RemoteDAOTest {
         gvo.appendRow();
         gvo.updateObject(0, "3");
         gvo.updateObject(1, "three");
-        assertEquals("1 one;2 two;", table(), "the client's copy only");
+        assertEquals(List.of("1 one", "2 two"), Jobs.rows(ALL), "the client's copy only");
         remote.applyUpdates(gvo);
-        assertEquals("1 uno;2 two;3 three;", table());
+        assertEquals(List.of("1 uno", "2 two", "3 three"), Jobs.rows(ALL));
 
-        remote.executeQuery("select * from remote_dao_test order by id");
+        remote.executeQuery(ALL);
         remote.deleteRow(1);
-        assertEquals("1 uno;3 three;", table());
-        remote.executeQuery("select * from remote_dao_test order by id");
+        assertEquals(List.of("1 uno", "3 three"), Jobs.rows(ALL));
+        remote.executeQuery(ALL);
         assertEquals(2, remote.getGeneralAggregateVO().getRowCount());
     }
 

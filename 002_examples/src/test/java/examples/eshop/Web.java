@@ -7,12 +7,9 @@ import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.time.Duration;
+
+import lib.Jobs;
 
 /** A browser session on the running web application (bin/start.d/40-jetty.sh), and the test login. */
 class Web {
@@ -53,52 +50,24 @@ class Web {
         return web;
     }
 
-    static Connection movies() throws SQLException {
-        return DriverManager.getConnection("jdbc:mysql://localhost:3306/movies", "appuser", "PASSWORD");
-    }
-
     /** The test user's login (known clear password), profile row and an emptied cart. */
-    static void resetTestUser() throws SQLException {
+    static void resetTestUser() throws Exception {
         resetUser(USER_ID, LOGIN);
     }
 
-    static void resetUser(int userId, String login) throws SQLException {
-        try (Connection con = movies()) {
-            update(con, "insert into logins (user_id, login_name, password) values (?, ?, ?)"
-                    + " on duplicate key update login_name = values(login_name), password = values(password)",
-                    userId, login, PASSWORD);
-            update(con, "insert ignore into users (user_id, login_name, first_name, last_name, city, country, email)"
-                    + " values (?, ?, ?, ?, ?, ?, ?)", userId, login, "Web", "Shopper", "Memphis", "USA", login + "@movies.com");
-            // a cart of its own: the cart bean (examples.zallalin) cannot start one for a user without any
-            update(con, "insert ignore into shopping_cart (cart_id, user_id, create_date, update_date, status)"
-                    + " values (?, ?, curdate(), curdate(), ?)", userId, userId, "O");
-            update(con, "delete cart_items from cart_items, shopping_cart where cart_items.cart_id = shopping_cart.cart_id"
-                    + " and shopping_cart.user_id = ?", userId);
-        }
-    }
-
-    static int update(Connection con, String sql, Object... args) throws SQLException {
-        try (PreparedStatement ps = con.prepareStatement(sql)) {
-            for (int n = 0; n < args.length; n++)
-                ps.setObject(n + 1, args[n]);
-            return ps.executeUpdate();
-        }
-    }
-
-    static String queryString(String sql, Object... args) throws SQLException {
-        try (Connection con = movies(); PreparedStatement ps = con.prepareStatement(sql)) {
-            for (int n = 0; n < args.length; n++)
-                ps.setObject(n + 1, args[n]);
-            try (ResultSet rs = ps.executeQuery()) {
-                return rs.next() ? rs.getString(1) : null;
-            }
-        }
+    static void resetUser(int userId, String login) throws Exception {
+        Jobs.sql("insert into logins (user_id, login_name, password) values (?, ?, ?)"
+                + " on duplicate key update login_name = values(login_name), password = values(password)", userId, login, PASSWORD);
+        Jobs.sql("insert ignore into users (user_id, login_name, first_name, last_name, city, country, email)"
+                + " values (?, ?, ?, ?, ?, ?, ?)", userId, login, "Web", "Shopper", "Memphis", "USA", login + "@movies.com");
+        Jobs.sql("delete cart_items from cart_items, shopping_cart where cart_items.cart_id = shopping_cart.cart_id"
+                + " and shopping_cart.user_id = ?", userId);
     }
 
     /** Movies in the test user's cart, as stored. */
-    static int inCart(int movieId) throws SQLException {
-        return Integer.parseInt(queryString("select count(*) from cart_items, shopping_cart where cart_items.cart_id ="
-                + " shopping_cart.cart_id and shopping_cart.user_id = ? and cart_items.movie_id = ?", USER_ID, movieId));
+    static int inCart(int movieId) throws Exception {
+        return Jobs.rows("select * from cart_items, shopping_cart where cart_items.cart_id = shopping_cart.cart_id"
+                + " and shopping_cart.user_id = ? and cart_items.movie_id = ?", USER_ID, movieId).size();
     }
 
     static String soapRequest(String movieId) {

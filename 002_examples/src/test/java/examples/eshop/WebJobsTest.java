@@ -2,19 +2,17 @@ package examples.eshop;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Base64;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
+
+import lib.Jobs;
 
 /** J53-J69: each page of the web application, through HTTP against the running Jetty. */
 class WebJobsTest {
@@ -22,10 +20,8 @@ class WebJobsTest {
     @Test
     void j53MovieImage() throws Exception {
         byte[] image = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xE0, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        try (Connection con = Web.movies()) {
-            Web.update(con, "delete from movie_images where movie_id = ?", 9053);
-            Web.update(con, "insert into movie_images (movie_id, movie_image, image_type) values (?, ?, ?)", 9053, image, "image/jpeg");
-        }
+        Jobs.sql("delete from movie_images where movie_id = ?", 9053);
+        Jobs.sql("insert into movie_images (movie_id, movie_image, image_type) values (?, ?, ?)", 9053, image, "image/jpeg");
         HttpResponse<byte[]> r = new Web().client.send(HttpRequest.newBuilder(URI.create(Web.BASE + "servlet/BlobView?movie_id=9053"))
                 .build(), HttpResponse.BodyHandlers.ofByteArray());
         assertEquals("image/jpeg", r.headers().firstValue("Content-Type").orElse(""));
@@ -51,7 +47,7 @@ class WebJobsTest {
     @Test
     void j55HelpDeskStatus() throws Exception {
         String page = new Web().get("servlet/ServletExample2").body();
-        assertTrue(page.contains("<table") && page.contains("<td>"), page);
+        assertTrue(page.contains("<table") && page.contains("Order site slow at checkout"), page);
     }
 
     @Test
@@ -95,7 +91,8 @@ class WebJobsTest {
         web.get("submitCart.do?movie_id=903");
         String page = web.get("checkout.do").body();
         assertTrue(page.contains("<td>North by Northwest</td>"), page);
-        assertTrue(page.contains("<td>Subtotal</td><td>13.25</td>") && page.contains("<td>Total</td>"), page);
+        assertTrue(page.contains("<td>Subtotal</td><td>13.25</td>") && page.contains("<td>Tax</td><td>1.987")
+                && page.contains("<td>Total</td><td>15.237"), page);
     }
 
     @Test
@@ -105,7 +102,7 @@ class WebJobsTest {
         String city = "City" + System.nanoTime() % 100000;
         web.form("addUser.do", "login_name=" + Web.LOGIN + "&first_name=Web&last_name=Shopper&address1=1+Main&address2="
                 + "&city=" + city + "&state_province=TN&postal_code=38101&country=USA&email=webshop%40movies.com");
-        assertEquals(city, Web.queryString("select city from users where user_id = ?", Web.USER_ID));
+        assertEquals(List.of(city), Jobs.rows("select city from users where user_id = ?", Web.USER_ID));
     }
 
     @Test
@@ -159,14 +156,8 @@ class WebJobsTest {
         String page = new Web().get("SendOrder?movie-id=903&movie-units=2&ship-to-id=S69&bill-to-id=B69&order-number="
                 + order + "&upc=UPC903").body();
         assertTrue(page.contains("Movie order has been sent."), page);
-        assertEquals("2", Web.queryString("select quantity from sales where order_number = ? and movie_id = ?", order, 903));
-        try (Connection con = DriverManager.getConnection("jdbc:postgresql://localhost:5432/stock", "appuser", "PASSWORD");
-             PreparedStatement ps = con.prepareStatement("select ship_to_id, bill_to_id, upc, quantity from orders where order_number = ?")) {
-            ps.setString(1, order);
-            ResultSet rs = ps.executeQuery();
-            assertTrue(rs.next());
-            assertEquals("S69 B69 UPC903 2", rs.getString(1) + " " + rs.getString(2) + " " + rs.getString(3) + " " + rs.getInt(4));
-            assertFalse(rs.next());
-        }
+        assertEquals(List.of("903 2"), Jobs.rows("select movie_id, quantity from sales where order_number = ?", order));
+        assertEquals(List.of("S69 B69 UPC903 2"),
+                Jobs.rows(Jobs.STOCK, "select ship_to_id, bill_to_id, upc, quantity from orders where order_number = ?", order));
     }
 }

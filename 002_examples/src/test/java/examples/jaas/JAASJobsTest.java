@@ -3,56 +3,52 @@ package examples.jaas;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import examples.ChildJvm;
+import lib.Program;
 
 /** J24 (options 2, 3) and J25 under a security manager with the shipped config and policy (J24 option 4: JCEJobsTest). */
-class JAASJobsTest {
+public class JAASJobsTest {
 
     @TempDir
     Path dir;
 
-    static List<String> flags(String... more) {
-        List<String> l = new java.util.ArrayList<>(List.of(
-                "-Djava.security.auth.login.config=" + ChildJvm.resource("jaas.config"),
-                "-Djava.security.policy==" + ChildJvm.resource("jaas.policy")));
-        l.addAll(List.of(more));
-        return l;
+    /** A JAAS demo started with the security manager flag given, the shipped config and policy. */
+    public static Program start(Path dir, String manager, String... mainAndArgs) throws Exception {
+        List<String> args = new ArrayList<>(List.of("-Djava.security.auth.login.config=" + Program.resource("jaas.config"),
+                "-Djava.security.policy==" + Program.resource("jaas.policy"), manager));
+        args.addAll(List.of(mainAndArgs));
+        return new Program(dir, args.toArray(new String[0]));
     }
 
     @Test
     void j24UnixLoginGetsTwoOfTheThreePermissions() throws Exception {
-        ChildJvm run = ChildJvm.run(dir, flags("-Djava.security.manager"), new String[0],
-                "examples.jaas.DemoJAAS", "2");
-        assertTrue(run.out.contains("Login successful.\nPrincipals loaded: \n\tPrincipal: "
-                + System.getProperty("user.name")), run.out);
-        assertTrue(run.out.contains("Value Returned: " + System.getProperty("user.home")), run.out);
-        assertTrue(run.out.contains("Did doIt.\nDid doThat.\nSorry, dude."), run.out);
-        assertTrue(run.out.contains("access denied (\"examples.jaas.DemoPermission\" \"doItAll\")"), run.out);
+        String out = start(dir, "-Djava.security.manager", "examples.jaas.DemoJAAS", "2").type().end().out();
+        assertTrue(out.contains("Login successful.\nPrincipals loaded: \n\tPrincipal: " + System.getProperty("user.name")), out);
+        assertTrue(out.contains("Value Returned: " + System.getProperty("user.home")), out);
+        assertTrue(out.contains("Did doIt.\nDid doThat.\nSorry, dude."), out);
+        assertTrue(out.contains("access denied (\"examples.jaas.DemoPermission\" \"doItAll\")"), out);
     }
 
     @Test
     void j24DirectoryLoginChecksTheTypedPassword() throws Exception {
-        ChildJvm ok = ChildJvm.run(dir, flags("-Djava.security.manager"),
-                new String[] {"username: ", "movies", "password: ", "secret"}, "examples.jaas.DemoJAAS", "3");
-        assertTrue(ok.out.contains("Principal: cn=movies,dc=movies,dc=com\n\tPrincipal: movies"), ok.out);
-        assertTrue(ok.out.contains("Did doIt.\nSorry, dude."), ok.out);
-        String[] wrong = {"username: ", "movies", "password: ", "a", "username: ", "movies", "password: ", "b",
-                "username: ", "movies", "password: ", "c"};
-        ChildJvm bad = ChildJvm.run(dir, flags("-Djava.security.manager"), wrong, "examples.jaas.DemoJAAS", "3");
-        assertTrue(bad.out.contains("Login failed."), bad.out);
+        String ok = start(dir, "-Djava.security.manager", "examples.jaas.DemoJAAS", "3")
+                .type("username: ", "movies", "password: ", "secret").end().out();
+        assertTrue(ok.contains("Principal: cn=movies,dc=movies,dc=com\n\tPrincipal: movies"), ok);
+        assertTrue(ok.contains("Did doIt.\nSorry, dude."), ok);
+        String bad = start(dir, "-Djava.security.manager", "examples.jaas.DemoJAAS", "3").type("username: ", "movies",
+                "password: ", "a", "username: ", "movies", "password: ", "b", "username: ", "movies", "password: ", "c").end().out();
+        assertTrue(bad.contains("Login failed."), bad);
     }
 
     @Test
     void j25TestJAASInstallsItsOwnSecurityManager() throws Exception {
-        ChildJvm run = ChildJvm.run(dir, flags("-Djava.security.manager=allow"), new String[0],
-                "examples.jaas.TestJAAS", "1");
-        assertTrue(run.out.contains("Login successful."), run.out);
-        assertTrue(run.out.contains("Did it.\nSubject: Subject:\n\tPrincipal: UnixPrincipal: "
-                + System.getProperty("user.name")), run.out);
+        String out = start(dir, "-Djava.security.manager=allow", "examples.jaas.TestJAAS", "1").type().end().out();
+        assertTrue(out.contains("Login successful."), out);
+        assertTrue(out.contains("Did it.\nSubject: Subject:\n\tPrincipal: UnixPrincipal: " + System.getProperty("user.name")), out);
     }
 }

@@ -2,15 +2,15 @@ package examples.javamail;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import lib.Jobs;
 
 /** J26, J27 against the SMTP server of bin/start.d/20-mail.sh, read back through GreenMail's API. */
 class MailJobsTest {
@@ -41,15 +41,8 @@ class MailJobsTest {
 
     @Test
     void j27ListsProvidersAndSendsOne() throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
-        try {
-            JMTest.main(new String[0]);
-        } finally {
-            System.setOut(old);
-        }
-        assertTrue(buf.toString().contains("Protocol: smtp"), buf.toString());
+        String out = Jobs.run(JMTest.class);
+        assertTrue(out.contains("Protocol: smtp"), out);
         String inbox = api("GET", "user/sender@mail.example/messages/INBOX");
         assertTrue(inbox.contains("\"subject\":\"Nothing Important.\""), inbox);
     }

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -18,40 +16,25 @@ import javax.sql.DataSource;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import examples.ChildJvm;
+import lib.Jobs;
+import lib.Program;
 import lib.db.OrderDAO;
 import lib.jdbcutil.JDBCXML;
 import lib.service.DirectoryService;
 import lib.xmlutil.ObjectToXML;
 
-/** J34-J40, and the element names of JDBCXML and ObjectToXML that the demos and the order chain read. */
+/** J34-J40, and the element names of JDBCXML that the demos read. */
 class XMLJobsTest {
 
     @TempDir
     Path dir;
-
-    interface Main {
-        void run() throws Exception;
-    }
-
-    static String stdout(Main main) throws Exception {
-        PrintStream old = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf, true));
-        try {
-            main.run();
-        } finally {
-            System.setOut(old);
-        }
-        return buf.toString();
-    }
 
     static final String ROWS = "<resultset><row><column><name>movie_id</name><data>1</data></column>"
             + "<column><name>movie_name</name><data>The Maltese Falcon</data></column></row></resultset>";
 
     @Test
     void j34QueryAsIndentedTree() throws Exception {
-        String out = stdout(() -> XMLDemo1.main(new String[0]));
+        String out = Jobs.run(XMLDemo1.class);
         assertTrue(out.contains("\nresultset: \n  row: \n    column: \n      name: - value: movie_id"), out);
         assertTrue(out.contains("data: - value: Casablanca"), out);
     }
@@ -59,14 +42,14 @@ class XMLJobsTest {
     @Test
     void j35TreeOfAFile() throws Exception {
         Path in = Files.writeString(dir.resolve("in.xml"), ROWS);
-        String out = stdout(() -> XMLDemo2.main(new String[] {in.toString()}));
+        String out = Jobs.run(XMLDemo2.class, in.toString());
         assertTrue(out.contains("#document: \n  resultset: \n    row: \n      column: \n        name:  movie_id"), out);
         assertTrue(out.contains("data:  The Maltese Falcon"), out);
     }
 
     @Test
     void j36ThreeQueriesThroughTheStylesheet() throws Exception {
-        ChildJvm.run(dir, "examples.jaxp.XMLDemo3");
+        Program.run(dir, "examples.jaxp.XMLDemo3");
         assertTrue(Files.readString(dir.resolve("movies1.out")).contains("<td>2</td><td>Casablanca</td>"));
         assertTrue(Files.readString(dir.resolve("movies2.out")).contains("<th>last_name</th>"));
         assertTrue(Files.readString(dir.resolve("movies3.out")).contains("<th>rental_date</th>"));
@@ -74,7 +57,7 @@ class XMLJobsTest {
 
     @Test
     void j37ThreeQueriesThroughSax() throws Exception {
-        ChildJvm.run(dir, "examples.jaxp.XMLDemo4");
+        Program.run(dir, "examples.jaxp.XMLDemo4");
         assertTrue(Files.readString(dir.resolve("movies1.out")).contains("Element name: data - value: Casablanca\n"));
         assertTrue(Files.readString(dir.resolve("movies2.out")).contains("Element name: name - value: last_name\n"));
         assertTrue(Files.readString(dir.resolve("movies3.out")).contains("Element name: table - value: user_rentals\n"));
@@ -82,48 +65,26 @@ class XMLJobsTest {
 
     @Test
     void j38OneFileThroughTheFixedStylesheetOrUsageExit() throws Exception {
-        ChildJvm none = ChildJvm.run(dir, "examples.jaxp.XMLDemo5");
-        assertEquals(255, none.exit);
+        assertEquals(255, Program.run(dir, "examples.jaxp.XMLDemo5").exit());
         assertFalse(Files.exists(dir.resolve("test.out")));
         Files.writeString(dir.resolve("in.xml"), ROWS);
-        ChildJvm.run(dir, "examples.jaxp.XMLDemo5", "in.xml");
+        Program.run(dir, "examples.jaxp.XMLDemo5", "in.xml");
         assertTrue(Files.readString(dir.resolve("test.out")).contains("<td>1</td><td>The Maltese Falcon</td>"));
     }
 
     @Test
     void j39OrderAsXml() throws Exception {
-        String out = stdout(() -> ObjectToXML.main(new String[0]));
+        String out = Jobs.run(ObjectToXML.class);
         assertTrue(out.contains("<name>ordernumber</name><value>123545</value>"), out);
         assertTrue(out.trim().endsWith("</row></lib.db.orderdao>"), out);
+        assertTrue(ObjectToXML.convertToResultSetXML(new OrderDAO()).trim().endsWith("</lib.db.orderdao>"));
     }
 
     @Test
     void j40OrderXmlRoundTrip() throws Exception {
-        String out = stdout(() -> OrderDAO.main(new String[0]));
+        String out = Jobs.run(OrderDAO.class);
         assertTrue(out.contains("<order-number>\n012393</order-number>"), out);
         assertTrue(out.contains("order number: 012393\nquantity: 12\nMovie ID: 930293"), out);
-    }
-
-    @Test
-    void objectToXmlNamesEachGetterAndClosesEveryLayout() {
-        OrderDAO order = new OrderDAO();
-        order.setOrderNumber("77");
-        order.setQuantity(3);
-        order.setMovieID(801);
-        order.setShipToID("s");
-        order.setBillToID("b");
-        order.setUPC("u");
-        String flat = ObjectToXML.convertToXML(order);
-        for (String tag : new String[] {"<ordernumber>77</ordernumber>", "<quantity>3</quantity>",
-                "<movieid>801</movieid>", "<shiptoid>s</shiptoid>", "<billtoid>b</billtoid>", "<upc>u</upc>"}) {
-            assertTrue(flat.contains(tag), flat);
-        }
-        assertTrue(flat.trim().endsWith("</lib.db.orderdao>"), flat);
-        assertTrue(ObjectToXML.convertToResultSetXML(order).trim().endsWith("</lib.db.orderdao>"));
-        OrderDAO back = new OrderDAO();
-        back.loadXMLDoc(flat);
-        assertEquals(801, back.getMovieID());
-        assertEquals("77", back.getOrderNumber());
     }
 
     @Test

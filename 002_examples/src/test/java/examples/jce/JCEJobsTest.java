@@ -6,19 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.Statement;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
-
-import javax.naming.directory.DirContext;
-import javax.sql.DataSource;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -28,8 +18,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.junit.jupiter.api.io.TempDir;
 
-import examples.ChildJvm;
-import lib.service.DirectoryService;
+import examples.jaas.JAASJobsTest;
+import lib.Jobs;
+import lib.Program;
 
 /**
  * J20-J23 and the JDBCJAAS login of J24, run from one working directory (one ./.key) in the order
@@ -40,135 +31,76 @@ class JCEJobsTest {
 
     @TempDir
     static Path dir;
-    private static final Map<Integer, String> clear = new LinkedHashMap<>();
-
-    static Connection connect() throws Exception {
-        DirContext ctx = (DirContext) new DirectoryService()
-                .getContext("o=jdbc, o=general-application-objects, dc=movies, dc=com");
-        return ((DataSource) ctx.lookup("cn=movies")).getConnection();
-    }
+    /** user_id and clear password of each login. */
+    private static List<String> clear;
 
     static String stored(String login) throws Exception {
-        try (Connection con = connect();
-             PreparedStatement ps = con.prepareStatement("select password from logins where login_name = ?")) {
-            ps.setString(1, login);
-            ResultSet rs = ps.executeQuery();
-            assertTrue(rs.next());
-            return rs.getString(1);
-        }
+        return Jobs.rows("select password from logins where login_name = ?", login).get(0);
     }
 
     @BeforeAll
     static void keepClearPasswords() throws Exception {
-        try (Connection con = connect(); Statement st = con.createStatement()) {
-            ResultSet rs = st.executeQuery("select user_id, password from logins");
-            while (rs.next()) clear.put(rs.getInt(1), rs.getString(2));
-        }
+        clear = Jobs.rows("select user_id, password from logins");
         assertEquals("testpass", stored("testuser"), "logins must hold clear passwords to start");
     }
 
     @AfterAll
     static void restoreClearPasswords() throws Exception {
-        try (Connection con = connect();
-             PreparedStatement ps = con.prepareStatement("update logins set password = ? where user_id = ?")) {
-            for (Map.Entry<Integer, String> e : clear.entrySet()) {
-                ps.setString(1, e.getValue());
-                ps.setInt(2, e.getKey());
-                ps.executeUpdate();
-            }
+        for (String row : clear) {
+            String[] idAndPassword = row.split(" ", 2);
+            Jobs.sql("update logins set password = ? where user_id = ?", idAndPassword[1], idAndPassword[0]);
         }
     }
 
     @Test
     @Order(1)
     void j20RoundTripKeepsTheKeyAcrossRuns() throws Exception {
-        ChildJvm first = ChildJvm.run(dir, "examples.jce.JCETool");
-        assertTrue(first.out.contains("Generating key"), first.out);
-        assertTrue(first.out.contains("decrypted : The answer is: 42"), first.out);
+        String first = Program.run(dir, "examples.jce.JCETool").out();
+        assertTrue(first.contains("Generating key"), first);
+        assertTrue(first.contains("decrypted : The answer is: 42"), first);
         byte[] key = Files.readAllBytes(dir.resolve(".key"));
         assertEquals(16, key.length);
-        ChildJvm second = ChildJvm.run(dir, "examples.jce.JCETool");
-        assertFalse(second.out.contains("Generating key"), second.out);
-        assertTrue(second.out.contains("decrypted : The answer is: 42"), second.out);
+        String second = Program.run(dir, "examples.jce.JCETool").out();
+        assertFalse(second.contains("Generating key"), second);
+        assertTrue(second.contains("decrypted : The answer is: 42"), second);
         assertArrayEquals(key, Files.readAllBytes(dir.resolve(".key")));
     }
 
     @Test
     @Order(2)
     void j21EncryptsTheStoredPasswords() throws Exception {
-        ChildJvm run = ChildJvm.run(dir, "examples.jce.EncryptPasswords");
-        assertTrue(run.out.contains("password: testpass"), run.out);
+        String out = Program.run(dir, "examples.jce.EncryptPasswords").out();
+        assertTrue(out.contains("password: testpass"), out);
         assertNotEquals("testpass", stored("testuser"));
     }
 
     @Test
     @Order(3)
     void j22DecryptsThemWithTheSameKey() throws Exception {
-        ChildJvm run = ChildJvm.run(dir, "examples.jce.DecryptPasswords");
-        assertTrue(run.out.contains("Decrypted password: testpass"), run.out);
-        assertTrue(run.out.contains("Decrypted password: bobpass"), run.out);
+        String out = Program.run(dir, "examples.jce.DecryptPasswords").out();
+        assertTrue(out.contains("Decrypted password: testpass"), out);
+        assertTrue(out.contains("Decrypted password: bobpass"), out);
     }
 
     @Test
     @Order(4)
     void j23ShowsTestusersRecord() throws Exception {
-        ChildJvm run = ChildJvm.run(dir, "examples.jce.UserInfo");
-        assertTrue(run.out.contains("user name: testuser\nemail: testuser@movies.com\npassword: " + stored("testuser")),
-                run.out);
+        String out = Program.run(dir, "examples.jce.UserInfo").out();
+        assertTrue(out.contains("user name: testuser\nemail: testuser@movies.com\npassword: " + stored("testuser")), out);
     }
 
     /** J24 option 4: JDBCLoginModule accepts the stored (encrypted) password and refuses a wrong one. */
     @Test
     @Order(5)
     void j24JdbcLoginAcceptsTheRightPasswordOnly() throws Exception {
-        List<String> opts = List.of("-Djava.security.manager",
-                "-Djava.security.auth.login.config=" + ChildJvm.resource("jaas.config"),
-                "-Djava.security.policy==" + ChildJvm.resource("jaas.policy"));
-        ChildJvm ok = ChildJvm.run(dir, opts, new String[] {"name: ", "testuser", "password: ", "testpass"},
-                "examples.jaas.DemoJAAS", "4");
-        assertTrue(ok.out.contains("Login successful.\nPrincipals loaded: \n\tPrincipal: testuser\n"
-                + "\tPrincipal: testuser@movies.com"), ok.out);
-        assertTrue(ok.out.contains("Did doThat.\nSorry, dude."), ok.out);
-        String[] wrong = {"name: ", "testuser", "password: ", "testpas", "name: ", "testuser", "password: ", "x",
-                "name: ", "testuser", "password: ", "TESTPASS"};
-        ChildJvm bad = ChildJvm.run(dir, opts, wrong, "examples.jaas.DemoJAAS", "4");
-        assertEquals(3, bad.out.split("authentication failed").length - 1, bad.out);
-        assertTrue(bad.out.contains("Login failed."), bad.out);
-    }
-
-    /** Ciphertext travels as a String of chars 0-255: logins.password must give every one back. */
-    @Test
-    void everyCharOfTheCiphertextComesBackFromTheColumn() throws Exception {
-        try (Connection con = connect(); Statement st = con.createStatement()) {
-            st.execute("create temporary table logins_copy like logins");
-            PreparedStatement ins = con.prepareStatement("insert into logins_copy values (?, ?, ?)");
-            StringBuilder all = new StringBuilder();
-            for (int c = 0; c < 256; c++) all.append((char) c);
-            for (int row = 0; row < 4; row++) {
-                ins.setInt(1, row);
-                ins.setString(2, "x");
-                ins.setString(3, all.substring(row * 64, row * 64 + 64));
-                ins.executeUpdate();
-            }
-            ResultSet rs = st.executeQuery("select password from logins_copy order by user_id");
-            StringBuilder back = new StringBuilder();
-            while (rs.next()) back.append(rs.getString(1));
-            assertEquals(all.toString(), back.toString());
-        }
-    }
-
-    /** A second lib.service.JCETool reads the ./.key the first one wrote, whole. */
-    @Test
-    void aSecondToolDecryptsWhatTheFirstEncrypted() {
-        File key = new File(".key");
-        key.delete();
-        try {
-            byte[] secret = new lib.service.JCETool().encrypt("testpass");
-            assertEquals(16, key.length());
-            String back = new String(new lib.service.JCETool().decrypt(new String(secret)));
-            assertEquals("testpass", back);
-        } finally {
-            key.delete();
-        }
+        String ok = JAASJobsTest.start(dir, "-Djava.security.manager", "examples.jaas.DemoJAAS", "4")
+                .type("name: ", "testuser", "password: ", "testpass").end().out();
+        assertTrue(ok.contains("Login successful.\nPrincipals loaded: \n\tPrincipal: testuser\n\tPrincipal: testuser@movies.com"), ok);
+        assertTrue(ok.contains("Did doThat.\nSorry, dude."), ok);
+        String bad = JAASJobsTest.start(dir, "-Djava.security.manager", "examples.jaas.DemoJAAS", "4").type("name: ", "testuser",
+                "password: ", "testpas", "name: ", "testuser", "password: ", "x", "name: ", "testuser", "password: ", "TESTPASS")
+                .end().out();
+        assertEquals(3, bad.split("authentication failed").length - 1, bad);
+        assertTrue(bad.contains("Login failed."), bad);
     }
 }

@@ -3,29 +3,29 @@ package examples.jdbc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-import examples.ChildJvm;
 import lib.Jobs;
+import lib.Program;
 
 /** J14-J18: the JDBC demos. */
 class JdbcJobsTest {
 
     /** Where the README says to run J14 and J15 (the surefire working directory is 002_examples). */
-    private static final File WORKDIR = new File("src/main/workdir");
+    private static final Path WORKDIR = Path.of("src/main/workdir");
 
     @Test
     void j14BasicExampleReadsSimpleProperties() throws Exception {
-        String out = ChildJvm.run(WORKDIR.toPath(), "examples.jdbc.BasicExample").out;
+        String out = Program.run(WORKDIR, "examples.jdbc.BasicExample").out();
         assertTrue(out.contains("driverManagerClass: org.gjt.mm.mysql.Driver"), out);
         assertTrue(out.contains("movie_name: \tRear Window\nrelease_date: \t1954-08-01"), out);
     }
 
     @Test
     void j15JndiExampleReadsJndiProperties() throws Exception {
-        String out = ChildJvm.run(WORKDIR.toPath(), "examples.jdbc.JNDIExample").out;
+        String out = Program.run(WORKDIR, "examples.jdbc.JNDIExample").out();
         assertTrue(out.contains("movie_name: \tRear Window\nrelease_date: \t1954-08-01"), out);
     }
 
@@ -34,7 +34,7 @@ class JdbcJobsTest {
         String out = Jobs.run(BatchExample.class);
         assertTrue(out.contains("Result from query 1 = 1\nResult from query 2 = 1\nResult from query 3 = 1\n"
                 + "Result from query 4 = 1\nResult from query 5 = "), out);
-        assertEquals(3, Jobs.rows("select * from users where user_id in (?, ?, ?)", 9901, 2291, 4491));
+        assertEquals(3, Jobs.rows("select * from users where user_id in (?, ?, ?)", 9901, 2291, 4491).size());
     }
 
     @Test

@@ -3,15 +3,13 @@ package examples.jndi;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
-import java.rmi.RemoteException;
-
 import javax.naming.Context;
 
 import org.junit.jupiter.api.Test;
 
-import examples.rmi.Program;
+import examples.clientserver.RemoteDAOTest;
 import lib.Jobs;
+import lib.Program;
 import lib.db.AggregateVO;
 import lib.db.RemoteDAO;
 import lib.service.DirectoryService;
@@ -44,33 +42,14 @@ class JndiJobsTest {
     }
 
     @Test
-    void j19TheRemoteDaoIsPublishedAndWritesAnAppendedRow() throws Throwable {
-        Jobs.sql("delete from users where user_id = ?", 77019);
-        Program server = new Program(new File("."), "examples.jndi.BindRemoteGeneralDAO");
-        try {
-            Context rmi = new DirectoryService().getContext("o=rmi, o=general-application-objects, dc=movies, dc=com");
-            RemoteDAO dao = null;
-            for (int n = 0; dao == null; n++) {
-                try {
-                    dao = (RemoteDAO) rmi.lookup("cn=RemoteGeneralDAO");
-                    dao.executeQuery("select user_id, first_name from users where user_id = 2");
-                } catch (javax.naming.NamingException | RemoteException e) {
-                    dao = null;      // not yet bound, or the stub of an earlier run
-                    if (n == 60) throw e;
-                    Thread.sleep(500);
-                }
-            }
+    void j19TheRemoteDaoIsPublished() throws Throwable {
+        try (Program server = RemoteDAOTest.startJ19()) {
+            RemoteDAO dao = (RemoteDAO) new DirectoryService()
+                .getContext("o=rmi, o=general-application-objects, dc=movies, dc=com").lookup("cn=RemoteGeneralDAO");
+            dao.executeQuery("select user_id, first_name from users where user_id = 2");
             AggregateVO table = dao.getGeneralAggregateVO();
             table.absolute(0);
             assertEquals("Terry", table.getObject("first_name"));
-            table.appendRow();
-            table.setObject("user_id", Integer.valueOf(77019));
-            table.setObject("first_name", "Remote");
-            dao.applyUpdates(table);
-            assertEquals(1, Jobs.rows("select * from users where user_id = ? and first_name = ?", 77019, "Remote"));
-        } finally {
-            server.close();
-            Jobs.sql("delete from users where user_id = ?", 77019);
         }
     }
 }

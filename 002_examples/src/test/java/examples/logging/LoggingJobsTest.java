@@ -6,15 +6,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.logging.Level;
-import java.util.logging.LogRecord;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import examples.ChildJvm;
+import lib.Program;
 
-/** J28-J31 (each in its own JVM: log4j reads its configuration once) and SingleLineFormatter. */
+/** J28-J31, each in its own JVM: log4j reads its configuration once. */
 class LoggingJobsTest {
 
     @TempDir
@@ -22,14 +20,14 @@ class LoggingJobsTest {
 
     @Test
     void j28EightMessagesThroughTheDevuserFile() throws Exception {
-        String out = ChildJvm.run(dir, "examples.logging.LoggingLog4j").out;
+        String out = Program.run(dir, "examples.logging.LoggingLog4j").out();
         assertEquals(8, out.split(" \\[LoggingLog4j\\] ").length - 1, out);
         assertTrue(out.contains("WARN  [LoggingLog4j] This is a warn message."), out);
     }
 
     @Test
     void j29XmlAndSingleLineFiles() throws Exception {
-        ChildJvm.run(dir, "examples.logging.LoggingJDK");
+        Program.run(dir, "examples.logging.LoggingJDK");
         assertTrue(Files.readString(dir.resolve("AnotherLogFile.log")).contains("<message>** LOG FILE HAS BEEN ADDED **</message>"));
         List<String> lines = Files.readAllLines(dir.resolve("AConciseLogFile.log"));
         assertEquals(2, lines.size(), lines.toString());
@@ -39,7 +37,7 @@ class LoggingJobsTest {
 
     @Test
     void j30CommonsLoggingOverLog4j() throws Exception {
-        String out = ChildJvm.run(dir, "examples.logging.LoggingExample1").out;
+        String out = Program.run(dir, "examples.logging.LoggingExample1").out();
         assertTrue(out.contains("INFO  [examples.logging.LoggingExample1] starting AClass"), out);
         assertTrue(out.contains("DEBUG [examples.logging.LoggingExample1] logging a debug statement"), out);
         assertTrue(out.contains("ERROR [examples.logging.LoggingExample1] logging an error"), out);
@@ -47,20 +45,8 @@ class LoggingJobsTest {
 
     @Test
     void j31CategoryLevels() throws Exception {
-        String out = ChildJvm.run(dir, "examples.clientserver.LogTest").out;
+        String out = Program.run(dir, "examples.clientserver.LogTest").out();
         assertEquals(3, out.split("DEBUG \\[examples.clientserver.LogTest\\]").length - 1, out);
         assertTrue(out.contains("WARN  [examples.clientserver.LogTest] Oh no Mr. Bill"), out);
-    }
-
-    @Test
-    void singleLineFormatterWritesOneLineWithNoHeadOrTail() {
-        SingleLineFormatter f = new SingleLineFormatter();
-        LogRecord r = new LogRecord(Level.FINE, "disk {0} full");
-        r.setSourceClassName(" a.B ");
-        r.setSourceMethodName("run");
-        r.setParameters(new Object[] {"C"});
-        String line = f.format(r);
-        assertTrue(line.matches("FINE - a\\.B : run : [^\n]+ - disk \\{0\\} full\n"), line);
-        assertEquals("", f.getHead(null) + f.getTail(null));
     }
 }

@@ -1,51 +1,51 @@
 package examples.rmi;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.rmi.server.RemoteObject;
-import java.rmi.server.UnicastRemoteObject;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
-/**
- * J50 and J51 over RMI, without the registry on 1099 (the application server holds that port
- * while the tests run): the clients get the servers' stubs directly.
- */
-class OrderStatusRmiTest {
+import lib.Program;
 
-    @Test
-    void j50StatusOfTheThreeOrders() throws Exception {
-        OrderStatusServer server = new OrderStatusServer();
-        try {
-            OrderStatusIntf stub = (OrderStatusIntf) RemoteObject.toStub(server);
-            assertEquals("SHIPPED", stub.getOrderStatus("112233").getStatusCode());
-            assertEquals("SHIPPED", stub.getOrderStatus("223344").getStatusCode());
-            assertEquals("PENDING", stub.getOrderStatus("445566").getStatusCode());
-        } finally {
-            UnicastRemoteObject.unexportObject(server, true);
-        }
+/**
+ * J50 and J51: bindObjs on a registry on 1099, made here (port 1099 must be free: tag rmi1099, run
+ * with the application server stopped), then the clients, from the directory of security.policy.
+ */
+@Tag("rmi1099")
+class OrderStatusRmiTest {
+    static Registry registry;
+    static Program server;
+
+    @BeforeAll
+    static void bindObjs() throws Exception {
+        registry = LocateRegistry.createRegistry(1099);
+        server = new Program(Program.RMI, "examples.rmi.bindObjs");
+        RmiTest.awaitBound(1099, "orderStatusThreadServer");
+    }
+
+    @AfterAll
+    static void stop() throws Exception {
+        server.close();
+        RmiTest.remove(registry);
     }
 
     @Test
-    void j51ServerPushesAllStatusesToTheClient() throws Exception {
-        OrderStatusThreadServer server = new OrderStatusThreadServer();
-        OrderStatusClientThread client = new OrderStatusClientThread();
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            ((OrderStatusThreadIntf) RemoteObject.toStub(server))
-                .setRemote((StatusClientThreadIntf) RemoteObject.toStub(client));
-            for (int n = 0; n < 150 && !out.toString().contains("Order number: 445566"); n++) Thread.sleep(100);
-        } finally {
-            System.setOut(old);
-            UnicastRemoteObject.unexportObject(client, true);
-            UnicastRemoteObject.unexportObject(server, true);
+    void j50StatusOfTheThreeOrders() throws Exception {
+        String out = Program.run(Program.RMI, "examples.rmi.OrderStatusClient").out();
+        assertTrue(out.matches("(?s).*order 112233: \n\tOrder number: 112233\n.*Status code: SHIPPED\n.*order 223344: "
+                + ".*Status code: SHIPPED\n.*order 445566: .*Status code: PENDING\n.*"), out);
+    }
+
+    @Test
+    void j51TheServerPushesAllStatuses() throws Exception {
+        try (Program client = new Program(Program.RMI, "examples.rmi.OrderStatusClientThread")) {
+            String out = client.await("Order number: 112233").await("Order number: 445566").out();
+            assertTrue(out.contains("Order status: \n\tOrder number: 112233") && out.contains("Order number: 445566"), out);
         }
-        String s = out.toString();
-        assertTrue(s.contains("Order number: 112233") && s.contains("Order number: 445566"), s);
     }
 }

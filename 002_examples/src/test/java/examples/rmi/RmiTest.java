@@ -12,6 +12,8 @@ import java.rmi.server.UnicastRemoteObject;
 import org.junit.jupiter.api.Tag;
 import org.junit.jupiter.api.Test;
 
+import lib.Program;
+
 /**
  * J75-J77. The clients set a security manager, so every program runs in its own JVM, from the
  * directory of security.policy. The registries on 1099 are made here (port 1099 must be free:
@@ -52,9 +54,9 @@ public class RmiTest {
     @Tag("rmi1099")
     void j75HelloThroughTheRegistryOn1099() throws Exception {
         Registry registry = LocateRegistry.createRegistry(1099);
-        try (Program server = new Program(Program.POLICY_DIR, "examples.rmi.bindHello")) {
+        try (Program server = new Program(Program.RMI, "examples.rmi.bindHello")) {
             awaitBound(1099, "hello");
-            assertEquals("Hello there, Dana.", last(Program.run(Program.POLICY_DIR, "examples.rmi.RMIClient")));
+            assertEquals("Hello there, Dana.", last(Program.run(Program.RMI, "examples.rmi.RMIClient").out()));
         } finally {
             remove(registry);
         }
@@ -64,11 +66,11 @@ public class RmiTest {
     void j76TwoHellosOnRegistry1100AndPort1101() throws Exception {
         Registry registry = ownRegistry(1100);
         unbind(1100, "RMIHello2");
-        try (Program server = new Program(Program.POLICY_DIR, "examples.rmi.bindRestrictedHello")) {
+        try (Program server = new Program(Program.RMI, "examples.rmi.bindRestrictedHello")) {
             awaitBound(1100, "RMIHello2");
             assertTrue(Program.open(1101), "both objects listen on the factory's port");
-            assertEquals("Hello there, Fred.", last(Program.run(Program.POLICY_DIR, "examples.rmi.RMIClient1")));
-            assertEquals("Hello there, Sammy.", last(Program.run(Program.POLICY_DIR, "examples.rmi.RMIClient2")));
+            assertEquals("Hello there, Fred.", last(Program.run(Program.RMI, "examples.rmi.RMIClient1").out()));
+            assertEquals("Hello there, Sammy.", last(Program.run(Program.RMI, "examples.rmi.RMIClient2").out()));
         } finally {
             remove(registry);
         }
@@ -78,14 +80,14 @@ public class RmiTest {
     @Tag("rmi1099")
     void j77ActivatableHelloIsCreatedOnTheFirstCall() throws Exception {
         Registry registry = LocateRegistry.createRegistry(1099);
-        try (Program rmid = new Program(Program.POLICY_DIR, "rmid.ActivationDaemon")) {
-            rmid.awaitOutput("ready");
-            String setup = Program.run(Program.POLICY_DIR, "examples.rmi.ActivationSetup");
+        try (Program rmid = new Program(Program.RMI, "rmid.ActivationDaemon")) {
+            rmid.await("ready");
+            String setup = Program.run(Program.RMI, "examples.rmi.ActivationSetup").out();
             assertFalse(setup.contains("Exception"), setup);
-            assertTrue(rmid.output().contains("Registered examples.rmi.RMIHello3"));
-            assertFalse(rmid.output().contains("Activated"), "not created before the first call");
-            assertEquals("Hello there, Harry.", last(Program.run(Program.POLICY_DIR, "examples.rmi.RMIClient3")));
-            assertTrue(rmid.output().contains("Activated examples.rmi.RMIHello3"));
+            assertTrue(rmid.await("Registered examples.rmi.RMIHello3").out().contains("Registered examples.rmi.RMIHello3"));
+            assertFalse(rmid.out().contains("Activated"), "not created before the first call");
+            assertEquals("Hello there, Harry.", last(Program.run(Program.RMI, "examples.rmi.RMIClient3").out()));
+            assertTrue(rmid.await("Activated").out().contains("Activated examples.rmi.RMIHello3"));
         } finally {
             remove(registry);
         }

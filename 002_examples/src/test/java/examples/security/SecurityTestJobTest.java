@@ -6,12 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import examples.ChildJvm;
+import lib.Program;
 
 /** J33: under a security manager, the shipped policy lets test.out be written; without it the write is refused. */
 class SecurityTestJobTest {
@@ -21,16 +20,14 @@ class SecurityTestJobTest {
 
     @Test
     void j33WritesWithThePolicyAndIsRefusedWithout() throws Exception {
-        ChildJvm refused = ChildJvm.run(dir, List.of("-Djava.security.manager"), new String[0],
-                "examples.security.SecurityTest");
-        assertTrue(refused.out.contains("exception in main: java.security.AccessControlException: access denied "
-                + "(\"java.io.FilePermission\" \"test.out\" \"write\")"), refused.out);
+        String refused = Program.run(dir, "-Djava.security.manager", "examples.security.SecurityTest").out();
+        assertTrue(refused.contains("exception in main: java.security.AccessControlException: access denied "
+                + "(\"java.io.FilePermission\" \"test.out\" \"write\")"), refused);
         assertFalse(Files.exists(dir.resolve("test.out")));
 
-        ChildJvm granted = ChildJvm.run(dir, List.of("-Djava.security.manager",
-                "-Djava.security.policy=" + ChildJvm.resource("security.policy")), new String[0],
-                "examples.security.SecurityTest");
-        assertTrue(granted.out.contains("Hello secure world ... "), granted.out);
+        String granted = Program.run(dir, "-Djava.security.manager", "-Djava.security.policy=" + Program.resource("security.policy"),
+                "examples.security.SecurityTest").out();
+        assertTrue(granted.contains("Hello secure world ... "), granted);
         assertEquals("Testing file i/o", Files.readString(dir.resolve("test.out")));
     }
 }

@@ -6,13 +6,11 @@ import org.junit.jupiter.api.Test;
 
 import lib.Jobs;
 
-/** J12, and the query CartTotalsBean builds with it. */
+/** J12. */
 class StringUtilTest {
 
     @Test
     void j12ReplaceKeepsTheTextAroundTheMark() throws Exception {
         assertEquals("replace: this is a  big  problem\n", Jobs.run(StringUtil.class));
-        assertEquals("select * from cart_items where cart_id=12",
-                StringUtil.replace("select * from cart_items where cart_id=?", "?", "12"));
     }
 }

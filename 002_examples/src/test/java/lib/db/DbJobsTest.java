@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,7 +24,7 @@ class DbJobsTest {
         String out = Jobs.run(GeneralDAO.class, query.toString());
         assertTrue(out.contains("<name>movie_name</name>\n<data>Rear Window</data>"), out);
         assertFalse(out.contains("Casablanca"), out);
-        assertEquals(1, Jobs.rows("select * from users where user_id = ? and last_name = ?", 2221, "Ferret"));
+        assertEquals(List.of("Ferret"), Jobs.rows("select last_name from users where user_id = ?", 2221));
     }
 
     @Test
@@ -38,6 +39,6 @@ class DbJobsTest {
         Jobs.sql("delete from movies where movie_id = ?", 1101);
         String out = Jobs.run(MoviesDAO.class);
         assertTrue(out.startsWith("movie_id: 801\nmovie_name: Rear Window\n"), out);
-        assertEquals(1, Jobs.rows("select * from movies where movie_id = ? and movie_name = ?", 1101, "Folly in the USA"));
+        assertEquals(List.of("Folly in the USA"), Jobs.rows("select movie_name from movies where movie_id = ?", 1101));
     }
 }

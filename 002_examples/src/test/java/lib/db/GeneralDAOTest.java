@@ -2,6 +2,8 @@ package lib.db;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.util.List;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -12,8 +14,6 @@ import lib.Jobs;
 class GeneralDAOTest {
 
     private static final String QUERY = "select user_id, first_name, last_name from users where user_id between 77001 and 77009";
-    /** The test's own check: the row of one user. */
-    private static final String USER = "select * from users where user_id = ?";
 
     @BeforeEach
     @AfterEach
@@ -35,9 +35,7 @@ class GeneralDAOTest {
         dao.applyUpdates();
         dao.getConnection().close();
 
-        assertEquals(1, Jobs.rows(USER + " and last_name = ? and first_name = ?", 77001, "New", "Ann"));
-        assertEquals(1, Jobs.rows(USER + " and last_name = ?", 77002, "Keep"));
-        assertEquals(1, Jobs.rows(USER + " and last_name = ?", 77003, "Added"));
+        assertEquals(List.of("77001 Ann New", "77002 Ben Keep", "77003 Cy Added"), Jobs.rows(QUERY + " order by user_id"));
     }
 
     @Test
@@ -47,7 +45,6 @@ class GeneralDAOTest {
         dao.executeQuery(QUERY + " order by user_id");
         dao.deleteRow(1);
         dao.getConnection().close();
-        assertEquals(1, Jobs.rows(USER, 77001));
-        assertEquals(0, Jobs.rows(USER, 77002));
+        assertEquals(List.of("77001 Ann null"), Jobs.rows(QUERY));
     }
 }

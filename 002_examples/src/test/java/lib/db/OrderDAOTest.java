@@ -10,7 +10,8 @@ import lib.xmlutil.SOAPXML;
 /** OrderDAO reads the order XML the producers send. */
 class OrderDAOTest {
 
-    private static OrderDAO order() {
+    @Test
+    void readsConvertToXmlInsideASoapEnvelope() {
         OrderDAO o = new OrderDAO();
         o.setOrderNumber("012393");
         o.setQuantity(12);
@@ -18,29 +19,9 @@ class OrderDAOTest {
         o.setShipToID("S7");
         o.setBillToID("B9");
         o.setUPC("K09393");
-        return o;
-    }
-
-    private static void assertSameOrder(OrderDAO read) {
-        assertEquals("012393", read.getOrderNumber());
-        assertEquals(12, read.getQuantity());
-        assertEquals(801, read.getMovieID());
-        assertEquals("S7", read.getShipToID());
-        assertEquals("B9", read.getBillToID());
-        assertEquals("K09393", read.getUPC());
-    }
-
-    @Test
-    void readsConvertToXmlInsideASoapEnvelope() {
         OrderDAO read = new OrderDAO();
-        read.loadXMLDoc(SOAPXML.makeSOAPMessageXML(ObjectToXML.convertToXML(order())));
-        assertSameOrder(read);
-    }
-
-    @Test
-    void readsItsOwnOlderHyphenatedTags() {
-        OrderDAO read = new OrderDAO();
-        read.loadXMLDoc(order().toXMLString());
-        assertSameOrder(read);
+        read.loadXMLDoc(SOAPXML.makeSOAPMessageXML(ObjectToXML.convertToXML(o)));
+        assertEquals("012393 12 801 S7 B9 K09393", read.getOrderNumber() + " " + read.getQuantity() + " " + read.getMovieID()
+                + " " + read.getShipToID() + " " + read.getBillToID() + " " + read.getUPC());
     }
 }

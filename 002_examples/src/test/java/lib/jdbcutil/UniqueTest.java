@@ -3,6 +3,8 @@ package lib.jdbcutil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 import lib.Jobs;
@@ -16,7 +18,7 @@ class UniqueTest {
         assertTrue(out.startsWith("user_id: "), out);
         int id = Integer.parseInt(out.substring(9).trim());
         assertTrue(id > 0, out);
-        assertEquals(1, Jobs.rows("select * from control where key1 = ? and counter >= ?", "user_id", id));
+        assertEquals(1, Jobs.rows("select * from control where key1 = ? and counter >= ?", "user_id", id).size());
     }
 
     @Test
@@ -25,7 +27,7 @@ class UniqueTest {
         Jobs.sql("insert into control values (?, ?)", "unique_test", 41);
         assertEquals(42, Unique.getUniqueID("unique_test"));
         assertEquals(43, Unique.getUniqueID("unique_test"));
-        assertEquals(1, Jobs.rows("select * from control where key1 = ? and counter = ?", "unique_test", 43));
+        assertEquals(List.of("43"), Jobs.rows("select counter from control where key1 = ?", "unique_test"));
         Jobs.sql("delete from control where key1 = ?", "unique_test");
         assertEquals(0, Unique.getUniqueID("no_such_key"));
     }
