@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
 
 import javax.naming.Context;
 
-/** Runs a job's main in this JVM and keeps what it prints; reads and writes the databases. */
+/** Runs a job's main in this JVM and keeps what it prints; reads and writes the databases; the application server's names. */
 public class Jobs {
 
     public interface Job { void run() throws Exception; }
