@@ -4,8 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import org.junit.jupiter.api.Test;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import lib.Program;
 import lib.common.ValueObjectException;
 
 /** J9: the in-memory table. */
@@ -21,6 +26,13 @@ class AggregateVOTest {
             vo.addRow();
         }
         return vo;
+    }
+
+    @Test
+    void j9MainPrintsTheRowsAndWritesTestXml(@TempDir Path dir) throws Exception {
+        String out = Program.run(dir, "lib.db.AggregateVO").out();
+        assertTrue(out.contains("<data>appended</data>"), out);
+        assertTrue(Files.readString(dir.resolve("test.xml")).contains("<data>oh no mr. bill</data>"));
     }
 
     @Test
