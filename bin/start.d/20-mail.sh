@@ -6,11 +6,7 @@ GREENMAIL_VERSION=2.1.13
 GREENMAIL_JAR=${M2_REPO:-$HOME/.m2/repository}/com/icegreen/greenmail-standalone/$GREENMAIL_VERSION/greenmail-standalone-$GREENMAIL_VERSION.jar
 [ -f "$GREENMAIL_JAR" ] || (cd /tmp && mvn -q -B dependency:get -Dtransitive=false \
   -Dartifact=com.icegreen:greenmail-standalone:$GREENMAIL_VERSION)
-if [ -f "$RUN/mail.pid" ] && kill -0 "$(cat "$RUN/mail.pid")" 2>/dev/null; then
-  kill "$(cat "$RUN/mail.pid")"
-  while kill -0 "$(cat "$RUN/mail.pid")" 2>/dev/null; do sleep 0.2; done
-fi
-rm -f "$RUN/mail.pid"
+stop_pid mail
 nohup java -Dgreenmail.smtp.hostname=127.0.0.1 -Dgreenmail.smtp.port=25 \
   -Dgreenmail.api.hostname=127.0.0.1 -Dgreenmail.api.port=8025 -Dgreenmail.auth.disabled \
   -jar "$GREENMAIL_JAR" >"$RUN/mail.log" 2>&1 </dev/null &

@@ -2,8 +2,7 @@
 # 61616, the EJB homes, UsersMDB. Sourced by bin/start; by hand: bash bin/start.d/30-appserver.sh
 # Also writes, in run/ (where the README runs the order programs), the TLS keystore/truststore of
 # examples.jsse (J49) and the security.policy of the RMI order-status client (J50).
-ROOT=${ROOT:-$(cd "$(dirname "${BASH_SOURCE[0]}")/../.." && pwd)}
-RUN=${RUN:-$ROOT/run}
+. "$(dirname "${BASH_SOURCE[0]}")/../lib.sh"
 if [ ! -f "$RUN/keystore" ]; then
   keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -dname CN=localhost -validity 3650 \
     -keystore "$RUN/keystore" -storetype JKS -storepass password -keypass password 2>/dev/null
@@ -13,18 +12,11 @@ if [ ! -f "$RUN/keystore" ]; then
     -storetype JKS -storepass password 2>/dev/null
 fi
 cp "$ROOT/002_examples/src/main/rmi/security.policy" "$RUN/security.policy"
-if [ -f "$RUN/appserver.pid" ] && kill -0 "$(cat "$RUN/appserver.pid")" 2>/dev/null; then
-  kill "$(cat "$RUN/appserver.pid")"
-  while kill -0 "$(cat "$RUN/appserver.pid")" 2>/dev/null; do sleep 0.2; done
-fi
+stop_pid appserver
 (cd "$RUN" && exec nohup "$ROOT/bin/run" appserver.AppServer >"$RUN/appserver.log" 2>&1 </dev/null) &
 echo $! >"$RUN/appserver.pid"
-for port in 1099 61616; do
-  for _ in $(seq 1 60); do
-    (exec 3<>"/dev/tcp/127.0.0.1/$port") 2>/dev/null && break
-    sleep 1
-  done
-done
+wait_port 1099 jnp
+wait_port 61616 ActiveMQ
 for _ in $(seq 1 60); do
   grep -q '^Application server ready' "$RUN/appserver.log" && break
   sleep 1

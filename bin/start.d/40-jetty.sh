@@ -2,14 +2,10 @@
 # on http://localhost:8080/J2EE_Beyond, with the JVM flags of run/jvm.flags. Log $RUN/jetty.log.
 # The plugin and the stubs jar are fetched/installed first: with the flags the JVM resolves only the
 # names of run/hosts, so the run itself is offline. By hand (restarts it): bash bin/start.d/40-jetty.sh
-ROOT=${ROOT:-$(cd "$(dirname "${BASH_SOURCE[0]}")/../.." && pwd)}
-RUN=${RUN:-$ROOT/run}
+. "$(dirname "${BASH_SOURCE[0]}")/../lib.sh"
 (cd "$ROOT" && mvn -B -q install -DskipTests -pl stubs -am && mvn -B -q -pl 002_examples jetty:help >/dev/null)
-if [ -f "$RUN/jetty.pid" ] && kill -0 "$(cat "$RUN/jetty.pid")" 2>/dev/null; then
-  kill "$(cat "$RUN/jetty.pid")"
-  while kill -0 "$(cat "$RUN/jetty.pid")" 2>/dev/null; do sleep 0.2; done
-fi
-rm -f "$RUN/jetty.pid" "$RUN/jetty.log"
+stop_pid jetty
+rm -f "$RUN/jetty.log"
 ( cd "$ROOT" && MAVEN_OPTS="$(grep -v '^#' "$RUN/jvm.flags" | tr '\n' ' ')" \
     exec nohup mvn -B -o -pl 002_examples jetty:run >"$RUN/jetty.log" 2>&1 </dev/null ) &
 echo $! >"$RUN/jetty.pid"
@@ -18,5 +14,4 @@ for _ in $(seq 1 180); do
   kill -0 "$(cat "$RUN/jetty.pid")" 2>/dev/null || { cat "$RUN/jetty.log" >&2; exit 1; }
   sleep 1
 done
-grep -q "Started ServerConnector" "$RUN/jetty.log" || { echo "Jetty did not start (see $RUN/jetty.log)" >&2; exit 1; }
-echo "Jetty answers on port 8080"
+wait_port 8080 Jetty
