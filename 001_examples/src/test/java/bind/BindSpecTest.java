@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
-import java.rmi.server.UnicastRemoteObject;
 import java.sql.Connection;
 import java.util.List;
 
@@ -16,6 +15,7 @@ import javax.sql.DataSource;
 
 import org.junit.jupiter.api.Test;
 
+import examples.rmi.RmiTest;
 import lib.Jobs;
 import lib.Program;
 
@@ -27,8 +27,8 @@ public class BindSpecTest {
 
     @Test
     void generalDaoReadsThroughTheDataSourcesBoundOn1100() throws Exception {
-        Registry own = Program.open(1100) ? null : LocateRegistry.createRegistry(1100);
-        if (List.of(LocateRegistry.getRegistry(1100).list()).contains("stock-psql")) LocateRegistry.getRegistry(1100).unbind("stock-psql");
+        Registry own = RmiTest.ownRegistry(1100);
+        RmiTest.unbind(1100, "stock-psql");
         try (Program binder = new Program(Path.of("."), "bind.bindSpec")) {
             assertTrue(binder.await("DataSources binding complete").out().contains("DataSources binding complete"), binder.out());
             assertTrue(List.of(LocateRegistry.getRegistry(1100).list()).containsAll(
@@ -42,7 +42,7 @@ public class BindSpecTest {
             String printed = Jobs.run(db.GeneralDAO.class, query.getPath());
             assertTrue(printed.contains("Column Name: subject - Column Value: "), printed);
         } finally {
-            if (own != null) UnicastRemoteObject.unexportObject(own, true);
+            RmiTest.remove(own);
         }
     }
 }

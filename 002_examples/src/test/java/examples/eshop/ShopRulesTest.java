@@ -14,7 +14,7 @@ class ShopRulesTest {
 
     @Test
     void logonRefusesAWrongPasswordAndAnUnknownUser() throws Exception {
-        Web.resetTestUser();
+        Web.resetUser(Web.USER_ID, Web.LOGIN);
         Web web = new Web();
         assertTrue(web.form("logon.do", "username=" + Web.LOGIN + "&password=wrong").body().contains("Log on to the movie shop"));
         assertTrue(web.form("logon.do", "username=nobody" + System.nanoTime() + "&password=x").body().contains("Log on to the movie shop"));

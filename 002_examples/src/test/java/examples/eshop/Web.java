@@ -50,11 +50,7 @@ class Web {
         return web;
     }
 
-    /** The test user's login (known clear password), profile row and an emptied cart. */
-    static void resetTestUser() throws Exception {
-        resetUser(USER_ID, LOGIN);
-    }
-
+    /** A test user's login (known clear password PASSWORD), profile row and an emptied cart. */
     static void resetUser(int userId, String login) throws Exception {
         Jobs.sql("insert into logins (user_id, login_name, password) values (?, ?, ?)"
                 + " on duplicate key update login_name = values(login_name), password = values(password)", userId, login, PASSWORD);

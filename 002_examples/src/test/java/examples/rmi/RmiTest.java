@@ -23,16 +23,16 @@ import lib.Program;
 public class RmiTest {
 
     /** A registry on the port, this JVM's own if none answers there (null then: none to remove). */
-    static Registry ownRegistry(int port) throws Exception {
+    public static Registry ownRegistry(int port) throws Exception {
         return Program.open(port) ? null : LocateRegistry.createRegistry(port);
     }
 
-    static void remove(Registry registry) throws Exception {
+    public static void remove(Registry registry) throws Exception {
         if (registry != null) UnicastRemoteObject.unexportObject(registry, true);
     }
 
     /** Removes a name a former run left (the server binds it again). */
-    static void unbind(int port, String name) throws Exception {
+    public static void unbind(int port, String name) throws Exception {
         try {
             LocateRegistry.getRegistry(port).unbind(name);
         } catch (NotBoundException e) {
