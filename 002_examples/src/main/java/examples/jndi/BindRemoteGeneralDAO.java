@@ -18,6 +18,7 @@ import org.apache.log4j.Category;
 public class BindRemoteGeneralDAO {
 
 	private static Category logger = LoggingService.getLogger("BindValues");
+	private static RemoteGeneralDAO rgdao;
 	
 	public static void main(String[] args) {
 
@@ -48,9 +49,9 @@ public class BindRemoteGeneralDAO {
 			System.out.println ("Binding Remote Objects ... ");
 
 			// RemoteGeneralDAO
-			RemoteGeneralDAO rgdao = new RemoteGeneralDAO();
+			rgdao = new RemoteGeneralDAO();
 			// Exporting on fixed port 1201 returns the stub that gets bound below. The exported
-			// object keeps the RMI runtime listening after main returns.
+			// object, held in a static field, keeps the RMI runtime listening after main returns.
 			Remote remote = UnicastRemoteObject.exportObject(rgdao, 1201);
 
 			// rebind replaces any existing entry under this name instead of failing, so the

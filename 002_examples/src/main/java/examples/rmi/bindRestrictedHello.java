@@ -9,10 +9,13 @@ import java.rmi.server.UnicastRemoteObject;
  */
 public class bindRestrictedHello {
 
+  // Held here: the registry takes no leases through the factory, so nothing else keeps them.
+  private static RMIHello hello1, hello2;
+
   public static void main(String [] args) throws Exception {
     RestrictiveSocketFactory factory = new RestrictiveSocketFactory();
-    RMIHello hello1 = new RMIHello();
-    RMIHello hello2 = new RMIHello();
+    hello1 = new RMIHello();
+    hello2 = new RMIHello();
     // RMIHello exports itself on an anonymous port: export both again through the factory.
     UnicastRemoteObject.unexportObject(hello1, true);
     UnicastRemoteObject.unexportObject(hello2, true);
