@@ -38,7 +38,7 @@ public final class CheckoutAction extends Action
         GeneralDAO myGeneralDAO = new GeneralDAO();
         ShoppingCartVO shoppingCart = new ShoppingCartVO (myGeneralDAO);
 
-        if (target.equals(Constants.TRUE))      {
+        if (Constants.TRUE.equals(target))      {
             try {
                 shoppingCart.loadWithQuery(Constants.SHOPPING_CART_QUERY, session.getAttribute(Constants.USER_ID));
                 session.setAttribute(Constants.SHOPPING_CART, shoppingCart);

@@ -121,4 +121,22 @@ public class Constants {
 	 */
 	public static final String LOGGED_IN = "logged-in";
 
+	/**
+	 * The values of the logged-in and has-cart variables
+	 */
+	public static final String TRUE = "true";
+	public static final String FALSE = "false";
+
+	/**
+	 * The name of the forward for the menu
+	 */
+
+	public static final String MENU = "menu";
+
+	/**
+	 * The name of the forward for a system error
+	 */
+
+	public static final String SYSTEM_ERROR = "system-error";
+
 }

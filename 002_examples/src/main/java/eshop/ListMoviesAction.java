@@ -33,7 +33,7 @@ public final class ListMoviesAction extends Action {
         ActionErrors errors = new ActionErrors();
         HttpSession session = request.getSession();
         
-        if (((String)session.getAttribute(Constants.LOGGED_IN)).equalsIgnoreCase (Constants.FALSE))
+        if (!Constants.TRUE.equalsIgnoreCase((String)session.getAttribute(Constants.LOGGED_IN)))
         {
         	errors.add(ActionErrors.GLOBAL_ERROR, new ActionError( "error.user.not.logged.in" ));
         	saveErrors(request, errors );

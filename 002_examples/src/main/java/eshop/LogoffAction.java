@@ -29,7 +29,7 @@ public final class LogoffAction extends Action {
 		ActionErrors errors = new ActionErrors();
         HttpSession session = request.getSession();
 	
-		if (((String)session.getAttribute(Constants.LOGGED_IN)).equalsIgnoreCase (Constants.FALSE))
+		if (!Constants.TRUE.equalsIgnoreCase((String)session.getAttribute(Constants.LOGGED_IN)))
         {
         	errors.add(ActionErrors.GLOBAL_ERROR, new ActionError( "error.user.not.logged.in" ));
         	saveErrors(request, errors );
