@@ -40,7 +40,7 @@ public final class LogonAction extends Action
 
 		LogonForm registrationInfo = (LogonForm )form;
 		HttpSession session = request.getSession();
-		if (((String)session.getAttribute(Constants.LOGGED_IN)).equalsIgnoreCase (Constants.TRUE))
+		if (Constants.TRUE.equalsIgnoreCase((String)session.getAttribute(Constants.LOGGED_IN)))
 		{
 			errors.add(ActionErrors.GLOBAL_ERROR, new ActionError( "error.user.already.logged.in" ));
 			saveErrors(request, errors );
@@ -61,8 +61,8 @@ public final class LogonAction extends Action
 			servlet.log("user logged on= " + registrationInfo.getUsername());
 			StringBuffer hqlStatement = new StringBuffer("");
 			hqlStatement.append(" from UserVO order ");
-			hqlStatement.append(" where userName='").append(StringUtil.escapeSQL(registrationInfo.getUsername())).append("' and passWord= '").append(StringUtil.escapeSQL(registrationInfo.getPassword())).append("'"); 
-			userDataBean.loadWithQuery(hqlStatement.toString(), null);
+			hqlStatement.append(" where userName=? and passWord=?"); 
+			userDataBean.loadWithQuery(hqlStatement.toString(), new Object[] {registrationInfo.getUsername(), registrationInfo.getPassword()});
 
 			logonUser = (UserVO)userDataBean.getUserObject();
 			if (logonUser.getUserID().equals(Constants.ADMIN))

@@ -50,10 +50,9 @@ public final class MenuAction extends Action
         LogonForm registrationInfo = (LogonForm )form;
         servlet.log("user logged on= "+ registrationInfo.getUsername());
         
-	if (registrationInfo.getUsername().indexOf("and")>-1 ||
-		registrationInfo.getUsername().indexOf("or")>-1 ||
-		registrationInfo.getPassword().indexOf("and")>-1 ||
-		registrationInfo.getPassword().indexOf("or")>-1)
+	if (registrationInfo.getUsername() == null || registrationInfo.getPassword() == null ||
+		registrationInfo.getUsername().matches("(?s).*\\b(and|or)\\b.*") ||
+		registrationInfo.getPassword().matches("(?s).*\\b(and|or)\\b.*"))
 	{
 		errors.add(ActionErrors.GLOBAL_ERROR, new ActionError( "error.invalid.logon.parameters" ));
 		saveErrors(request, errors);

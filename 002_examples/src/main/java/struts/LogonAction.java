@@ -129,6 +129,13 @@ public final class LogonAction extends Action {
 			return (new ActionForward(mapping.getInput()));
 		}
 
+		// The user was found by name: the password entered must be the stored one.
+		if (!((LogonForm) form).getPassword().equals(vo.getValue("PASSWORD"))) {
+			errors.add(ActionErrors.GLOBAL_ERROR, new ActionError("logon.error"));
+			saveErrors(request, errors);
+			return (new ActionForward(mapping.getInput()));
+		}
+
 		json.add("cookie-cust-msg","LoggingIN");
 		session.setAttribute("logged-in", "yes");
 		return (new ActionForward(mapping.findForward("continue")));
