@@ -18,6 +18,8 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import common.*;
 import db.*;
 
@@ -29,7 +31,6 @@ import db.*;
 ///////////////////////////////////////////////////////////////////////////
 
 public class MoviesChooser extends HttpServlet {
-  private Transformer transformer;
   private Templates xslTemplates;
   private Processor processor;
   private GeneralDAO moviesDAO;
@@ -63,15 +64,15 @@ public class MoviesChooser extends HttpServlet {
       output += "<Movies>";
       for(Iterator i= movies.iterator(); i.hasNext() ; ){
         GeneralVO movie = (GeneralVO)i.next();
-        output += "<Movie id ='" +movie.get("MovieID") + "'>";
-        output += "<Title>" + movie.get("Title") + "</Title>";
-        output += "<Catalog>" + movie.get("Catalog") + "</Catalog>";
-        output += "<Price>" + movie.get("Price") + "</Price>";
-        output += "<Actor>" + movie.get("Actor") + "</Actor>";
-        output += "<Description>" + movie.get("Description") + "</Description>";
-        output += "<Image>" + movie.get("Image") + "</Image>";
-        output += "<Genre>" + movie.get("Genre") + "</Genre>";
-        output += "<Date>" + movie.get("Date") + "</Date>";
+        output += "<Movie id ='" +StringEscapeUtils.escapeXml(String.valueOf(movie.get("MovieID"))) + "'>";
+        output += "<Title>" + StringEscapeUtils.escapeXml(String.valueOf(movie.get("Title"))) + "</Title>";
+        output += "<Catalog>" + StringEscapeUtils.escapeXml(String.valueOf(movie.get("Catalog"))) + "</Catalog>";
+        output += "<Price>" + StringEscapeUtils.escapeXml(String.valueOf(movie.get("Price"))) + "</Price>";
+        output += "<Actor>" + StringEscapeUtils.escapeXml(String.valueOf(movie.get("Actor"))) + "</Actor>";
+        output += "<Description>" + StringEscapeUtils.escapeXml(String.valueOf(movie.get("Description"))) + "</Description>";
+        output += "<Image>" + StringEscapeUtils.escapeXml(String.valueOf(movie.get("Image"))) + "</Image>";
+        output += "<Genre>" + StringEscapeUtils.escapeXml(String.valueOf(movie.get("Genre"))) + "</Genre>";
+        output += "<Date>" + StringEscapeUtils.escapeXml(String.valueOf(movie.get("Date"))) + "</Date>";
         output += "</Movie>";
         System.out.println(output);
       }
@@ -87,8 +88,8 @@ public class MoviesChooser extends HttpServlet {
   }
 
   // Initialize servlet
-  public void init() {
-  // Build the XSLT transformer from the stylesheet named by the
+  public void init() throws ServletException {
+  // Compile the XSLT stylesheet named by the
   // 'xslt-source' and 'xslt-file' init parameters
   String xsltSource = this.getInitParameter("xslt-source");
   String xsltfile = this.getInitParameter("xslt-file");
@@ -98,11 +99,11 @@ public class MoviesChooser extends HttpServlet {
   TransformerFactory tf = TransformerFactory.newInstance();
   try{
     // The path is plain concatenation, so xslt-source needs its trailing separator: "/xsl/" +
-    // "chooser.xsl". If compiling fails, transformer stays null and only the log records it.
-    transformer = tf.newTransformer(new StreamSource(xsltSource + xsltfile));
+    // "chooser.xsl". If compiling fails, the servlet is unavailable.
+    xslTemplates = tf.newTemplates(new StreamSource(xsltSource + xsltfile));
   }
   catch(TransformerException te){
-    this.log("MoviesChooser init: " + te);
+    throw new ServletException("MoviesChooser init: " + te, te);
   }
 
     moviesDAO = new GeneralDAO("EFMovie", "com.icl.db.eshop");
@@ -116,15 +117,19 @@ public class MoviesChooser extends HttpServlet {
     HttpSession session = request.getSession();
     // The catalog comes from the session's "cart" attribute and is null when that attribute is
     // absent.
-    this.catalog = (String)session.getAttribute("cart");
-    String genreList = this.getQueryResults("");
+    String genreList;
+    // The DAO and the catalog field are shared by all requests.
+    synchronized (moviesDAO) {
+      this.catalog = (String)session.getAttribute("cart");
+      genreList = this.getQueryResults("");
+    }
     Result result = new StreamResult(response.getWriter());
 
     try{
       // Both calls share one try, so a ProcessorException here skips the transform and nothing is
       // written to the response.
       processor.createXPathContext();
-      transformer.transform(new StreamSource(new StringReader(genreList)),result);
+      xslTemplates.newTransformer().transform(new StreamSource(new StringReader(genreList)),result);
     }
     catch(ProcessorException pe){}
     catch(TransformerException te){

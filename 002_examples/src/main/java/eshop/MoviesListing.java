@@ -31,7 +31,6 @@ public class MoviesListing extends HttpServlet
 {
   private Processor processor;
   private Templates templates;
-  private Transformer transformer;
   private GeneralDAO moviesDAO;
   private String catalog;
   private String catalogTemplate;
@@ -70,7 +69,7 @@ public class MoviesListing extends HttpServlet
   }
 
   // Initialize servlet
-  public void init()
+  public void init() throws ServletException
   {
 	String source = this.getInitParameter("xslt-source");
 	String catalogFile = this.getInitParameter("xslt-file");
@@ -79,13 +78,12 @@ public class MoviesListing extends HttpServlet
 
 	TransformerFactory tf = TransformerFactory.newInstance();
 	try{
-		// The stylesheet is compiled into Templates once, and a single Transformer is taken from
-		// it. The path joins xslt-source and xslt-file directly, so the first needs its trailing
+		// The stylesheet is compiled into Templates once, and each request takes its own Transformer
+		// from it. The path joins xslt-source and xslt-file directly, so the first needs its trailing
 		// separator.
 		templates = tf.newTemplates(new StreamSource(source + catalogFile));
-		transformer = templates.newTransformer();
 	}catch(TransformerException te){
-		this.log("MoviesListing init: " + te);
+		throw new ServletException("MoviesListing init: " + te, te);
 	}
 
 
@@ -98,14 +96,18 @@ public class MoviesListing extends HttpServlet
   {
 	HttpSession session=request.getSession();
 	// The catalog is read from the session's "cart" attribute.
-	this.catalog = (String)session.getAttribute("cart");
-	String genreList = this.getQueryResults();
+	String genreList;
+	// The DAO and the catalog field are shared by all requests.
+	synchronized (moviesDAO) {
+		this.catalog = (String)session.getAttribute("cart");
+		genreList = this.getQueryResults();
+	}
 	Result result = new StreamResult(response.getWriter());
 	try{
 
 		// Input that is not well-formed XML makes transform throw; that exception is logged, not
 		// rethrown.
-		transformer.transform(new StreamSource(new StringReader(genreList)),result);
+		templates.newTransformer().transform(new StreamSource(new StringReader(genreList)),result);
 	}
 	catch(TransformerException te){
 		this.log("MoviesListing doGet: " + te);

@@ -33,8 +33,6 @@ public class MoviesChooser extends HttpServlet  {
   //An instance of class which communicates with DB
   private GeneralDAO moviesDAO;
 
-  private Transformer transformer;
-
   public void init ()  {
 
 
@@ -60,6 +58,7 @@ public class MoviesChooser extends HttpServlet  {
       
       response.setContentType("text/html");
 
+      Transformer transformer = xslTemplates.newTransformer();
       //result of prepare transformation
       DOMResult dRes = new DOMResult();
       Processor.step(transformer, data, dRes);              

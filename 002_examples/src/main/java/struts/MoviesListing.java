@@ -24,7 +24,6 @@ public class MoviesListing extends HttpServlet  {
   private static final String[] xslResources = {"moviesListingPrepare.xsl", "moviesListing.xsl"};
   private Processor processor;
   private GeneralDAO moviesDAO;
-  private Transformer transformer;
   private Templates templates;
 
   public MoviesListing() {
@@ -57,6 +56,7 @@ public class MoviesListing extends HttpServlet  {
 
         response.setContentType("text/html");
 
+        Transformer transformer = templates.newTransformer();
         DOMResult dRes = new DOMResult();
         Processor.step(transformer, data, dRes);
         transformer.setParameter( "d", dRes.getNode() );
