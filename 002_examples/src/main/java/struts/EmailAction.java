@@ -47,10 +47,10 @@ public final class EmailAction extends Action {
 
 		// Extract attributes we will need
 		HttpSession session = request.getSession();
-		param3 = (String) session.getAttribute("param3");
-		param4 = (String) session.getAttribute("param4");
-		param5 = (String) session.getAttribute("param5");
-		param6 = (String) session.getAttribute("param6");
+		String param3 = (String) session.getAttribute("param3");
+		String param4 = (String) session.getAttribute("param4");
+		String param5 = (String) session.getAttribute("param5");
+		String param6 = (String) session.getAttribute("param6");
 
 		servlet.log("EMAIL:" + param3 + ":" + param4);
 
@@ -70,13 +70,5 @@ public final class EmailAction extends Action {
 	}
 
 	private static JsonBuilder json = new JsonBuilder();
-
-	private static String param3;
-
-	private static String param4;
-
-	private static String param5;
-
-	private static String param6;
 
 }

@@ -51,8 +51,8 @@ public final class EmailProcessAction extends Action {
         HttpSession session = request.getSession();
       
         // Let's see if someone entered an email.
-        param3 = request.getParameter("param3");
-        param4 = request.getParameter("param4");
+        String param3 = request.getParameter("param3");
+        String param4 = request.getParameter("param4");
 
         servlet.log("EMAIL PROCESS:"+ param3 + ":" + param4);
 
@@ -70,7 +70,7 @@ public final class EmailProcessAction extends Action {
         if (((MailService)getServlet()).isSSL())
         {
             props.put("mail." + ((MailService)getServlet()).protocol + ".ssl.trust", ((MailService)getServlet()).host);
-            props.put("mail." + ((MailService)getServlet()).protocol + ".port",((MailService)getServlet()).host);
+            props.put("mail." + ((MailService)getServlet()).protocol + ".port",((MailService)getServlet()).port);
             props.put("mail." + ((MailService)getServlet()).protocol + ".starttls.enable","true");
         }
 
@@ -106,9 +106,5 @@ public final class EmailProcessAction extends Action {
 
  
   private static final String param1 = "INCEPTION";
- 
-  private static String param3;
-
-  private static String param4;
 
 }

@@ -20,9 +20,9 @@ Makes table joins: from XML to db format - cartItem, cart
 public class ShoppingCartBean {  
   protected GeneralDAO cartItems;
   protected GeneralDAO cartDAO;
-  private String NEW_CART_STATUS;
+  private final String NEW_CART_STATUS = "N";
   
-  private String CHECKOUT_STATUS; 
+  private final String CHECKOUT_STATUS = "C"; 
   
   //Constructor calls other methods
   public ShoppingCartBean(Integer userID)  
@@ -134,7 +134,8 @@ public class ShoppingCartBean {
         {
           int cartID = getNewCartID();
           
-          cartDAO.setObject(cartDAO.getObject(), cartID, CHECKOUT_STATUS);
+          cartDAO.setObject(cartDAO.getObject(), cartID,
+            objectType.toLowerCase().equals("checkout") ? CHECKOUT_STATUS : NEW_CART_STATUS);
 
           cartDAO.store();
         }

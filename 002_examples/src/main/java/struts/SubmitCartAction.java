@@ -93,14 +93,15 @@ public final class SubmitCartAction extends Action  {
     }}
     
     try { 
-    if (cartCommand.equals("checkout")&& (forward==null))
+    if ((cartCommand != null) && cartCommand.equals("checkout")&& (forward==null))
     { 
       cart.setObject("checkout", servlet.getUserID((String)session.getAttribute("uid")));
       status = "check";
     }
     }  
     catch (Exception ex)
-    {ex.printStackTrace();}
+    {ex.printStackTrace();
+      forward = mapping.findForward("BadCheckout");}
     
     try {
         if ((cartCommand == null) || (cartCommand.equals(""))) {
