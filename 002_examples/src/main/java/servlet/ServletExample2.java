@@ -52,8 +52,7 @@ public class ServletExample2 extends HttpServlet {
 
 	public String getQueryResults() {
 		try {
-			moviesEJB.getPalindromesXML(3);
-			throw new RuntimeException("foo");
+			return moviesEJB.getPalindromesXML(3);
 		} catch (Exception e) {
 			return "this is the root cause: " + e.getMessage();
 		}

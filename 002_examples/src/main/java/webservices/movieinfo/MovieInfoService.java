@@ -19,6 +19,7 @@ import javax.xml.soap.SOAPException;
 import javax.xml.soap.SOAPHeader;
 import javax.xml.soap.SOAPMessage;
 import javax.xml.soap.SOAPPart;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -26,6 +27,7 @@ import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
 import jdbcutil.JDBCXML;
+import lib.xmlutil.SOAPXML;
 
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.NodeList;
@@ -52,6 +54,7 @@ public class MovieInfoService extends JAXMServlet implements ReqRespListener
 
 	public void init(ServletConfig servletConfig) throws ServletException
 	{
+		super.init(servletConfig);
 		context = servletConfig.getServletContext();
 
 		// Lookup order is context parameter, then servlet parameter, then a fixed default.
@@ -102,6 +105,7 @@ public class MovieInfoService extends JAXMServlet implements ReqRespListener
 			soapcon = soapConnFactory.createConnection();
 			messageFactory = MessageFactory.newInstance();
 			transformer = TransformerFactory.newInstance().newTransformer();
+			transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
 		}
 		catch (Exception e)
 		{}
@@ -132,16 +136,19 @@ public class MovieInfoService extends JAXMServlet implements ReqRespListener
 			}
 
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-			transformer.transform(new DOMSource(incSOAPBody), new StreamResult(buffer));
+			synchronized (transformer)
+			{
+				transformer.transform(new DOMSource(incSOAPBody), new StreamResult(buffer));
+			}
 
 			// With no movie element the id stays "", so parseInt throws and no reply is built.
 			String infoAsXML = buffer.toString() + "\n" + getInfo(Integer.parseInt(movieIDNo));
 
-			// The reply carries the request body followed by the movie info
+			// The reply's body carries the request body followed by the movie info
 			replyMsg = messageFactory.createMessage();
 			SOAPPart replySOAPPart = replyMsg.getSOAPPart();
 
-			StreamSource prerender = new StreamSource(new StringReader(infoAsXML));
+			StreamSource prerender = new StreamSource(new StringReader(SOAPXML.makeSOAPMessageXML(infoAsXML)));
 			replySOAPPart.setContent(prerender);
 
 			replyMsg.saveChanges();
