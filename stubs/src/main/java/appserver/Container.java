@@ -75,15 +75,17 @@ public class Container {
             Instance inst = new Instance(this, null);
             if (entity) {
                 inst.bean = pooled(inst);
-                Object pk = call(inst.bean, "ejbCreate", m.getParameterTypes(), args);
-                if (pk == null) {
-                    pool.push(inst.bean);
-                    throw new CreateException(beanClass.getName() + ".ejbCreate returned no key");
+                try {
+                    Object pk = call(inst.bean, "ejbCreate", m.getParameterTypes(), args);
+                    if (pk == null) throw new CreateException(beanClass.getName() + ".ejbCreate returned no key");
+                    inst.pk = pk;
+                    callIfPresent(inst.bean, "ejbPostCreate", m.getParameterTypes(), args);
+                    ((EntityBean) inst.bean).ejbStore();
+                } catch (Throwable t) {
+                    pool.push(inst.bean);   // a failed create leaves no entity: the bean goes back to the pool
+                    throw t;
                 }
-                inst.pk = pk;
-                callIfPresent(inst.bean, "ejbPostCreate", m.getParameterTypes(), args);
-                ((EntityBean) inst.bean).ejbStore();
-                entities.put(pk, inst);
+                entities.put(inst.pk, inst);
             } else {
                 inst.bean = beanClass.getDeclaredConstructor().newInstance();
                 ((SessionBean) inst.bean).setSessionContext(context(SessionContext.class, new Instance[] { inst }));

@@ -9,6 +9,7 @@ import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 import javax.ejb.FinderException;
 import javax.ejb.Handle;
+import javax.ejb.ObjectNotFoundException;
 import javax.ejb.RemoveException;
 
 import lib.common.ValueObjectException;
@@ -30,7 +31,7 @@ public class MoviesEB implements EntityBean {
    // Create and initialize a new instance of the entity bean.
    public Integer ejbCreate(GeneralVO vo) throws CreateException {
       // The key must be an Integer under "movie_id". A missing or non-Integer value is caught by
-      // the Throwable clause, and null is returned.
+      // the Throwable clause, and create fails with a CreateException.
       Integer userID = null;
    
       try{
@@ -46,22 +47,21 @@ public class MoviesEB implements EntityBean {
    
       }catch(SQLException sqle){
          System.out.println("Exception in ejbCreate: "+sqle);
-         return null;
+         throw new CreateException("Exception in ejbCreate: "+sqle);
       }catch(ValueObjectException e){
          System.out.println("ValueObjectException in ejbCreate: "+e);
-         // After ValueObjectException or any other throwable the key is still returned, so the
-         // caller gets a key even if loadVO did not finish.
-         return userID;
+         // After ValueObjectException or any other throwable create fails, so the caller gets
+         // no key for a row that loadVO did not finish.
+         throw new CreateException("ValueObjectException in ejbCreate: "+e);
       }catch(Throwable t){
-         return userID;
+         throw new CreateException("Exception in ejbCreate: "+t);
       }
    } 
    
-   // Returns the key if a movie with that id exists, otherwise null.
+   // Returns the key if a movie with that id exists, otherwise throws ObjectNotFoundException.
    public Integer ejbFindByPrimaryKey(Integer key) throws FinderException{
    
-      // Stays null unless the row has a non-null movie_name. The finally returns it on every path
-      // and discards any exception raised in the try.
+      // Stays null unless the row has a non-null movie_name. A failed query throws FinderException.
       Integer primaryKey = null;
       String query = null;
    
@@ -81,13 +81,18 @@ public class MoviesEB implements EntityBean {
          }
       }catch(java.sql.SQLException e){
          System.out.println("SQLException : "+e);
+         throw new FinderException("SQLException : "+e);
       }catch(ValueObjectException e){
          System.out.println("ValueObjectException : "+e);
+         throw new FinderException("ValueObjectException : "+e);
       }catch(Exception e){
+         // An empty result ends here: absolute(0) finds no row.
          System.out.println("Exception in findbyPrimaryKey: "+e.getMessage()+e);
-      }finally{
-         return primaryKey;
+         throw new ObjectNotFoundException("No movie with movie_id "+key+": "+e);
       }
+      if (primaryKey == null)
+         throw new ObjectNotFoundException("No movie with movie_id "+key);
+      return primaryKey;
    }// end ejbFindByPrimaryKey
    
    public void ejbPostCreate(GeneralVO vo) throws CreateException{
@@ -101,6 +106,7 @@ public class MoviesEB implements EntityBean {
          localDAO.loadDAO((Integer)context.getPrimaryKey());
       }catch(Exception e){
          System.out.println("Exception in ejbLoad: "+e.getMessage()+" - "+e);
+         throw new EJBException("Exception in ejbLoad "+e.getMessage());
       }
    }
    
@@ -108,13 +114,15 @@ public class MoviesEB implements EntityBean {
    public void ejbStore(){
    
       try{
-         // Writes the DAO's pending changes back. Failures are only logged, so the container
-         // treats the store as done.
+         // Writes the DAO's pending changes back. Failures become EJBException, so the container
+         // does not treat the store as done.
          localDAO.applyUpdates();
       }catch(ValueObjectException vo){
          System.out.println("ValueObjectException in ejStore: "+vo.getMessage());
+         throw new EJBException("ValueObjectException in ejbStore "+vo.getMessage());
       }catch(SQLException sqle){
          System.out.println("Exception in ejbStore: "+sqle.getMessage());
+         throw new EJBException("Exception in ejbStore "+sqle.getMessage());
       }
    
       System.out.println("ejbStore called");

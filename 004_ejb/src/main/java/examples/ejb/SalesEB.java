@@ -9,6 +9,7 @@ import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 import javax.ejb.FinderException;
 import javax.ejb.Handle;
+import javax.ejb.ObjectNotFoundException;
 import javax.ejb.RemoveException;
 
 import lib.common.ValueObjectException;
@@ -36,8 +37,7 @@ public class SalesEB implements EntityBean {
      */
     public Integer ejbFindByPrimaryKey(Integer pk)
                        throws FinderException {
-        // Stays null unless exactly one row matches, so zero matches and duplicate rows both give
-        // a null key.
+        // Stays null unless exactly one row matches; a null key ends in ObjectNotFoundException.
         Integer objectPK = null;
 
         try {
@@ -56,23 +56,26 @@ public class SalesEB implements EntityBean {
             // Only one row should be returned
             localDAO.absolute(0);
 
-            // A null pk throws at toString above, reaches the Exception handler, and also ends in
-            // a null key.
+            // A null pk throws at toString above and reaches the Exception handler.
             if (localDAO.getRowCount() == 1) {
                 objectPK = pk;
             }
 
         } catch (ValueObjectException voe) {
             System.out.println("ValueObjectException : " + voe);
+            throw new FinderException("ValueObjectException : " + voe);
         } catch (SQLException e) {
             System.out.println("SQLException : " + e);
+            throw new FinderException("SQLException : " + e);
         } catch (Exception e) {
+            // An empty result ends here: absolute(0) finds no row.
             System.out.println("Exception in findbyPrimaryKey: " + e.getMessage() + e);
-        } finally {
-            // Because the return is inside finally, every path ends here. Callers get null instead
-            // of a FinderException.
-            return objectPK;
+            throw new ObjectNotFoundException("No sale with order_number " + pk + ": " + e);
         }
+        if (objectPK == null) {
+            throw new ObjectNotFoundException("No sale with order_number " + pk);
+        }
+        return objectPK;
     }
 
     /**
@@ -113,11 +116,12 @@ public class SalesEB implements EntityBean {
 
        }catch (ValueObjectException voe) {
            System.out.println("ValueObjectException in ejbCreate: " + voe);
+           throw new CreateException("ValueObjectException in ejbCreate: " + voe);
        }catch (SQLException se) {
            System.out.println("SQLException in ejbCreate: " + se);
-       } finally {
-           return primaryKey;
+           throw new CreateException("SQLException in ejbCreate: " + se);
        }
+       return primaryKey;
     }
 
     /**
@@ -141,8 +145,10 @@ public class SalesEB implements EntityBean {
 
         } catch (ValueObjectException voe) {
             System.out.println("ValueObjectException in ejbLoad: " + voe);
+            throw new EJBException("ValueObjectException in ejbLoad " + voe);
         } catch (Exception e){
             System.out.println("Exception in ejbLoad: " + e);
+            throw new EJBException("Exception in ejbLoad " + e);
          }
     }
 
@@ -159,10 +165,12 @@ public class SalesEB implements EntityBean {
 
         } catch (ValueObjectException voe) {
             System.out.println("ValueObjectException in ejbLoad: " + voe);
+            throw new EJBException("ValueObjectException in ejbStore " + voe);
         } catch (SQLException se) {
             System.out.println("SQLException in ejbLoad: " + se);
+            throw new EJBException("SQLException in ejbStore " + se);
         }
-        // This prints even when applyUpdates failed, because both handlers only log.
+        // This prints only when applyUpdates succeeded, because both handlers throw.
         System.out.println("ejbStore called");
 
     }
@@ -214,8 +222,10 @@ public class SalesEB implements EntityBean {
 
          } catch (SQLException voe) {
             System.out.println("SQLException in ejbActivate: " + voe);
+            throw new EJBException("SQLException in ejbActivate " + voe);
          } catch (ValueObjectException vo){
                 System.out.println("ValueObjectException in ejbActivate: " + vo);
+                throw new EJBException("ValueObjectException in ejbActivate " + vo);
           }
     }
 

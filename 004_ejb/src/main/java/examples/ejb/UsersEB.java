@@ -10,6 +10,7 @@ import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 import javax.ejb.FinderException;
 import javax.ejb.Handle;
+import javax.ejb.ObjectNotFoundException;
 import javax.ejb.RemoveException;
 
 import lib.common.ValueObjectException;
@@ -36,7 +37,8 @@ public class UsersEB implements EntityBean {
      */
     public Integer ejbFindByPrimaryKey(Integer pk)
                        throws FinderException {
-        // Stays null unless exactly one users row has this user_id.
+        // Stays null unless exactly one users row has this user_id; a null key ends in
+        // ObjectNotFoundException.
         Integer objectPK = null;
 
         try {
@@ -58,15 +60,18 @@ public class UsersEB implements EntityBean {
 
         } catch (SQLException e) {
             System.out.println("SQLException : " + e);
+            throw new FinderException("SQLException : " + e);
         } catch (ValueObjectException voe) {
             System.out.println("ValueObjectException : " + voe);
+            throw new FinderException("ValueObjectException : " + voe);
         } catch (Exception e) {
             System.out.println("Exception in findbyPrimaryKey: " + e.getMessage() + e);
-        } finally {
-            // Because the return is inside finally, every failure ends with a null key instead of
-            // a FinderException.
-            return objectPK;
+            throw new FinderException("Exception in findbyPrimaryKey: " + e);
         }
+        if (objectPK == null) {
+            throw new ObjectNotFoundException("No user with user_id " + pk);
+        }
+        return objectPK;
     }
 
     public Integer ejbCreate(GeneralVO vo)
@@ -80,7 +85,7 @@ public class UsersEB implements EntityBean {
            usersDAO = new UsersDAO("movies");
 
            // user_id must be present and numeric; for example "7" gives 7. A missing or
-           // non-numeric value is caught below and makes create return null.
+           // non-numeric value is caught below and makes create throw CreateException.
            userId = new Integer(vo.getObject("user_id").toString());
 
            // Check if it on the database
@@ -89,8 +94,8 @@ public class UsersEB implements EntityBean {
            usersDAO.executeQuery(queryStr);
 
            if (usersDAO.getRowCount() != 0) {
-               // The Exception handler below catches this and clears userId, so an existing user
-               // makes create return null.
+               // The Exception handler below catches this, so an existing user makes create
+               // throw CreateException.
                throw new RemoteException("User " + userId + " exists in the database.");
            }
 
@@ -102,12 +107,12 @@ public class UsersEB implements EntityBean {
 
        }catch (ValueObjectException voe) {
            System.out.println("ValueObjectException in ejbCreate: " + voe);
+           throw new CreateException("ValueObjectException in ejbCreate: " + voe);
        }catch (Exception se) {
            System.out.println("Exception in ejbCreate: " + se);
-           userId = null;
-       } finally {
-           return userId;
+           throw new CreateException("Exception in ejbCreate: " + se);
        }
+       return userId;
     }
 
     /**
@@ -125,6 +130,7 @@ public class UsersEB implements EntityBean {
 
         } catch (Exception vo){
            System.out.println("Exception in ejbLoad: " + vo.getMessage() + " - " + vo);
+           throw new EJBException("Exception in ejbLoad " + vo.getMessage());
          }
     }
 
@@ -139,10 +145,12 @@ public class UsersEB implements EntityBean {
             usersDAO.applyUpdates();
         } catch (SQLException se) {
             System.out.println("SQLException in ejbLoad: " + se);
+            throw new EJBException("SQLException in ejbStore " + se);
         } catch (ValueObjectException vo) {
             System.out.println("ValueObjectException in ejbLoad: " + vo);
+            throw new EJBException("ValueObjectException in ejbStore " + vo);
         }
-        // This prints even after a failed applyUpdates, because both handlers only log.
+        // This prints only after a successful applyUpdates, because both handlers throw.
         System.out.println("ejbStore called");
 
     }
