@@ -84,6 +84,23 @@ class AppServerTest {
     }
 
     @Test
+    void updateUserWritesTheUserOfTheVOAfterAnotherUserWasRead() throws Throwable {
+        Jobs.sql("insert into users (user_id, first_name, last_name) values (?, ?, ?), (?, ?, ?)",
+                 ID + 1, "Ann", "One", ID + 2, "Ben", "Two");
+        try {
+            MoviesSBRemote facade = ((MoviesSBHome) lookup("ejb/MoviesSB")).create();
+            GeneralVO first = facade.getUser(ID + 1);
+            facade.getUser(ID + 2);
+            first.setObject("first_name", "Anna");
+            facade.updateUser(first);
+            assertEquals(List.of("Anna", "Ben"),
+                         Jobs.rows("select first_name from users where user_id in (?, ?) order by user_id", ID + 1, ID + 2));
+        } finally {
+            Jobs.sql("delete from users where user_id in (?, ?)", ID + 1, ID + 2);
+        }
+    }
+
+    @Test
     void saleCreateReturnsItsOrderNumber() throws Throwable {
         SalesEBHome home = (SalesEBHome) lookup("SalesEB");
         // every column: an appended row inserts all columns, and MariaDB's strict mode refuses '' for INT

@@ -113,8 +113,8 @@ public class MoviesEJBClient {
            movieVO.setObject("category"        ,"Thriller");
            msRemote.createMovie(movieVO);
    
-           // vo still holds user 401 as read before the delete. updateUser writes through the
-           // session's users field, which the createUser call above last set.
+           // vo still holds user 401 as read before the delete. updateUser writes to the user
+           // that vo's user_id names, the one the createUser call above re-created.
            if (vo != null){                         
              vo.setObject("first_name","Freddy");  
              vo.setObject("city","Big Town");

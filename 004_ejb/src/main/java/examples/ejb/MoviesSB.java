@@ -16,8 +16,8 @@ import javax.rmi.PortableRemoteObject;
 import lib.db.GeneralVO;
 
 /**
- * Session facade. It keeps the homes found in ejbCreate and the last entity each call touched, so
- * updateUser depends on earlier calls to the same instance.
+ * Session facade. It keeps the homes found in ejbCreate and the last entity each call touched;
+ * updateUser finds the user by the VO's user_id.
  */
 public class MoviesSB implements SessionBean{
 
@@ -48,11 +48,13 @@ public class MoviesSB implements SessionBean{
    public void updateUser(GeneralVO vo){
    
       try{
-         // users is null until getUser, createUser or deleteUser has run. The resulting
-         // NullPointerException is not caught here.
+         // The user is the one the VO's user_id names, whichever entity an earlier call touched.
+         users = usersHome.findByPrimaryKey(new Integer(vo.get("user_id")));
          users.loadVO(vo);
       }catch(RemoteException e){
          System.out.println("Could not access remote server. RemoteException : "+e);
+      }catch(FinderException fe){
+         System.out.println("Could not update user. FinderException : "+fe);
       }
    
    }
