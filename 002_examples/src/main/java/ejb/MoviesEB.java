@@ -37,6 +37,7 @@ public class MoviesEB implements EntityBean {
 			localPK = (Integer)localDAO.ejbFindByPrimaryKey();
 		} catch(ValueObjectException voEx) {
 			System.out.println(voEx.getMessage());
+			throw new FinderException(voEx.getMessage());
 		}
 		return localPK;
 	}
@@ -53,6 +54,7 @@ public class MoviesEB implements EntityBean {
 			localPK = (Integer)localDAO.getID();
 		} catch(ValueObjectException voEx) {
 			System.out.println(voEx.getMessage());
+			throw new CreateException(voEx.getMessage());
 		}
 		return localPK;
 	}
@@ -66,6 +68,7 @@ public class MoviesEB implements EntityBean {
 			localDAO.ejbStore();
 		} catch(ValueObjectException voEx) {
 			System.out.println(voEx.getMessage());
+			throw new EJBException(voEx.getMessage());
 		}
 	}
 

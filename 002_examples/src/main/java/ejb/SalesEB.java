@@ -26,15 +26,18 @@ public class SalesEB implements EntityBean{
             localDAO = new GeneralDAO("select order_number, movie_ID, user_ID, order_quantity, order_total_price from sales where order_number = ?");
             localDAO.setData("order_number", context.getPrimaryKey());
             localDAO.findByPK();
+            setLocalVO(localDAO.getGeneralVO());
         } catch (common.ValueObjectException ex) {
+            throw new javax.ejb.EJBException(ex.toString());
         }
     }
 
     public void ejbStore(){
         try {
-            if(localDAO.isChanged())
+            if(localDAO != null && localDAO.isChanged())
                 localDAO.update();
         } catch (common.ValueObjectException ex) {
+            throw new javax.ejb.EJBException(ex.toString());
         }
     }
 
@@ -69,7 +72,7 @@ public class SalesEB implements EntityBean{
         }
     }
 
-    public void ejbCreate(GeneralVO salesVO) throws javax.ejb.CreateException{
+    public Integer ejbCreate(GeneralVO salesVO) throws javax.ejb.CreateException{
 
         try {
             localDAO = new GeneralDAO("insert into sales set movie_ID = ?, user_ID = ?, order_quantity = ?, order_total_price = ?");
@@ -79,13 +82,14 @@ public class SalesEB implements EntityBean{
             localDAO.setData("order_quantity", salesVO.getFieldValue("order_quantity"));
             localDAO.setData("order_total_price", salesVO.getFieldValue("order_total_price"));
 
-            localDAO.findByPK();
+            localDAO.insert();
 
             localDAO.setData("order_number",localDAO.getInsertId());
+            setLocalVO(localDAO.getGeneralVO());
         } catch (common.ValueObjectException ex) {
             throw new javax.ejb.CreateException(ex.toString());
         }
-        return;
+        return (Integer)localDAO.getData("order_number");
     }
 
     public void ejbPassivate(){

@@ -24,15 +24,17 @@ public class UsersEB implements EntityBean{
     public void ejbLoad(){
         usersDAO = new UsersDAO();
         usersDAO.setPK((Integer)context.getPrimaryKey());
+        setUsersVO(usersDAO.getGeneralVO());
         return;
     }
 
 
     public void ejbStore(){
         try {
-            if(usersDAO.isChanged())
+            if(usersDAO != null && usersDAO.isChanged())
                 usersDAO.update();
         } catch (common.ValueObjectException ex) {
+            throw new javax.ejb.EJBException(ex.toString());
         }
     }
 
@@ -64,7 +66,7 @@ public class UsersEB implements EntityBean{
         usersDAO = new UsersDAO();
     }
 
-    public void ejbCreate(GeneralVO usersVO)  throws javax.ejb.CreateException{
+    public Integer ejbCreate(GeneralVO usersVO)  throws javax.ejb.CreateException{
         try {
             usersDAO = new UsersDAO("insert into users set user_first_name = ?, user_last_name = ?, user_email_address = ?, user_type = ?");
             usersDAO.setData("user_first_name", usersVO.getFieldValue("user_first_name"));
@@ -72,10 +74,12 @@ public class UsersEB implements EntityBean{
             usersDAO.setData("user_email_address", usersVO.getFieldValue("user_email_address"));
             usersDAO.setData("user_type", usersVO.getFieldValue("user_type"));
             usersDAO.insert();
+            usersDAO.setData("user_ID", usersDAO.getInsertId());
+            setUsersVO(usersDAO.getGeneralVO());
         } catch (common.ValueObjectException ex) {
             throw new javax.ejb.CreateException(ex.toString());
         }
-        return;
+        return (Integer)usersDAO.getData("user_ID");
     }
 
     public void ejbPassivate(){
