@@ -6,11 +6,13 @@ import lib.db.MoviesVO;
 import java.sql.SQLException;
 
 import javax.ejb.CreateException;
+import javax.ejb.EJBException;
 import javax.ejb.EJBHome;
 import javax.ejb.EntityBean;
 import javax.ejb.EntityContext;
 import javax.ejb.FinderException;
 import javax.ejb.Handle;
+import javax.ejb.ObjectNotFoundException;
 
 /**
  * Entity with bean-managed persistence, keyed by Integer movie ID. All database access goes
@@ -24,7 +26,8 @@ public class MoviesEntityBean implements EntityBean {
       EntityContext context;
       
     /**
-     * Returns the key only when the loaded movie has a name. Otherwise it returns null.
+     * Returns the key only when the loaded movie has a name. Otherwise it throws
+     * ObjectNotFoundException.
      */
     public Integer ejbFindByPrimaryKey(Integer movieID) throws FinderException {
           Integer integer=null;
@@ -43,11 +46,11 @@ public class MoviesEntityBean implements EntityBean {
           } catch (Exception e) {
               System.out.println("Exception in findbyPrimaryKey: " +
               		e.getMessage() + e );
-          } finally {
-            // Returning from finally discards any exception raised above, so this finder never
-            // throws.
-            return (integer);
+              throw new FinderException("Exception in findbyPrimaryKey: " + e);
           }
+          if (integer == null)
+              throw new ObjectNotFoundException("No movie with ID " + movieID);
+          return (integer);
       }
       
       public MoviesVO getMoviesVO() {
@@ -71,10 +74,9 @@ public class MoviesEntityBean implements EntityBean {
     		  moviesDAO.insertDAO();
           } catch (SQLException sqle) {
               System.out.println("Exception in ejbCreate: " + sqle.getMessage());
-          } finally {
-            // The key is returned even when the insert failed, because finally always returns.
-            return (new Integer(movieID));
+              throw new CreateException("Exception in ejbCreate: " + sqle.getMessage());
           }
+          return (new Integer(movieID));
 
     } // end Create
 
@@ -90,6 +92,7 @@ public class MoviesEntityBean implements EntityBean {
       } catch (Exception e) {
 	  	System.out.println("Exception in ejbLoad: " + e.getMessage() +
 		                   " - " + e);		
+	  	throw new EJBException("Exception in ejbLoad: " + e.getMessage());
       }
     }
     
@@ -98,6 +101,7 @@ public class MoviesEntityBean implements EntityBean {
         moviesDAO.updateDAO();
       } catch (SQLException sqle)  {
 	  	System.out.println("Exception in ejbLoad: " + sqle.getMessage());		
+	  	throw new EJBException("Exception in ejbStore: " + sqle.getMessage());
 	  }
 	System.out.println("ejbstore...");
     }
