@@ -103,6 +103,7 @@ public class RemoteTableBrowser {
         	System.out.println("event: " + name);
 		    browser.gdo.executeQuery((String) browser.queries.get(name));
 		    browser.gvo = browser.gdo.getGeneralAggregateVO();
+		    browser.query = (String) browser.queries.get(name);
 		    // This is a structure change because the new query may return different columns.
 		    browser.dtModel.fireTableStructureChanged();
       	} catch (RemoteException ex) {
@@ -217,9 +218,8 @@ public class RemoteTableBrowser {
                     }
                     if (choice == JOptionPane.OK_OPTION) {
                          try {
-                              // After the delete, the query held in the query field runs again.
-                              // The table then shows that query's result, whichever menu query was
-                              // shown before.
+                              // After the delete, the query held in the query field runs again:
+                              // the one the last menu action loaded.
                               gdo.deleteRow(num);
                               gdo.executeQuery(query);
                               gvo = gdo.getGeneralAggregateVO();

@@ -34,8 +34,8 @@ public class TableBrowser {
     private GeneralDAO         gdo ;
     
     /**
-     * Default query. A second command-line argument replaces it. Delete re-runs this query, not
-     * the text in the query box.
+     * Default query. A second command-line argument replaces it, and so does each query that
+     * Execute Query loads. Delete re-runs this query.
      */
     private String query = "select * from movies" ;
 
@@ -227,13 +227,14 @@ public class TableBrowser {
             } 
         } ) ;
 
-        // Runs whatever is in the text box. The query field keeps its old value.
+        // Runs whatever is in the text box. The query field takes it once it has loaded.
         executeQuery.addActionListener (new ActionListener() {
             public void actionPerformed( ActionEvent e) {
                 try {
                     gdo.executeQuery( queryText.getText() ) ;
                     JOptionPane.showMessageDialog( null, "Loaded " + gvo.getRowCount() + " rows.", "Message", JOptionPane.INFORMATION_MESSAGE ) ;
                     gvo = gdo.getGeneralAggregateVO() ;
+                    query = queryText.getText() ;
                     
                     // A new query may have different columns, so the whole structure is reloaded,
                     // not just the rows.

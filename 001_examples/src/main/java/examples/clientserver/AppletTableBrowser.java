@@ -289,6 +289,7 @@ public class AppletTableBrowser extends JApplet {
 				System.out.println("event: " + name);
 				applet.gdo.executeQuery((String) applet.queries.get(name));
 				applet.gvo = applet.gdo.getGeneralAggregateVO();
+				applet.query = (String) applet.queries.get(name);
 				applet.dtModel.fireTableStructureChanged();
 			} catch (RemoteException re) {
 				System.out.println("RemoteException in actionPerformed: " + re.getMessage());

@@ -227,8 +227,8 @@ public class RemoteTableBrowser
                         {
 					       gdo.deleteRow( row );
 					       // The VO is re-fetched after the delete so that later row indices
-					       // follow the server's rows. This re-runs the field query, not the last
-					       // menu query.
+					       // follow the server's rows. This re-runs the field query, which the
+					       // last menu action set.
 					       gdo.executeQuery( query );
                            gvo = gdo.getGeneralAggregateVO();
                             JOptionPane.showMessageDialog( null, "Row " + row + " has been deleted.",
@@ -268,7 +268,7 @@ public class RemoteTableBrowser
 				{
 					try
 					{
-   					   // Refresh also re-runs the field query, which menu actions never change.
+   					   // Refresh also re-runs the field query, the one of the table shown.
    					   gdo.executeQuery( query );
                        gvo = gdo.getGeneralAggregateVO();
                        JOptionPane.showMessageDialog( null, "Loaded " + gvo.getRowCount() + " rows.",
@@ -361,6 +361,7 @@ public class RemoteTableBrowser
                 // A label with no entry in queries gives a null query string.
                 owner.gdo.executeQuery( (String) owner.queries.get(name) );
                 owner.gvo = owner.gdo.getGeneralAggregateVO();
+                owner.query = (String) owner.queries.get(name);
                 // The model is only created in buildGUI. This is safe because the menu items only
                 // exist after buildGUI has run.
                 owner.dtModel.fireTableStructureChanged();

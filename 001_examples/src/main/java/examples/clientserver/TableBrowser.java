@@ -177,8 +177,8 @@ public class TableBrowser
 				        try 
                         {
 					       gdo.deleteRow(row );
-					       // After the delete this re-runs the starting query held in the query
-					       // field, not the text now in queryText.
+					       // After the delete this re-runs the query held in the query field, the
+					       // last one that Execute Query loaded.
 					       gdo.executeQuery( query );
                            gvo = gdo.getGeneralAggregateVO();
                             JOptionPane.showMessageDialog( null, "Row " + row + " has been deleted.",
@@ -212,6 +212,7 @@ public class TableBrowser
    					   // event.
    					   gdo.executeQuery( queryText.getText() );
                        gvo = gdo.getGeneralAggregateVO();
+                       query = queryText.getText();
                        JOptionPane.showMessageDialog( null, "Loaded " + gvo.getRowCount() + " rows.",
 							"Message", JOptionPane.INFORMATION_MESSAGE );
 	                   dtModel.fireTableStructureChanged();

@@ -38,8 +38,8 @@ public class AppletTableBrowser extends JApplet {
 	private AggregateVO gvo;
 	private RemoteDAO gdo;
 	/**
-	 * Run at startup, by Execute Query and by the re-query after a delete. Menu actions run their
-	 * own queries and leave this field unchanged.
+	 * Run at startup, by Execute Query and by the re-query after a delete. A menu action that
+	 * loads its table stores its query here.
 	 */
 	private String query = "select * from movies";
 	private Hashtable queries;
@@ -425,6 +425,7 @@ public static class CustomAction extends AbstractAction {
 			System.err.println("event: " + name);
 			this.browser.gdo.executeQuery((String)this.browser.queries.get(name));
 			this.browser.gvo = this.browser.gdo.getGeneralAggregateVO();
+			this.browser.query = (String)this.browser.queries.get(name);
 			this.browser.dtModel.fireTableStructureChanged();
 		}
 		catch(RemoteException exception)

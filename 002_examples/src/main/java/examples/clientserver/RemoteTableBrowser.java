@@ -38,9 +38,8 @@ public class RemoteTableBrowser {
     AggregateVO     gvo;
     RemoteDAO       gdo;
     /**
-     * Used by startup, Refresh and Delete. The Edit menu actions run their own queries and never
-     * change this field, so Refresh and Delete re-run this query, not the last one chosen from the
-     * menu.
+     * Used by startup, Refresh and Delete. An Edit menu action that loads its table stores its
+     * query here, so Refresh and Delete re-run the query of the table shown.
      */
     String         query = "select * from movies";
     Hashtable      queries;
@@ -486,6 +485,7 @@ public class RemoteTableBrowser {
               this.browser.gdo.executeQuery((String) this.browser.queries.get(name));
 
               this.browser.gvo = this.browser.gdo.getGeneralAggregateVO();
+              this.browser.query = (String) this.browser.queries.get(name);
               this.browser.dtModel.fireTableStructureChanged();
 
             } catch (RemoteException exception)

@@ -255,6 +255,7 @@ public class TableBrowser {
 			        gdo.executeQuery(queryText.getText());
 			        // Update our vo with new data.
 			        gvo = gdo.getAggregateVO();
+			        query = queryText.getText();
 			        JOptionPane.showMessageDialog(null,
 		        			  "Loaded "+gvo.getRowCount()+" rows.",
 		        			  "Message",

@@ -129,6 +129,7 @@ public class BrowserTest {
         assertEquals("Row 1 selected for delete ?", message());
         assertEquals("Row 1 has been deleted.", message());
         assertEquals(List.of("1 uno", "3 three"), Jobs.rows("select * from browser_test order by id"));
+        assertEquals(2, table.getRowCount(), "the query shown is run again, not the start query");
         Jobs.sql("drop table browser_test");
     }
 
@@ -140,9 +141,9 @@ public class BrowserTest {
         JTable table = find(f.getContentPane(), JTable.class, null);
         f.getJMenuBar().getMenu(1).getItem(3).doClick(); // Edit > Users
         assertEquals("last_name", table.getColumnName(3));
-        click(f, "Refresh"); // re-runs the start query
-        assertEquals("Loaded " + Jobs.rows("select movie_id from movies").size() + " rows.", message());
-        assertEquals("movie_id", table.getColumnName(0));
+        click(f, "Refresh"); // re-runs the query of the table shown
+        assertEquals("Loaded " + Jobs.rows("select user_id from users").size() + " rows.", message());
+        assertEquals("last_name", table.getColumnName(3));
     }
 
     @Test
@@ -158,6 +159,26 @@ public class BrowserTest {
         click(f, "Execute Query");
         assertEquals(first, message());
         assertEquals(rows, table.getRowCount(), "the unsaved row is gone");
+
+        Jobs.sql("delete from customer_address where address_id = ?", 9901);
+        Jobs.sql("insert into customer_address (address_id, city) values (?, ?)", 9901, "Browser Test");
+        click(f, "Customer Address");
+        int row = 0;
+        while (row < table.getRowCount() && !"9901".equals(String.valueOf(table.getValueAt(row, 0)))) row++;
+        table.setRowSelectionInterval(row, row);
+        click(f, "Delete Row");
+        assertEquals("Row " + row + " selected for delete ?", message());
+        assertEquals("Row " + row + " has been deleted.", message());
+        assertEquals(List.of(), Jobs.rows("select * from customer_address where address_id = 9901"));
+        assertEquals("address_id", table.getColumnName(0), "the table edited is shown again");
+        assertEquals(Jobs.rows("select * from customer_address").size(), table.getRowCount());
+    }
+
+    @Test
+    void draftRemoteBrowserOpensWithItsSelectAllQuery() throws Exception {
+        clientserver.RemoteTableBrowser.main(new String[0]);
+        JFrame f = frame("Oracle Database Browser");
+        assertEquals("select * from movies", find(f.getContentPane(), JTextArea.class, null).getText());
     }
 
     @Test
