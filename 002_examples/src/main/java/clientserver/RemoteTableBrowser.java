@@ -80,7 +80,7 @@ public class RemoteTableBrowser
     this.editMenu = new JMenu("Edit");
   }
   protected void loadQueries() {
-
+    this.queries.put("Select All", "select * from movies");
   }//loadQueries
 
   protected void getData() {
@@ -107,6 +107,7 @@ public class RemoteTableBrowser
   protected void buildGUI()
   {
 	  this.frame = new JFrame();
+	  this.frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 
 	    this.frame.setTitle("Oracle Database Browser");
 

@@ -30,10 +30,10 @@ public class TableBrowser{
 		         	executeDelete, exitButton, deleteButton;
 	private JPanel buttonPanel, contentPanel;
 	private JFrame frame;
-	private String query;
+	private String query = "movies";
 	private dataTableModel dtModel;
 	private AggregateVO gvo;
-	private GeneralDAO gdo;
+	private GeneralDAO gdo = new GeneralDAO();
  
 	
 	public TableBrowser() {
@@ -216,7 +216,12 @@ public class TableBrowser{
 
         executeQuery.addActionListener(new ActionListener(){
    			public void actionPerformed(ActionEvent event){
-   				dtModel.fireTableDataChanged(); 
+   				try {
+   					gvo = gdo.executeQuery(queryText.getText());
+   				} catch (ValueObjectException ve) {
+   					System.out.println(ve);
+   				}
+   				dtModel.fireTableStructureChanged(); 
    				System.out.println("Table Refreshed");
     		}
   		});
