@@ -83,6 +83,10 @@ public class GeneralDAO{
 		if(con==null){
 			System.out.println("con is null.");
 		}
+		// The previous query's statement, and with it its result set, is no longer used.
+		if(preparedQuery!=null){
+			preparedQuery.close();
+		}
 		preparedQuery=con.prepareStatement(queryString, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
 		System.out.println("Preparing and executing query ... ");
 		if(preparedQuery!=null){
@@ -142,14 +146,13 @@ public class GeneralDAO{
 		try{
 
 			queryFile = new BufferedReader(new FileReader(file));
-			// Lines are joined with no separator, so the query file needs spaces at line ends or
-			// starts. A missing or empty file returns null.
+			// Lines are joined with a space between them. A missing or empty file returns null.
 			aLine=queryFile.readLine();
 			while(aLine!=null){
 				if(retStr==null){
 					retStr=aLine;
 				}else{
-					retStr=retStr+aLine;
+					retStr=retStr+" "+aLine;
 				}
 				aLine=queryFile.readLine();
 			}
@@ -211,6 +214,7 @@ public class GeneralDAO{
 			applyUpdates();
 		}catch(Exception e){
 			System.out.println("Exception in applyUpdates: "+e.getMessage());
+			throw new SQLException(e.getMessage(), e);
 		}	
 	}
 

@@ -1,5 +1,8 @@
 package bind;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -8,6 +11,7 @@ import java.nio.file.Path;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.registry.Registry;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.List;
 
 import javax.naming.InitialContext;
@@ -18,6 +22,8 @@ import org.junit.jupiter.api.Test;
 import examples.rmi.RmiTest;
 import lib.Jobs;
 import lib.Program;
+import lib.db.OrderDAO;
+import movies.control.OrderProcessing;
 
 /**
  * J78: bind.bindSpec fills the registry on 1100 (bin/start.d, or one made here) and stays up as
@@ -41,6 +47,34 @@ public class BindSpecTest {
             Files.write(query.toPath(), "select status_id, subject from status".getBytes());
             String printed = Jobs.run(db.GeneralDAO.class, query.getPath());
             assertTrue(printed.contains("Column Name: subject - Column Value: "), printed);
+
+            // a query written over two lines
+            Files.write(query.toPath(), "select status_id, subject\nfrom status".getBytes());
+            printed = Jobs.run(db.GeneralDAO.class, query.getPath());
+            assertTrue(printed.contains("Column Name: subject - Column Value: "), printed);
+        } finally {
+            RmiTest.remove(own);
+        }
+    }
+
+    @Test
+    void orderProcessingKeepsNoSaleOfAnOrderTheStockRefusesAndSaysSo() throws Exception {
+        Registry own = RmiTest.ownRegistry(1100);
+        RmiTest.unbind(1100, "stock-psql");
+        try (Program binder = new Program(Path.of("."), "bind.bindSpec")) {
+            binder.await("DataSources binding complete");
+            OrderDAO order = new OrderDAO();
+            order.setOrderNumber("7878");
+            order.setMovieID(801);
+            order.setShipToID("a ship-to id too long");   // 21 characters: orders.ship_to_id holds 20
+            order.setBillToID("B1");
+            order.setUPC("U801");
+            order.setQuantity(1);
+            String sales = "select sale_id from sales where order_number = ?";
+            List<String> before = Jobs.rows(sales, 7878);
+            RuntimeException failed = assertThrows(RuntimeException.class, () -> new OrderProcessing().processOrder(order));
+            assertInstanceOf(SQLException.class, failed.getCause());
+            assertEquals(before, Jobs.rows(sales, 7878));
         } finally {
             RmiTest.remove(own);
         }

@@ -14,7 +14,7 @@ import javax.sql.DataSource;
 
 /**
  * Records each order in two databases: a sales row through conMovies and an orders row through
- * conStock. Nothing here commits or rolls back the two inserts together.
+ * conStock. The sales row is committed only once the orders row is stored.
  */
 public class OrderProcessing {
 
@@ -39,6 +39,8 @@ public class OrderProcessing {
         
         if (ds != null) {
             conMovies = ds.getConnection();
+            // processOrder commits the sales row, or rolls it back when the order fails
+            conMovies.setAutoCommit(false);
         } else {
             System.out.println("Error obtaining connection to movies-mysql.");
         }
@@ -97,14 +99,26 @@ public class OrderProcessing {
       pstmtStock.setInt(5, ord.getQuantity());
       i = pstmtStock.executeUpdate();
       System.out.println("stock updated: " + i);
+      conMovies.commit();
     } catch (SQLException sqle) {
       System.out.println("SQLException in processOrder: " +
                          sqle);
       sqle.printStackTrace();
+      throw new RuntimeException("order not recorded: " + sqle, sqle);
 	} catch ( Exception e) {
 	   System.out.println("Exception in processOrder: " +
 		                 e);		
 		 e.printStackTrace();
+		 throw new RuntimeException("order not recorded: " + e, e);
+	} finally {
+	  // Undoes the sales insert unless the commit above stored it.
+	  try {
+	    if (conMovies != null) {
+	      conMovies.rollback();
+	    }
+	  } catch (SQLException sqle) {
+	    System.out.println("SQLException in processOrder: " + sqle);
+	  }
 	}
   }
   

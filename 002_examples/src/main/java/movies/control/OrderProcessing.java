@@ -64,12 +64,24 @@ public class OrderProcessing {
 
 			rowCount = pstmtStock.executeUpdate();
 			System.out.println("stock updated: " + rowCount);
+			conMovies.commit();
 		}
 		catch (SQLException sqle) {
 			logger.error("SQLException in processOrder: " + sqle);
 		}
 		catch (Exception e) {
 			logger.error("Exception in processOrder: " + e);
+		}
+		finally {
+			// Undoes the sales insert unless the commit above stored it.
+			try {
+				if (conMovies != null) {
+					conMovies.rollback();
+				}
+			}
+			catch (SQLException sqle) {
+				logger.error("SQLException in processOrder: " + sqle);
+			}
 		}
 
 	}
@@ -258,6 +270,8 @@ public class OrderProcessing {
 			DataSource moviesDS = (DataSource)init.lookup("cn=movies-mysql");
 			if (moviesDS != null) {
 				conMovies = moviesDS.getConnection();
+				// processOrder commits the sales row, or rolls it back when the order fails
+				conMovies.setAutoCommit(false);
 			}
 			else {
 				logger.error("OrderProcessing: Error obtaining connection to movies-mysql.");

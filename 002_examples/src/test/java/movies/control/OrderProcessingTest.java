@@ -11,6 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import lib.Jobs;
+import lib.db.OrderDAO;
 
 /** J47 and the order rules under J46-J51: an order goes to both databases; shipped and open statuses. */
 class OrderProcessingTest {
@@ -25,6 +26,22 @@ class OrderProcessingTest {
         o.addAll(List.of("20930923 1111123 XX20923 10", "20930923 1111123 XX20923 10"));
         assertEquals(s, Jobs.rows(sales, 1880930923));
         assertEquals(o, Jobs.rows(Jobs.STOCK, orders, "1880930923"));
+    }
+
+    @Test
+    void orderTheStockRefusesLeavesNoSale() throws Exception {
+        OrderDAO order = new OrderDAO();
+        order.setOrderNumber("4747");
+        order.setMovieID(801);
+        order.setShipToID("a ship-to id too long");   // 21 characters: orders.ship_to_id holds 20
+        order.setBillToID("B1");
+        order.setUPC("U801");
+        order.setQuantity(1);
+        String sales = "select sale_id from sales where order_number = ?";
+        List<String> before = Jobs.rows(sales, 4747);
+        String out = Jobs.out(() -> new OrderProcessing().processOrder(order), "", 0);
+        assertTrue(out.contains("movies updated: 1"), out);
+        assertEquals(before, Jobs.rows(sales, 4747));
     }
 
     @Test
