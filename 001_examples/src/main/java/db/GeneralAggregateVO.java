@@ -11,6 +11,8 @@ import java.util.Vector;
 
 import lib.db.GenericVO;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Rows are Vectors of column values. Each row has a matching flag: an empty string for loaded
  * rows, "I" for appended rows and "U" for rows changed through updateObject.
@@ -261,10 +263,26 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
 
 	public void deleteRow(){
 		rows.remove(currentRow);
+		// The row's flag and changed columns go with it, and those of the later rows move down one
+		// so each stays with its row.
+		updateFlags.remove(currentRow);
+		updateCols.remove(new Integer(currentRow));
+		for(int i=currentRow+1;i<rowCount;i++){
+			if(updateCols.containsKey(new Integer(i))){
+				updateCols.put(new Integer(i-1),updateCols.remove(new Integer(i)));
+			}
+		}
 		// The position steps back one. Deleting row 1 leaves it at 0, and deleting row 0 leaves it
 		// at -1.
 		currentRow--;
 		rowCount--;
+		// The current record follows the position, so the deleted row can no longer be read or
+		// written. At -1 there is no current row.
+		if(currentRow>=0){
+			currentRecord = (Vector)rows.get(currentRow);
+		}else{
+			currentRecord = new Vector();
+		}
 	}
 
 	public void appendRow(){
@@ -328,9 +346,8 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
 	}
 
 	public boolean getUpdateStatus(){
-		// Every flag added by this class is a non-null string, so this is true for any stored row,
-		// unchanged ones included.
-		if((String)updateFlags.get(getRowPos())!=null){
+		// Loaded rows carry the empty flag, so only "I" and "U" rows count as updated.
+		if(!((String)updateFlags.get(getRowPos())).equals("")){
 			return true;
 		}else{
 			return false;	
@@ -338,7 +355,7 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
 	}
 
 	public boolean getUpdateStatus(int row){
-		if((String)updateFlags.get(row)!=null){
+		if(!((String)updateFlags.get(row)).equals("")){
 			return true;
 		}else{
 			return false;	
@@ -383,7 +400,11 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
 	}
 
 	public void clearUpdates(){
-
+		// Every row goes back to the empty flag, so applying updates afterwards writes nothing.
+		for(int i=0;i<updateFlags.size();i++){
+			updateFlags.set(i,new String(""));
+		}
+		updateCols.clear();
 	}
 
 	public String toXMLDocString(){
@@ -410,11 +431,11 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
 					outStr.print(getColumnName(j));
 					outStr.println("</name>");
 					outStr.print("<data>");
-					outStr.print(getObject(j));
+					outStr.print(StringEscapeUtils.escapeXml(String.valueOf(getObject(j))));
 					outStr.println("</data>");
 					outStr.println("</column>");
 				}
-				outStr.println("</row>"+i);
+				outStr.println("</row>");
 			}
 			outStr.print("</resultset>\n");
 		

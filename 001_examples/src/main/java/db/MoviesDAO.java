@@ -96,7 +96,11 @@ public class MoviesDAO {
 				moviesVO.setCategory(rs.getString("category"));
 				moviesVO.setSpecial_promotion(rs.getInt("special_promotion"));
 				setEmptyFlag(false);
-			} 
+			} else {
+				// No row for this id: the VO no longer holds the movie loaded before.
+				moviesVO = new MoviesVO();
+				setEmptyFlag(true);
+			}
 		} catch (SQLException e) {
 			System.out.println("SQLException in MoviesDAO.loadDAO: "
 					+e.getMessage()+" - "+e);

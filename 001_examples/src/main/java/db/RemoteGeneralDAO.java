@@ -24,8 +24,14 @@ public class RemoteGeneralDAO extends UnicastRemoteObject implements RemoteDAO {
 	ResultSetMetaData resultMD;
 	GeneralAggregateVO gvo  = new GeneralAggregateVO();
 	
-	public void executeQuery(String query) throws SQLException, RemoteException {
-		gvo.clear();
+	/** Remote clients share this object: the remote methods run one at a time, and each query
+	 * fills a new GeneralAggregateVO, so a VO still being sent to a client is not changed. */
+	public synchronized void executeQuery(String query) throws SQLException, RemoteException {
+		gvo = new GeneralAggregateVO();
+		// The previous query's statement, and with it its result set, is no longer used
+		if (preparedQuery != null) {
+			preparedQuery.close();
+		}
 		preparedQuery = con.prepareStatement(query, ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
 		resultSet = preparedQuery.executeQuery();
 		resultMD = resultSet.getMetaData();
@@ -103,7 +109,7 @@ public class RemoteGeneralDAO extends UnicastRemoteObject implements RemoteDAO {
 				if (sql == null) {
 					sql = s;
 				} else {
-					sql = sql + s;
+					sql = sql + " " + s;
 				}
 			}
 			
@@ -166,7 +172,7 @@ public class RemoteGeneralDAO extends UnicastRemoteObject implements RemoteDAO {
 	
 	/** Deletes the given row from this <code>ResultSet</code> object and from the underlying database. 
 	@param row integer row to delete */
-	public void deleteRow(int row) throws SQLException, RemoteException {
+	public synchronized void deleteRow(int row) throws SQLException, RemoteException {
 		resultSet.absolute(row+1);
 		resultSet.deleteRow();
 	}
@@ -202,7 +208,7 @@ public class RemoteGeneralDAO extends UnicastRemoteObject implements RemoteDAO {
 		}
 	}
 	
-	public void applyUpdates(GeneralAggregateVO gvo) throws SQLException, RemoteException {
+	public synchronized void applyUpdates(GeneralAggregateVO gvo) throws SQLException, RemoteException {
 		try {
 			loadAggregateVO(gvo);
 			applyUpdates();
@@ -238,7 +244,7 @@ public class RemoteGeneralDAO extends UnicastRemoteObject implements RemoteDAO {
 	}
 	
 	/** return the GeneralAggregateVO */
-	public GeneralAggregateVO getGeneralAggregateVO() throws RemoteException {
+	public synchronized GeneralAggregateVO getGeneralAggregateVO() throws RemoteException {
 		return gvo;
 	}
 

@@ -7,6 +7,8 @@ import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Renders JDBC result sets as a simple resultset/row/column XML text.
  */
@@ -51,7 +53,7 @@ public class JDBCXML
 					else 
 					{
 						sb.append( "     <data>" )
-						  .append( o.toString() ).append( "</data>\n" ) ;
+						  .append( StringEscapeUtils.escapeXml( o.toString() ) ).append( "</data>\n" ) ;
 					}
 					
 					sb.append( "   </column>\n" ) ;
