@@ -28,9 +28,7 @@ public class DirectoryService {
 		} catch (NamingException ex) {
 			System.out.println("NamingException in getContext: " + ex);
 		}
-		finally {
-			return dirContext;
-		}
+		return dirContext;
 	}
 	
 	/**
@@ -46,9 +44,7 @@ public class DirectoryService {
 		} catch (NamingException ex) {
 			System.out.println("NamingException in getContext: " + ex);
 		}
-		finally {
-			return dirContext;
-		}
+		return dirContext;
 	}	
 
   public static void main(String[] args) 

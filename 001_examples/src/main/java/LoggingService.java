@@ -15,7 +15,7 @@ public class LoggingService {
 	/**
 	 * Returns a log4j Category for cName after pointing log4j at the config file named in the
 	 * logging entry. The directory and context are created on the first call and kept in static
-	 * fields. On failure it returns whatever logger an earlier call left, or null.
+	 * fields. If the entry cannot be read it returns null; other errors reach the caller.
 	 */
 	public static Category getLogger(String cName) {
 		String loggingBaseDN = "o=logging, o=general-application-objects, dc=movies, dc=com";
@@ -37,9 +37,9 @@ public class LoggingService {
     	logger = Category.getInstance(cName);
 		} catch (NamingException ne) {
 			System.err.println("NamingException in getLogger" + ne);
-		} catch (Throwable e) {} finally {
-			return logger;
+			logger = null;
 		}
+		return logger;
 	}
 
 	public static void main(String args[]) {

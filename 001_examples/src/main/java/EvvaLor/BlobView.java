@@ -41,7 +41,8 @@ public class BlobView extends HttpServlet {
 
     } // end doGet
 
-    public void init( ServletConfig config ) {
+    public void init( ServletConfig config ) throws ServletException {
+        super.init( config ) ;
         
         // One BlobWriter is created at init and shared by all requests.
         blobwriter = new BlobWriter( "jdbc/moviesmysql " ) ;

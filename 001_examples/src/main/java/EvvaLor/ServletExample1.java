@@ -50,7 +50,8 @@ public class ServletExample1 extends HttpServlet {
     Transformer          transformer ;
     
     /**
-     * Created on the first request and reused by later requests, along with the single connection.
+     * Created on the first request and reused by later requests, along with the single connection;
+     * doGet uses them under the servlet's lock.
      */
     PreparedStatement    pstmt ;
     Connection           con ;
@@ -69,20 +70,25 @@ public class ServletExample1 extends HttpServlet {
         out.println( "<body bgcolor=\"white\">" ) ;
 
         try {
-            // create the PreparedStatement if necessary
-            if (pstmt == null) {
-                 // Read from the web application's context parameters, not this servlet's own init
-                 // parameters.
-                 String query = (String)context.getInitParameter( "Query2" ) ;
+            String xml_string ;
+            // Requests share the connection and the statement, so they use them one at a time.
+            synchronized (this) {
+                // create the PreparedStatement if necessary
+                if (pstmt == null) {
+                     // Read from the web application's context parameters, not this servlet's own init
+                     // parameters.
+                     String query = (String)context.getInitParameter( "Query2" ) ;
 
-                // create the PreparedStatement
-                pstmt = con.prepareStatement( query ) ;
+                    // create the PreparedStatement
+                    pstmt = con.prepareStatement( query ) ;
+                }
+                // If anything throws before the closing tags, only the log records it, and the page
+                // ends unterminated.
+                xml_string = getQueryResults() ;
             }
-            // If anything throws before the closing tags, only the log records it, and the page
-            // ends unterminated.
-            String xml_string = getQueryResults() ;
 
-            transformer.transform( new InputSource( new StringReader( xml_string) ),
+            // A fresh transformer is made from the compiled templates for each request.
+            templates.newTransformer().transform( new InputSource( new StringReader( xml_string) ),
                                                     new Result( out ) ) ;
 
             out.println( "</body>" ) ;
@@ -111,7 +117,8 @@ public class ServletExample1 extends HttpServlet {
         return JDBCXML.toXMLString( rs ) ;
     } // end getQueryResults
     
-    public void init( ServletConfig config ) {
+    public void init( ServletConfig config ) throws ServletException {
+        super.init( config ) ;
         this.config = config ;
 
         context = config.getServletContext() ;
@@ -132,7 +139,7 @@ public class ServletExample1 extends HttpServlet {
             // create a template to hold the transformation
             templates = processor.process( new InputSource( new URL( scn ).openStream() ) );
 
-            // This one transformer is used by every request in doGet.
+            // doGet makes its own transformer from the templates for each request.
             transformer = templates.newTransformer();
 
             InitialContext jndiContext = new InitialContext() ;

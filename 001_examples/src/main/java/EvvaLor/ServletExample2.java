@@ -92,7 +92,8 @@ public class ServletExample2 extends HttpServlet {
         return rs ;
     } // end getQueryResults
 
-    public void init( final ServletConfig config ) {
+    public void init( final ServletConfig config ) throws ServletException {
+        super.init( config ) ;
         Hashtable h = new Hashtable() ;
 
         this.config = config ;

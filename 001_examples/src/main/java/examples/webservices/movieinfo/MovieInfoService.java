@@ -119,8 +119,11 @@ public class MovieInfoService extends JAXMServlet implements ReqRespListener
 			Source src = soapPart.getContent();
 			DOMResult result = new DOMResult();
 			// An identity transform copies the request's SOAP part into a DOM so elements can be
-			// searched by tag name.
-			transformer.transform( src, result );
+			// searched by tag name. Requests share the one transformer, so they use it one at a time.
+			synchronized( transformer )
+			{
+				transformer.transform( src, result );
+			}
 
 			Node doc = result.getNode();	
 			// Only the first movie-id element is read, and its first child must be text holding a
@@ -182,19 +185,24 @@ public class MovieInfoService extends JAXMServlet implements ReqRespListener
 	{
 		ResultSet rs = null ;
 	
-		try
+		// Requests share the one statement, so each runs its query and reads the rows before the
+		// next one does.
+		synchronized( mStatement )
 		{
-			String sql = "select * from movies where movie_id = " + movie_id ;
-			rs = mStatement.executeQuery( sql ) ;
+			try
+			{
+				String sql = "select * from movies where movie_id = " + movie_id ;
+				rs = mStatement.executeQuery( sql ) ;
+			}
+			catch( SQLException sqle )
+			{
+				logger.error( "SQLException in getInfo: " + sqle ) ;
+			}
+			finally
+			{
+				return JDBCXML.toXMLString( rs ) ;
+			}		 			
 		}
-		catch( SQLException sqle )
-		{
-			logger.error( "SQLException in getInfo: " + sqle ) ;
-		}
-		finally
-		{
-			return JDBCXML.toXMLString( rs ) ;
-		}		 			
 	}
 
     /**

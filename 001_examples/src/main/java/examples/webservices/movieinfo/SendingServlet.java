@@ -46,7 +46,8 @@ public class SendingServlet extends HttpServlet
 	ServletContext context ;
 	Category logger = LoggingService.getLogger( "SendingServlet" ) ;
 	
-	Transformer templateTransformer;
+	// The compiled stylesheet; each request makes its own transformer from it.
+	Templates templateTransformer;
 	Transformer basicTransformer;
 	
 	private SOAPConnection con;
@@ -70,7 +71,7 @@ public class SendingServlet extends HttpServlet
 			URL url = new URL( "file:/lin/home/user/data/rs.xsl" ) ;
 			InputStream xsl = url.openStream();
 			Templates templates = transFactory.newTemplates ( new StreamSource( xsl ) ) ;
-			templateTransformer = templates.newTransformer();
+			templateTransformer = templates;
 			basicTransformer = transFactory.newTransformer();
 
 			logger.debug( "SendingServlet has been initialized." ) ;
@@ -149,7 +150,7 @@ public class SendingServlet extends HttpServlet
 
 			// The stylesheet is applied to the reply's whole SOAP part, and its output is written
 			// to the page unchanged.
-			templateTransformer.transform( source, result ) ;
+			templateTransformer.newTransformer().transform( source, result ) ;
 
 			logger.debug( "Displaying transformed reply." ) ;			
 			System.out.println( "Displaying transformed reply." ) ;
