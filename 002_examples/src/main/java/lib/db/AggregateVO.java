@@ -11,6 +11,8 @@ import java.util.Vector;
 
 import lib.common.ValueObjectException;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Vector-based generic value object.
  * Stores a representation of a resultset
@@ -213,7 +215,7 @@ public class AggregateVO implements GenericVO, Serializable
           catch(ValueObjectException e)
           {
                System.out.println("ValueObjectException in main: "+e);
-               System.out.println("rows "+e.getAVO().getRowCount());
+               System.out.println("rows "+someVo.getRowCount());
                System.exit(-1);
           }
           catch(Exception e)
@@ -447,11 +449,25 @@ public class AggregateVO implements GenericVO, Serializable
      public void deleteRow()
           throws ValueObjectException
      {
-          // Vector.remove shifts every later row down one place. currentRecord still refers to the
+          // Vector.remove shifts every later row down one place; the row's flag and column set go
+          // too, and those of later rows move down with them. currentRecord still refers to the
           // removed vector until absolute or relative is called, so reads after a delete return
           // the deleted values.
           rows.remove(currentRow);
-          setCurrentRow(-1);
+          updateFlags.remove(currentRow);
+          updateCols.remove(new Integer(currentRow));
+          for(int n=currentRow+1;n<getRowCount();n++)
+          {
+               if(updateCols.containsKey(new Integer(n)))
+               {
+                    updateCols.put(new Integer(n-1), updateCols.remove(new Integer(n)));
+               }
+          }
+          // Row 0 has no row before it: the cursor stays on 0, where the next row now is.
+          if(currentRow > 0)
+          {
+               setCurrentRow(-1);
+          }
           setRowCount(-1);
      }
 
@@ -580,7 +596,7 @@ public class AggregateVO implements GenericVO, Serializable
 	public boolean getUpdateStatus()
  	{
 
- 		if(((String)updateFlags.get(getRowPos())) != null)
+ 		if(!((String)updateFlags.get(getRowPos())).equals(""))
           {
                return true;
           }
@@ -595,7 +611,7 @@ public class AggregateVO implements GenericVO, Serializable
       */
 	public boolean getUpdateStatus(int value)
  	{
- 		if(((String)updateFlags.get(value)) != null)
+ 		if(!((String)updateFlags.get(value)).equals(""))
           {
                return true;
           }
@@ -773,9 +789,9 @@ public class AggregateVO implements GenericVO, Serializable
 
                          obj = getObject(z);
 
-                         // PrintWriter.print writes a null value as the text null. Names and
-                         // values go out exactly as they are, with no XML escaping.
-                         out.print(obj);
+                         // A null value is written as the text null. Values are escaped for XML;
+                         // names go out exactly as they are.
+                         out.print(StringEscapeUtils.escapeXml(String.valueOf(obj)));
                          out.println("</data>");
                          out.println("</column>");
                     }
@@ -833,7 +849,7 @@ public class AggregateVO implements GenericVO, Serializable
                          }
                          else
                          {
-                              buffer.append(obj);
+                              buffer.append(StringEscapeUtils.escapeXml(obj.toString()));
                          }
                          buffer.append("</data>\n");
                          buffer.append("</column>\n");
@@ -887,10 +903,10 @@ public class AggregateVO implements GenericVO, Serializable
      {
      	for(int n=0;n<updateFlags.size();n++)
      	{
-         	// Only the row flags are reset. The per-row column sets in updateCols stay, but
-         	// getUpdateStatus(row, col) returns false until a row is flagged again.
          	updateFlags.set(n,new String(""));
      	}
+     	// The per-row column sets go too, so a row flagged again reports only its new columns.
+     	updateCols.clear();
      }
 
      public void clear()

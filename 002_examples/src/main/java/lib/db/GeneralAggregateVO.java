@@ -233,10 +233,16 @@ public class GeneralAggregateVO implements GenericVO,Serializable {
         currentRecord.removeAllElements();
     }
     public void deleteRow() {
-        // Removes the row at the cursor and steps back one. currentRecord still refers to the
-        // removed Vector until absolute or relative is called. In main, deleting row 1 of 3 leaves
-        // currentRow 0 and rowCount 2.
+        // Removes the row at the cursor, with its flag and column set (those of later rows move
+        // down with them), and steps back one. currentRecord still refers to the removed Vector
+        // until absolute or relative is called. In main, deleting row 1 of 3 leaves currentRow 0
+        // and rowCount 2.
         rows.remove(currentRow);
+        updateFlags.remove(currentRow);
+        updateCols.remove(new Integer(currentRow));
+        for (int n = currentRow + 1; n < rowCount; n++) {
+            if (updateCols.containsKey(new Integer(n))) updateCols.put(new Integer(n - 1), updateCols.remove(new Integer(n)));
+        }
         currentRow--;
         rowCount--;
     }
@@ -300,14 +306,14 @@ public class GeneralAggregateVO implements GenericVO,Serializable {
 	 	return retVal;
     }
     public boolean getUpdateStatus() {
-    	if ((String)updateFlags.get(getRowPos()) != null) {
+    	if (!((String)updateFlags.get(getRowPos())).equals("")) {
     		return true;
     	} else {
     		return false;
     	}
     }
     public boolean getUpdateStatus(int row) {
-    	if ((String)updateFlags.get(row) != null) {
+    	if (!((String)updateFlags.get(row)).equals("")) {
 			return true;
 		}
 		else {
@@ -388,6 +394,7 @@ public class GeneralAggregateVO implements GenericVO,Serializable {
 
          } catch(Exception e) {
           System.out.println("Exception in toXMLString:"+ e);
+          throw new RuntimeException("Exception in toXMLString: " + e, e);
           } finally {
                 try{} catch (Exception ex) {
                   }
@@ -434,6 +441,8 @@ public class GeneralAggregateVO implements GenericVO,Serializable {
     		// Entries are overwritten, not removed, so updateFlags stays index-aligned with rows.
     		updateFlags.set(n, new String(""));
     	}
+    	// The column sets go too, so a row updated again reports only its new columns.
+    	updateCols.clear();
     }
     /**
      * Returns the object to the state of a new instance, including the column registry.
