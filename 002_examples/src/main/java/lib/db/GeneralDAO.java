@@ -9,6 +9,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
+import java.sql.Statement;
 
 import javax.naming.NamingException;
 import javax.naming.directory.DirContext;
@@ -42,6 +43,7 @@ public class GeneralDAO
 			con = ds.getConnection();
 		} catch (SQLException e) {
 			System.out.println("SQLException in GeneralDAO constructor - e: " + e);
+			throw new RuntimeException("SQLException in GeneralDAO constructor: " + e.getMessage(), e);
 		}
 	}
 
@@ -62,9 +64,11 @@ public class GeneralDAO
 		} catch (NamingException e) {
 			logger.error("NamingException in GeneralDAO: " + e.getMessage());
 			System.err.println("NamingException in GeneralDAO: " + e.getMessage());
+			throw new RuntimeException("NamingException in GeneralDAO: " + e.getMessage(), e);
 		} catch (SQLException e) {
 			logger.error("SQLException in GeneralDAO: " + e.getMessage());
 			System.err.println("SQLException in GeneralDAO: " + e.getMessage());
+			throw new RuntimeException("SQLException in GeneralDAO: " + e.getMessage(), e);
 		}
 	}
 
@@ -148,8 +152,8 @@ public class GeneralDAO
 				gvo.absolute(n);
 				// Check the update flags to limit
 				// unnecessary updates of the underlying
-				// data.
-				if ( gvo.getUpdateStatus(n) ) {
+				// data. An inserted row has no row here yet: applyUpdates inserts it.
+				if ( gvo.getUpdateStatus(n) && !gvo.getInsertStatus(n) ) {
 					// Position the cursor of this table to the
 					// right row. Note: database row starts at 1, 
 					// not 0, therefore add + 1 to n in absolute call.
@@ -157,6 +161,7 @@ public class GeneralDAO
 					for ( int z = 0; z < gvo.getColumnCount(); z++ ) {
 						resultSet.updateObject((z+1), gvo.getObject(z));
 					}
+					resultSet.updateRow();
 				}
 			}
 		} catch (ValueObjectException e) {
@@ -199,6 +204,7 @@ public class GeneralDAO
 			applyUpdates();
 		} catch (Exception e) {
 			System.out.println("Exception in applyUpdates: " + e.getMessage());
+			throw e;
 		}
 	}
 
@@ -211,7 +217,7 @@ public class GeneralDAO
 			// Updating or inserting requires a ResultSet.
 			if ( resultSet == null ) {
 				logger.error("Null ResultSet in applyUpdates. ResultSet is required for updates.");
-				throw new Exception("Null Resultset in applyUpdates.");
+				throw new SQLException("Null Resultset in applyUpdates.");
 			}
 			//
 			// Loop through the Generic Value Object. But, we're
@@ -250,6 +256,7 @@ public class GeneralDAO
 			throw e;
 		} catch (Throwable t) {
 			t.printStackTrace();
+			throw t;
 		}
 	}
 
@@ -384,6 +391,7 @@ public class GeneralDAO
 		} catch (Exception e) {
 			System.out.println("Exception in loadVO: " + e);
 			e.printStackTrace();
+			throw new ValueObjectException("Exception in loadVO: " + e);
 		}
 
 	}
@@ -426,7 +434,12 @@ public class GeneralDAO
  
 		try {
 			try {
-				rowsUpdated = con.createStatement().executeUpdate(query);
+				Statement stmt = con.createStatement();
+				try {
+					rowsUpdated = stmt.executeUpdate(query);
+				} finally {
+					stmt.close();
+				}
 			} catch (SQLException e) {
 				System.out.println("SQLException in executeUpdate: " + e);
 			}
@@ -459,9 +472,10 @@ public class GeneralDAO
 	/**
 	 * Inserts the contents of the GeneralVO into table tablename.
 	 */
-	public void insertVO(String table, GeneralVO vo)
+	public void insertVO(String table, GeneralVO vo) throws SQLException
 	{
 		String query = "insert into " + table + " ( ";
+		PreparedStatement pstmt = null;
 
 		try {
 			/*
@@ -486,7 +500,7 @@ public class GeneralDAO
 		    }
 			}
 			System.out.println("in GeneralDAO.insertVO - query: " + query);
-			PreparedStatement pstmt = con.prepareStatement(query);
+			pstmt = con.prepareStatement(query);
 			/*
 			 * Populating the values in the query.
 			 */
@@ -496,9 +510,15 @@ public class GeneralDAO
 			pstmt.executeUpdate();
 		} catch (SQLException e) {
 			System.out.println("SQLException in insertVO: " + e);
+			throw e;
 		} catch (Throwable t) {
 			System.out.println("Throwable exception in insertVO: " + t);
 			t.printStackTrace();
+			throw t;
+		} finally {
+			if ( pstmt != null ) {
+				pstmt.close();
+			}
 		}
 	}
 
