@@ -80,17 +80,17 @@ public class GeneralVO implements GenericVO, Serializable {
 	 */
 	public Object getObject(String colName)
 	{
-		return record.get((Integer)colkeys.get(colName));
+		return colkeys.get(colName) == null ? null : record.get((Integer)colkeys.get(colName));
 	}
 
 	/**
 	 * Gets the value for the named column.
 	 * @param String colName - The name of the requested column.
-	 * @returns String representation of the object.
+	 * @returns String representation of the object, or null for a null value or an unknown name.
 	 */
 	public String get(String colName)
 	{
-		return getObject(colName).toString();
+		return getObject(colName) == null ? null : getObject(colName).toString();
 	}
 	
 	/**
@@ -174,9 +174,8 @@ public class GeneralVO implements GenericVO, Serializable {
 				addObject(rs.getObject(n));
 			}
 			/*
-			 * Reset the cursor, then set the column names and count.
+			 * Set the column names and count; the cursor stays on the caller's row.
 			 */
-			rs.beforeFirst();
 			setColNames(rs);
 			setColCount(rs);
 		} catch ( SQLException e ) {

@@ -2,10 +2,14 @@ package lib.db;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -32,6 +36,23 @@ class DbJobsTest {
         String out = Jobs.run(GeneralVO.class);
         assertTrue(out.contains("col number: 0 -  name: user_id - value: 2\n"), out);
         assertTrue(out.contains("name: login_name - value: testuser"), out);
+    }
+
+    @Test
+    void j8GeneralVoReadsEachRowOfALoopAndGivesNullForANullOrUnknownColumn() throws Exception {
+        try (Connection con = new GeneralDAO("movies").getConnection()) {
+            ResultSet rs = con.createStatement().executeQuery("select user_id, address2 from users where user_id in (1, 2) order by user_id");
+            List<Object> ids = new ArrayList<>();
+            GeneralVO vo = null;
+            while (rs.next() && ids.size() < 5) {
+                vo = new GeneralVO();
+                vo.setVO(rs);
+                ids.add(vo.getObject("user_id"));
+            }
+            assertEquals(List.of(1, 2), ids);
+            assertNull(vo.get("address2"));
+            assertNull(vo.get("no_such_column"));
+        }
     }
 
     @Test
