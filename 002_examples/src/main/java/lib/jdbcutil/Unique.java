@@ -19,7 +19,7 @@ public class Unique {
 	 *Gets the next unique id from the database and stores it back
 	 *as the new counter value.
 	 *@param keyName to increment
-	 *@return the next unique id
+	 *@return the next unique id, or 0 if none was stored
 	 */
 	
 	public static int getUniqueID(String keyName) {
@@ -31,7 +31,10 @@ public class Unique {
 			String query =
 				"select counter from control where key1 = '"
 					+ safeKey
-					+ "'";
+					+ "' for update";
+			// One transaction: the row stays locked from this read until the commit, so a second
+			// caller waits and then reads the counter this one stored.
+			control.getConnection().setAutoCommit(false);
 			control.executeQuery(query);
 			control.absolute(0);
 			
@@ -46,12 +49,24 @@ public class Unique {
 					+ " where key1 = '"
 					+ safeKey
 					+"' ";
-			control.executeUpdate(query);
+			// an id whose counter was not stored is no id
+			if (control.executeUpdate(query) != 1) {
+				uniqueID = null;
+			}
+			control.getConnection().commit();
 		} catch (SQLException se) {
+			uniqueID = null;
 			System.out.println("SQLException in getUniqueID: "+se);
 		} catch (ValueObjectException voe) {
 			System.out.println("ValueObjectException in getUniqueID: "+voe);
 		} catch (Throwable ex) {
+			System.out.println("Exception in getUniqueID: "+ex);
+		} finally {
+			try {
+				control.getConnection().close();
+			} catch (SQLException se) {
+				System.out.println("SQLException in getUniqueID: "+se);
+			}
 		}
 		if (uniqueID == null) {
 			uniqueID = new Integer(0);

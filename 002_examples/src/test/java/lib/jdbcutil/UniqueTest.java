@@ -3,7 +3,12 @@ package lib.jdbcutil;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,5 +35,23 @@ class UniqueTest {
         assertEquals(List.of("43"), Jobs.rows("select counter from control where key1 = ?", "unique_test"));
         Jobs.sql("delete from control where key1 = ?", "unique_test");
         assertEquals(0, Unique.getUniqueID("no_such_key"));
+    }
+
+    @Test
+    void callersAtTheSameTimeGetDifferentIds() throws Exception {
+        Jobs.sql("delete from control where key1 = ?", "unique_race");
+        Jobs.sql("insert into control values (?, ?)", "unique_race", 0);
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        try {
+            List<Future<Integer>> calls = new ArrayList<>();
+            for (int n = 0; n < 12; n++) calls.add(pool.submit(() -> Unique.getUniqueID("unique_race")));
+            HashSet<Integer> ids = new HashSet<>();
+            for (Future<Integer> call : calls) ids.add(call.get());
+            assertEquals(12, ids.size(), ids.toString());
+            assertEquals(List.of("12"), Jobs.rows("select counter from control where key1 = ?", "unique_race"));
+        } finally {
+            pool.shutdown();
+            Jobs.sql("delete from control where key1 = ?", "unique_race");
+        }
     }
 }
