@@ -8,11 +8,12 @@ public class StringUtil {
 	};
 
 	/**
-	 * Replaces only the first occurrence. The +1 assumes a one-character origVal.
+	 * Replaces only the first occurrence; without one the input comes back unchanged.
 	 * Example: "this is a ? problem" becomes "this is a  big  problem".
 	 */
 	public static String replace(String input, String origVal, String newVal) {
-		String temp = input.substring(0, input.indexOf(origVal)) + newVal + input.substring(input.indexOf(origVal) + 1,
+		if (input.indexOf(origVal) < 0) return input;
+		String temp = input.substring(0, input.indexOf(origVal)) + newVal + input.substring(input.indexOf(origVal) + origVal.length(),
 		input.length());
 		return temp;
 	};

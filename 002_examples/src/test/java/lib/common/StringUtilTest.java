@@ -13,4 +13,10 @@ class StringUtilTest {
     void j12ReplaceKeepsTheTextAroundTheMark() throws Exception {
         assertEquals("replace: this is a  big  problem\n", Jobs.run(StringUtil.class));
     }
+
+    @Test
+    void replaceTakesTheWholeSearchTextAndLeavesTextWithoutIt() {
+        assertEquals("a x b", StringUtil.replace("a ?? b", "??", "x"));
+        assertEquals("no mark", StringUtil.replace("no mark", "?", "x"));
+    }
 }
