@@ -111,7 +111,7 @@ public class OrderDAO {
 		return sb.toString();
 	}
 	
-	/** loads an order's XML string into this object */
+	/** loads an order's XML string into this object; text that is not an order throws IllegalArgumentException */
 	public void loadXMLDoc(String XMLString) {
 		Document docParsed = null;
 		Element e = null;
@@ -131,11 +131,14 @@ public class OrderDAO {
 			
 		} catch (SAXException e1) {
 			System.out.println("SAXException in loadXMLDoc: "+e1);
+			throw new IllegalArgumentException("SAXException in loadXMLDoc: "+e1, e1);
 		} catch (IOException e1) {
 			System.out.println("SAXException in loadXMLDoc: "+e1);
+			throw new IllegalArgumentException("IOException in loadXMLDoc: "+e1, e1);
 		} catch (java.lang.NumberFormatException e1) {
 			System.out.println("NumberFormatException in loadXMLDoc: "+e1);
 			System.out.println("element value: "+e);
+			throw e1;
 		}
 		
 	}

@@ -9,6 +9,7 @@ import java.sql.SQLException;
 
 import lib.service.LoggingService;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.log4j.Category;
 
 /** 
@@ -48,7 +49,7 @@ public class JDBCXML {
 	            		 buffer.append("     <data>null</data>\n"); 
 	            	  }
 	            	  else {
-	            		 buffer.append("     <data>").append(o.toString()).append("</data>\n"); 
+	            		 buffer.append("     <data>").append(StringEscapeUtils.escapeXml(o.toString())).append("</data>\n"); 
 	            	  }
 				     buffer.append("   </column>\n");
 				  }	

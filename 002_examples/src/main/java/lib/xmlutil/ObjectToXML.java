@@ -13,6 +13,7 @@ import javax.xml.transform.stream.StreamResult;
 
 import lib.db.OrderDAO;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 
@@ -79,8 +80,8 @@ public class ObjectToXML {
 					// data section
 					xml.append("      <data>");
 					// Every matching method is invoked with no arguments, and a null result is
-					// written as the text "null".
-					xml.append(method[i].invoke(object, nullObjectArray));
+					// written as the text "null". The value is escaped for XML.
+					xml.append(StringEscapeUtils.escapeXml(String.valueOf(method[i].invoke(object, nullObjectArray))));
 					xml.append("      </data>\n");
 
 					// end of column section
@@ -126,8 +127,8 @@ public class ObjectToXML {
 					// opening methodName tag
 					xml.append("<"+methodName+">");
 
-					// method value
-					xml.append(method[i].invoke(object, nullObjectArray));
+					// method value, escaped for XML
+					xml.append(StringEscapeUtils.escapeXml(String.valueOf(method[i].invoke(object, nullObjectArray))));
 
 					// closing methodName tag
 					xml.append("</"+methodName+">\n");
@@ -204,8 +205,9 @@ public class ObjectToXML {
 					// column value
 					valueElement = columnElement.appendChild( doc.createElement("value") );
 					// Unlike convertToResultSetXML, the value element here is named "value", not
-					// "data". The text node is escaped when the DOM is serialized.
-					valueElement.appendChild( doc.createTextNode(method[i].invoke(object, nullObjectArray).toString()) );
+					// "data". The text node is escaped when the DOM is serialized; a null result is
+					// written as the text "null".
+					valueElement.appendChild( doc.createTextNode(String.valueOf(method[i].invoke(object, nullObjectArray))) );
 				}
 			}
 

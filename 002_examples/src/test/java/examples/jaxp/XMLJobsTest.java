@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.StringReader;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -12,9 +13,11 @@ import java.sql.ResultSet;
 
 import javax.naming.directory.DirContext;
 import javax.sql.DataSource;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.xml.sax.InputSource;
 
 import lib.Jobs;
 import lib.Program;
@@ -81,6 +84,19 @@ class XMLJobsTest {
     }
 
     @Test
+    void j39MarkupInAValueIsEscapedAndANullGetterWritten() throws Exception {
+        OrderDAO order = new OrderDAO();
+        order.setUPC("A<B & C");
+        String xml = ObjectToXML.convertToResultSetXML(order);
+        String text = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                .parse(new InputSource(new StringReader(xml))).getDocumentElement().getTextContent();
+        assertTrue(text.contains("A<B & C"), xml);
+        String dom = ObjectToXML.objectToResultSetXML(order);
+        assertTrue(dom.contains("<name>shiptoid</name><value>null</value>"), dom);
+        assertTrue(dom.contains("<value>A&lt;B &amp; C</value>"), dom);
+    }
+
+    @Test
     void j40OrderXmlRoundTrip() throws Exception {
         String out = Jobs.run(OrderDAO.class);
         assertTrue(out.contains("<order-number>\n012393</order-number>"), out);
@@ -105,6 +121,18 @@ class XMLJobsTest {
             ps.setInt(1, -1);
             rs = ps.executeQuery();
             assertEquals("", JDBCXML.toXMLString(rs));
+        }
+    }
+
+    @Test
+    void jdbcXmlEscapesMarkupInTheData() throws Exception {
+        DirContext ctx = (DirContext) new DirectoryService()
+                .getContext("o=jdbc, o=general-application-objects, dc=movies, dc=com");
+        try (Connection con = ((DataSource) ctx.lookup("cn=movies")).getConnection()) {
+            PreparedStatement ps = con.prepareStatement("select ? as title");
+            ps.setString(1, "Tom & Jerry <2>");
+            String xml = JDBCXML.toXMLString(ps.executeQuery());
+            assertTrue(xml.contains("<data>Tom &amp; Jerry &lt;2&gt;</data>"), xml);
         }
     }
 }
