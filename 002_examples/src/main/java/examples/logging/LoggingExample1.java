@@ -20,8 +20,7 @@ public class LoggingExample1 {
    private static String loggingConfigFile;
 
    public static void main(String[] args) {
-      // Nothing on this path checks for null, so a failed lookup or configuration ends in a
-      // NullPointerException on the first call.
+      // A failed lookup or configuration is printed by getLogger, which still returns a logger.
       LoggingExample1 logExample1 = new LoggingExample1();
       Log logger = LoggingExample1.getLogger(logExample1.getClass().getName());
       logger.info("starting AClass, finally  ");
@@ -30,8 +29,9 @@ public class LoggingExample1 {
    }
 
    /**
-    * Returns null when the directory lookup or configuration fails. The directory and context are
-    * created once and reused. The config location is looked up again and applied on every call.
+    * When the directory lookup or configuration fails the error is printed and the logger comes
+    * without the directory's configuration. The directory and context are created once and reused.
+    * The config location is looked up again and applied on every call.
     */
    public static Log getLogger(String loggerName) {
       Log logger = null;
@@ -63,9 +63,10 @@ public class LoggingExample1 {
          System.err.println(new StringBuffer("MalformedURLException in getLogger").append(e).toString());
       } catch (Throwable e) {
          // just catch everything
+         System.err.println(new StringBuffer("Exception in getLogger").append(e).toString());
       }
 
-      return logger;
+      return logger != null ? logger : LogFactory.getFactory().getInstance(loggerName);
    }
 
    /**

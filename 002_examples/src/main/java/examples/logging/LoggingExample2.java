@@ -26,8 +26,9 @@ public class LoggingExample2 {
    }
 
    /**
-    * Returns null when the directory lookup or configuration fails. The directory and context are
-    * created once and reused. The config location is fetched and applied again on every call.
+    * When the directory lookup or configuration fails the error is printed and the logger comes
+    * without the directory's configuration. The directory and context are created once and reused.
+    * The config location is fetched and applied again on every call.
     */
    public static Category getLogger(String loggerName) {
       Category logger = null;
@@ -58,9 +59,10 @@ public class LoggingExample2 {
          System.err.println(new StringBuffer("MalformedURLException in getLogger").append(e).toString());
       } catch (Throwable e) {
          // just catch everything
+         System.err.println(new StringBuffer("Exception in getLogger").append(e).toString());
       }
 
-      return logger;
+      return logger != null ? logger : Category.getInstance(loggerName);
    }
 
    /**

@@ -24,8 +24,9 @@ public class LoggingService {
    }
 
    /**
-    * Returns null when the lookup fails. There is no explicit configure call: the property is only
-    * read when log4j first initialises, so it must be set before any Logger in the JVM is created.
+    * When the lookup fails the error is printed and the logger comes without the directory's
+    * configuration. There is no explicit configure call: the property is only read when log4j
+    * first initialises, so it must be set before any Logger in the JVM is created.
     */
    public static Logger getLogger(String loggerName) {
       Logger logger = null;
@@ -51,9 +52,10 @@ public class LoggingService {
          System.err.println(new StringBuffer("NamingException in getLogger").append(e).toString());
       } catch (Throwable e) {
          // just catch everything
+         System.err.println(new StringBuffer("Exception in getLogger").append(e).toString());
       }
 
-      return logger;
+      return logger != null ? logger : Logger.getLogger(loggerName);
    }
 
    /**

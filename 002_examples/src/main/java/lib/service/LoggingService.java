@@ -59,8 +59,9 @@ public class LoggingService {
      	} catch (MalformedURLException mue) {
          	System.err.println("MalformedURLException in getLogger" +mue); 
       	} catch (Throwable t) {
+         	System.err.println("Exception in getLogger" +t);
    		}     
-		return logger;
+		return logger != null ? logger : Category.getInstance(catName);
    } 
    
 /**

@@ -2,9 +2,13 @@ package lib.service;
 
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import lib.Jobs;
+import lib.Program;
 
 /** J2, J3, J6: settings and logging from the directory. */
 class ServiceJobsTest {
@@ -31,5 +35,14 @@ class ServiceJobsTest {
         assertTrue(out.contains("INFO  [AClass] starting ... "), out);
         assertTrue(out.contains("DEBUG [AClass] logging a debug statement ... "), out);
         assertTrue(out.contains("ERROR [AClass] logging an error ... "), out);
+    }
+
+    /** J6 and its twin when the directory refuses the entry (the JDK's default without the flag): the error, then the lines. */
+    @Test
+    void j6LoggingServiceStillLogsWhenTheLookupFails(@TempDir Path dir) throws Exception {
+        for (String main : new String[] {"lib.service.LoggingService", "examples.logging.LoggingService"}) {
+            String out = Program.run(dir, "-Dcom.sun.jndi.ldap.object.trustSerialData=false", main).out();
+            assertTrue(out.contains("NamingException in getLogger") && out.contains("INFO  [AClass] starting ... "), out);
+        }
     }
 }
