@@ -42,7 +42,7 @@ public class JCETool
       // Printing a byte[] shows its type and identity hash, not its contents.
       System.out.println("encrypted : " + e);
       
-      byte[] d = tool.decrypt(new String(e));
+      byte[] d = tool.decrypt(new String(e, "ISO-8859-1"));
       System.out.println("decrypted : " + new String(d));
     } 
     catch (Exception e) {
@@ -154,7 +154,7 @@ public class JCETool
   {
     byte [] retVal = new byte[100];
     try {
-      retVal = decrypt.doFinal( token.getBytes() );
+      retVal = decrypt.doFinal( token.getBytes("ISO-8859-1") );
     } 
     catch (BadPaddingException e) {
       logger.error("Exception in encrypt: " + e);

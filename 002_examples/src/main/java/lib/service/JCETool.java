@@ -32,7 +32,7 @@ public class JCETool {
 			System.out.println("before: " + target);
 			byte[] b = tool.encrypt( target);
 			System.out.println("encrypted : " + b);
-			b = tool.decrypt( new String(b));
+			b = tool.decrypt( new String(b, "ISO-8859-1"));
 			System.out.println("decrypted : " + new String(b));
 		} catch (Exception e) {
 			logger.error("Exception caught in main: "+e);
@@ -103,7 +103,7 @@ public class JCETool {
 	public byte[] decrypt(String encrypted) {
 		byte[] result = new byte[100];
 		try {
-			result = decrypt.doFinal(encrypted.getBytes());
+			result = decrypt.doFinal(encrypted.getBytes("ISO-8859-1"));
 		}
 		catch(BadPaddingException bpe) {
 			logger.error("Exception in encrypt: "+bpe);

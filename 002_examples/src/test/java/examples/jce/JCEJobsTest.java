@@ -103,4 +103,14 @@ class JCEJobsTest {
         assertEquals(3, bad.split("authentication failed").length - 1, bad);
         assertTrue(bad.contains("Login failed."), bad);
     }
+
+    /** J20 and its twin in a JVM whose default charset is UTF-8: the ciphertext carried in a String still decrypts. */
+    @Test
+    @Order(6)
+    void j20RoundTripUnderUtf8() throws Exception {
+        for (String main : new String[] {"examples.jce.JCETool", "lib.service.JCETool"}) {
+            String out = Program.run(dir, "-Dfile.encoding=UTF-8", main).out();
+            assertTrue(out.contains("decrypted : The answer is: 42"), out);
+        }
+    }
 }
