@@ -82,6 +82,8 @@ public class JDBCLoginModule implements LoginModule {
 	
 				// get user's information from database
 				try {
+					// abort and logout close the connection: open it again for this attempt
+					if (connection.isClosed()) initialize(subject, callbackHandler, sharedState, options);
 					getUserStmt.setString(1, name);
 					ResultSet results = getUserStmt.executeQuery();
 	                  if (results.next()) { 
@@ -137,6 +139,8 @@ public class JDBCLoginModule implements LoginModule {
        userEmail = null;
        valid = false;
        subject.getPrincipals().clear();
+       try { connection.close(); }
+       catch (Exception e) { logger.error("Exception closing the connection: " + e); }
        return true;
     }
 
@@ -147,6 +151,8 @@ public class JDBCLoginModule implements LoginModule {
        userEmail = null;
        valid = false;
        subject.getPrincipals().clear();
+       try { connection.close(); }
+       catch (Exception e) { logger.error("Exception closing the connection: " + e); }
        return true;
     }
 }
