@@ -56,6 +56,7 @@ public class DemoJAAS {
 		} catch (LoginException e) {
 			System.err.println("Could not create login context: " + e);
 			e.printStackTrace();
+			System.exit(1);
 		}
 
 		// try the login
@@ -154,6 +155,9 @@ public class DemoJAAS {
 
 	// handle callbacks for login
 	class MyCallbackHandler implements CallbackHandler {
+		// one reader for every prompt: a reader of its own would read ahead the next answers
+		private BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+
 		public void handle(Callback[] callbacks) throws IOException,
 				UnsupportedCallbackException {
 
@@ -166,16 +170,14 @@ public class DemoJAAS {
 					foundCallback = true;
 					NameCallback name = (NameCallback) callbacks[n];
 					System.out.print("* " + name.getPrompt() + " ");
-					name.setName(new BufferedReader(new InputStreamReader(
-							System.in)).readLine());
+					name.setName(in.readLine());
 				}
 
 				if (callbacks[n] instanceof PasswordCallback) {
 					foundCallback = true;
 					PasswordCallback password = (PasswordCallback) callbacks[n];
 					System.out.print("* " + password.getPrompt() + " ");
-					String pwd = new BufferedReader(new InputStreamReader(
-							System.in)).readLine();
+					String pwd = in.readLine();
 					password.setPassword(pwd.toCharArray());
 				}
 			}

@@ -81,6 +81,7 @@ public class TestJAAS {
 		} catch (LoginException e) {
 			System.err.println("Could not create login context: " + e);
 			e.printStackTrace();
+			System.exit(1);
 		}
 
 		// try the login
@@ -199,6 +200,9 @@ public class TestJAAS {
 
 	// callback handler for logins
 	class MyCallbackHandler implements CallbackHandler {
+		// one reader for every prompt: a reader of its own would read ahead the next answers
+		private BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+
 		public void handle(Callback[] callbacks) 
 			throws IOException, UnsupportedCallbackException {
 
@@ -211,16 +215,14 @@ public class TestJAAS {
 					foundCallback = true;
 					NameCallback name = (NameCallback) callbacks[n];
 					System.out.print(name.getPrompt() + " ");
-					name.setName(new BufferedReader(
-						new InputStreamReader(System.in)).readLine());
+					name.setName(in.readLine());
 				}
 
 				if (callbacks[n] instanceof PasswordCallback) {
 					foundCallback = true;
 					PasswordCallback password = (PasswordCallback) callbacks[n];
 					System.out.print(password.getPrompt() + " ");
-					String pwd  = new BufferedReader(new InputStreamReader(
-									System.in) ).readLine();
+					String pwd  = in.readLine();
 					password.setPassword(pwd.toCharArray());
 				}
 			}

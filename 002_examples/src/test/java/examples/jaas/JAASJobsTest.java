@@ -1,7 +1,9 @@
 package examples.jaas;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,5 +52,28 @@ public class JAASJobsTest {
         String out = start(dir, "-Djava.security.manager=allow", "examples.jaas.TestJAAS", "1").type().end().out();
         assertTrue(out.contains("Login successful."), out);
         assertTrue(out.contains("Did it.\nSubject: Subject:\n\tPrincipal: UnixPrincipal: " + System.getProperty("user.name")), out);
+    }
+
+    /** J24, J25 with name and password piped in one go, to an entry TestJAAS that asks for them (the directory's). */
+    @Test
+    void j24j25PipedNameAndPasswordBothReachTheLogin() throws Exception {
+        Files.writeString(dir.resolve("piped.config"), "TestJAAS { com.sun.security.auth.module.LdapLoginModule required"
+                + " userProvider=\"ldap://localhost:389/dc=movies,dc=com\" authIdentity=\"cn={USERNAME},dc=movies,dc=com\" useSSL=false; };");
+        for (String main : new String[] {"examples.jaas.TestJAAS", "examples.jaas.DemoJAAS"}) {
+            String out = new Program(dir, "-Djava.security.auth.login.config=" + dir.resolve("piped.config"), "-Djava.security.policy=="
+                    + Program.resource("jaas.policy"), "-Djava.security.manager=allow", main, "1").type("", "movies\nsecret").end().out();
+            assertTrue(out.contains("Login successful."), out);
+        }
+    }
+
+    /** J24, J25 without a login configuration: the error, and no login on a missing context. */
+    @Test
+    void j24j25NoLoginConfigurationStopsAfterTheError() throws Exception {
+        for (String main : new String[] {"examples.jaas.TestJAAS", "examples.jaas.DemoJAAS"}) {
+            String out = new Program(dir, "-Djava.security.policy==" + Program.resource("jaas.policy"), "-Djava.security.manager=allow",
+                    main, "1").type().end().out();
+            assertTrue(out.contains("Could not create login context: javax.security.auth.login.LoginException: No LoginModules"), out);
+            assertFalse(out.contains("NullPointerException"), out);
+        }
     }
 }
