@@ -65,19 +65,21 @@ public class BatchExample
       ps.setString(3, "Zombast");
       ps.addBatch();
       
-      ps.addBatch("insert into movies (movie_id, movie_name) " + 
+      // Plain SQL text goes on the Statement: a PreparedStatement takes only its own parameters.
+      s.addBatch("insert into movies (movie_id, movie_name) " + 
                   " values ( 9901, 'Trying Again')");      
 
       // No where clause, so every row in movies is updated.
-      ps.addBatch("update movies " + 
+      s.addBatch("update movies " + 
                   "  set movie_desc = '** not provided **' ");      
       
-      // One result per queued command, in the order they were added.
+      // One result per queued command, in the order they were added: the rows, then the SQL text.
       int[] results = ps.executeBatch();
+      int[] more = s.executeBatch();
       
-      for (int n = 0; n < results.length; n++) {
+      for (int n = 0; n < results.length + more.length; n++) {
         System.out.println("Result from query " + (n+1) + 
-                           " = " + results[n] );
+                           " = " + (n < results.length ? results[n] : more[n - results.length]) );
       }
       
     } 
