@@ -50,7 +50,7 @@ public class JMSClientPS {
             for (int i = 1; i<11; i++) {
                 topicMessage.setText
                     ("hello messaging world - number: " + i);
-                topicPublisher.publish(topic, topicMessage);
+                topicPublisher.publish(topicMessage);
                 System.out.println("Message posted to topic ... ");
             }
         }

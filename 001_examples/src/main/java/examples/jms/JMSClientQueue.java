@@ -59,7 +59,7 @@ public class JMSClientQueue {
                 orderDAO.setUPC("UXA9883983");
                 //send message serialized with XML embedded
                 textMessage.setText(orderDAO.toXMLString());
-                queueSender.send(queue, textMessage);
+                queueSender.send(textMessage);
                 System.out.println("Message posted to message queue ... ");
             }
         }

@@ -46,7 +46,7 @@ public class JMSClientPS {
 
 					 // use the publish method - the connection, session & pub are
 					 // generic JMS hooks into the JMS provider
-                     publisher.publish(topic, message);
+                     publisher.publish(message);
 
 					 System.out.println("Message posted to topic ... ");
  			 }

@@ -63,7 +63,7 @@ public class JMSClientQueue {
 				 message.setText(ObjectToXML.convertToXML(order));
 
 				 // send message
-				 sender.send(queue, message);
+				 sender.send(message);
 
 				 System.out.println("Message posted to message queue ... ");
  			 }

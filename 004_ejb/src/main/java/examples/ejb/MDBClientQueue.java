@@ -50,7 +50,7 @@ public class MDBClientQueue {
  	  	 System.out.println("Queue ready. Sending message ... ");
  	  	 // Errors from lookup or send are only printed, so the program ends normally whether or
  	  	 // not the message went out.
- 	  	 qSender.send(queue,mapMessage);
+ 	  	 qSender.send(mapMessage);
  	  	 System.out.println("Message sent ...");
  	  	 
    	  }catch(NamingException e){
