@@ -83,6 +83,12 @@ public class Jobs {
         return ps;
     }
 
+    /** How many TCP connections process pid holds open to a local port (from ss). */
+    public static long connections(long pid, int port) throws Exception {
+        Process ss = new ProcessBuilder("ss", "-Htnp", "state", "established", "dport = :" + port).start();
+        return new String(ss.getInputStream().readAllBytes()).lines().filter(l -> l.contains("pid=" + pid + ",")).count();
+    }
+
     /** Runs code with the application server's names (jnp://localhost:1099) as the default context. */
     public static <T> T jnp(Callable<T> code) throws Exception {
         Properties p = System.getProperties();

@@ -9,11 +9,12 @@ import java.net.Socket;
 
 public class OrderRequestProcessor implements Runnable {
 	private Socket socket;
-	private OrderProcessing processor;
+	// one processor, with its two database connections, for every client socket
+	private static OrderProcessing processor;
 
 	public OrderRequestProcessor(Socket socket) {
 		this.socket = socket;
-		processor = new OrderProcessing();
+		if (processor == null) processor = new OrderProcessing();
 	}
 
 	public void run() {
@@ -45,7 +46,9 @@ public class OrderRequestProcessor implements Runnable {
 				if (request.getType() == 1) {
 					System.out.println("Order request received.");
 					System.out.println("message: " + request.getMessage());
-					processor.processOrder(request.getMessage());
+					synchronized (processor) {
+						processor.processOrder(request.getMessage());
+					}
 
 					Request r = new Request();
 					r.setType(3);

@@ -42,6 +42,19 @@ class OrderSocketTest {
         assertTrue(out.contains("recieved: Request type: 3 message: Order cancel request has been recieved."), out);
     }
 
+    /** J48, two clients in turn: the server keeps one connection to each database, not two a client. */
+    @Test
+    void j48ServerKeepsOneConnectionPerDatabase() throws Exception {
+        try (Program s = new Program(RUN, "examples.net.Server")) {
+            s.await("Listening");
+            Program.run(RUN, "examples.net.Client");
+            Program.run(RUN, "examples.net.Client");
+            s.await("Order cancel request received.").await("Order cancel request received.");
+            assertEquals(1, Jobs.connections(s.pid(), 5432), s.out());
+            assertEquals(1, Jobs.connections(s.pid(), 3306), s.out());
+        }
+    }
+
     @Test
     void j49SameExchangeOverTls() throws Exception {
         String out = exchange("examples.jsse.SSLServer", "examples.jsse.SSLClient");
