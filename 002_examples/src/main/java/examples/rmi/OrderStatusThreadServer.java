@@ -43,7 +43,7 @@ public class OrderStatusThreadServer extends UnicastRemoteObject
     boolean continueProcessing = true;
     Collection status;
     int counter = 0;
-    StatusClientThreadIntf client;
+    StatusClientThreadIntf client = null;
     int failure = 0;
     
     while(continueProcessing) {
@@ -61,6 +61,8 @@ public class OrderStatusThreadServer extends UnicastRemoteObject
       }
       catch(RemoteException e) {
         logger.error("RemoteException in run: " + e);
+        // that client is gone: drop it, or every later round stops at it
+        clients.remove(client);
         failure++;
         logger.error("Restarting processor attempt: " + failure);
         processor = null;

@@ -48,4 +48,11 @@ class OrderStatusRmiTest {
             assertTrue(out.contains("Order status: \n\tOrder number: 112233") && out.contains("Order number: 445566"), out);
         }
     }
+
+    /** J51 twice: the second client still gets the statuses once the first has gone. */
+    @Test
+    void j51ALaterClientGetsStatusesWhenAnEarlierOneHasGone() throws Exception {
+        j51TheServerPushesAllStatuses();
+        j51TheServerPushesAllStatuses();
+    }
 }
