@@ -68,9 +68,12 @@ public class MailService {
 			Transport transport = session.getTransport("smtp");
 			// Host and login come from Constants, not from the session properties.
 			transport.connect(Constants.SMTP_HOST, Constants.SMTP_USER, Constants.SMTP_PASSWORD);
-			// Sends to every To, Cc and Bcc address on the message.
-			transport.sendMessage(message, message.getAllRecipients());
-			transport.close();
+			try {
+				// Sends to every To, Cc and Bcc address on the message.
+				transport.sendMessage(message, message.getAllRecipients());
+			} finally {
+				transport.close();
+			}
 		} catch (MessagingException me) {
 			me.printStackTrace();
 		}

@@ -87,6 +87,7 @@ public class XMLDemo1 {
 			
 		} catch (SQLException sqe) {
 			// the connection stays unset
+			logger.error("error",sqe);
 		  }
 		
 	}

@@ -77,6 +77,7 @@ public class XMLDemo2 {
 	        con = DriverManager.getConnection(testContent);
 		} catch (SQLException sqe) {
 			// the connection stays unset
+			sqe.printStackTrace();
 		  }
 		  
 	}
@@ -109,8 +110,9 @@ public class XMLDemo2 {
 						   + "Products.categoryID"); 
 		  }
 		} catch (SQLException e) {
+			e.printStackTrace();
 		}
-		// Null if the query failed, because the exception is discarded.
+		// Null if the query failed; the exception is printed.
 		return rs;
 	}
 

@@ -46,7 +46,7 @@ public class ListContext {
 
 			while (attrs.hasMore()) {
 				Attribute attr = (Attribute)attrs.next();
-				logger.debug(attr.getAll());
+				logger.debug(attr);
 			};
 
 		} catch (NamingException nEx) {
