@@ -94,7 +94,12 @@ public class MailService {
         try {
             Transport trans = session.getTransport("smtp");
             trans.connect("pop.blast.net", 25, "mailuser", null);
-            Transport.send(msg);
+            try {
+                Transport.send(msg);
+            }
+            finally {
+                trans.close();
+            }
         }
         catch (MessagingException me) {
             System.out.println("MessagingException in makeMessage: " + me);

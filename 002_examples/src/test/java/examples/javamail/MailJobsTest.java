@@ -1,5 +1,6 @@
 package examples.javamail;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
@@ -32,7 +33,9 @@ class MailJobsTest {
 
     @Test
     void j26TwoMessagesReachTheServer() throws Exception {
+        long open = Jobs.connections(ProcessHandle.current().pid(), 25);
         MailService.main(new String[0]);
+        assertEquals(open, Jobs.connections(ProcessHandle.current().pid(), 25), "SMTP connections left open");
         String inbox = api("GET", "user/recipient@mail.example/messages/INBOX");
         assertTrue(inbox.contains("\"subject\":\"Nothing Important.\""), inbox);
         assertTrue(inbox.contains("\"subject\":\"slick subject\""), inbox);
