@@ -53,6 +53,7 @@ public class JMSClientPS {
                 topicPublisher.publish(topicMessage);
                 System.out.println("Message posted to topic ... ");
             }
+            topicConnection.close();
         }
         catch (NamingException ne) {
             System.out.println("NamingException e: " + ne);

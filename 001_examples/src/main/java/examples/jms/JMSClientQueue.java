@@ -62,6 +62,7 @@ public class JMSClientQueue {
                 queueSender.send(textMessage);
                 System.out.println("Message posted to message queue ... ");
             }
+            queueConnection.close();
         }
         catch (NamingException ne) {
             System.out.println("NamingException e: " + ne);

@@ -50,6 +50,7 @@ public class JMSClientPS {
 
 					 System.out.println("Message posted to topic ... ");
  			 }
+			 connection.close();
 		 }
 		 catch (NamingException e) {
 		     System.out.println("NamingException e: " + e);

@@ -67,6 +67,7 @@ public class JMSClientQueue {
 
 				 System.out.println("Message posted to message queue ... ");
  			 }
+			 connection.close();
 		 }
 		 catch (NamingException e) {
 		     System.out.println("NamingException e: " + e);

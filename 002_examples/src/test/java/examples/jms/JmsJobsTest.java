@@ -3,9 +3,13 @@ package examples.jms;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
+
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import lib.Jobs;
+import lib.Program;
 
 /** J44 and J46 through the running application server's broker and names. */
 class JmsJobsTest {
@@ -17,6 +21,13 @@ class JmsJobsTest {
             JMSClientPS.main(new String[0]);
         }, "value: hello messaging world", 10);
         assertEquals(10, Jobs.count(out, "value: hello messaging world - number: "), out);
+    }
+
+    /** J44's publisher in its own JVM ends once its ten messages are out. */
+    @Test
+    void j44PublisherEndsAfterItsMessages(@TempDir Path dir) throws Exception {
+        String out = Program.run(dir, "examples.jms.JMSClientPS").out();
+        assertEquals(10, Jobs.count(out, "Message posted to topic"), out);
     }
 
     @Test

@@ -52,6 +52,7 @@ public class MDBClientQueue {
  	  	 // not the message went out.
  	  	 qSender.send(mapMessage);
  	  	 System.out.println("Message sent ...");
+ 	  	 qConnection.close();
  	  	 
    	  }catch(NamingException e){
          System.out.println("NamingException e: "+e);
