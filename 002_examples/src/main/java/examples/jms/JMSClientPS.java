@@ -46,10 +46,11 @@ public class JMSClientPS {
 
 					 // use the publish method - the connection, session & pub are
 					 // generic JMS hooks into the JMS provider
-                     publisher.publish(topic, message);
+                     publisher.publish(message);
 
 					 System.out.println("Message posted to topic ... ");
  			 }
+			 connection.close();
 		 }
 		 catch (NamingException e) {
 		     System.out.println("NamingException e: " + e);

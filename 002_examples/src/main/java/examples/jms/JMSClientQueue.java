@@ -63,10 +63,11 @@ public class JMSClientQueue {
 				 message.setText(ObjectToXML.convertToXML(order));
 
 				 // send message
-				 sender.send(queue, message);
+				 sender.send(message);
 
 				 System.out.println("Message posted to message queue ... ");
  			 }
+			 connection.close();
 		 }
 		 catch (NamingException e) {
 		     System.out.println("NamingException e: " + e);

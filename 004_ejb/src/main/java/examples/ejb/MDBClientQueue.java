@@ -50,8 +50,9 @@ public class MDBClientQueue {
  	  	 System.out.println("Queue ready. Sending message ... ");
  	  	 // Errors from lookup or send are only printed, so the program ends normally whether or
  	  	 // not the message went out.
- 	  	 qSender.send(queue,mapMessage);
+ 	  	 qSender.send(mapMessage);
  	  	 System.out.println("Message sent ...");
+ 	  	 qConnection.close();
  	  	 
    	  }catch(NamingException e){
          System.out.println("NamingException e: "+e);
