@@ -9,6 +9,7 @@ import javax.mail.internet.MimeMessage;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionErrors;
@@ -41,12 +42,17 @@ public final class EmailProcessAction extends Action {
         // Extract attributes we will need
         ActionErrors errors = new ActionErrors();
 
-        request.getSession();
+        HttpSession session = request.getSession();
 
         if (!errors.empty()) {
             saveErrors(request, errors);
             return (new ActionForward(mapping.getInput()));
         }
+
+	// only a logged-on user may send mail; everyone else goes to the logon page
+	Integer userID = (Integer) session.getAttribute("userID");
+	if( (userID == null) || (userID.intValue() <= 0) )
+	    return (mapping.findForward("logon"));
 
 	 // send the message if email successful. 
 	 // display the failed email page if unsuccesful.

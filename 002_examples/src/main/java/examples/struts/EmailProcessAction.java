@@ -9,6 +9,7 @@ import javax.mail.internet.MimeMessage;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionErrors;
@@ -43,7 +44,7 @@ public final class EmailProcessAction extends Action
 	// create an ActionErrors object
 	ActionErrors errors = new ActionErrors();
 
-        request.getSession();
+        HttpSession session = request.getSession();
 
 	// if any errors were recorded
 	// save the errors object and then forward to the input page
@@ -51,6 +52,13 @@ public final class EmailProcessAction extends Action
 	{
 		saveErrors( request, errors );
 		return new ActionForward( mapping.getInput() );
+	}
+
+	// only a logged-on user may send mail; everyone else goes to the logon page
+	Integer userIDInt = (Integer) session.getAttribute( "userID" );
+	if( userIDInt == null || userIDInt.intValue() <= 0 )
+	{
+		return( mapping.findForward( "logon" ) );
 	}
 
 	System.out.println( "processing emailprocessaction ... " );
