@@ -1,11 +1,14 @@
 package examples.eshop;
 
 import java.io.IOException;
+import java.sql.SQLException;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+
+import lib.common.ValueObjectException;
 
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
@@ -36,6 +39,9 @@ public final class AddUserAction extends Action {
 	HttpSession session = request.getSession();
 
 	UserBean user = (UserBean)session.getAttribute("user-bean");
+	// the profile page puts the bean in the session; a session without it starts at the logon page
+	if (user == null)
+	    return (mapping.findForward("logon"));
        	user.setLoginName(request.getParameter("login_name"));
        	user.setFirstName(request.getParameter("first_name"));
       	user.setLastName(request.getParameter("last_name"));
@@ -46,7 +52,13 @@ public final class AddUserAction extends Action {
        	user.setPostalCode(request.getParameter("postal_code"));
        	user.setCountry(request.getParameter("country"));
        	user.setEmail(request.getParameter("email"));
-        user.update();
+        try {
+            user.update();
+        } catch (SQLException e) {
+            throw new ServletException("SQLException in update: " + e, e);
+        } catch (ValueObjectException e) {
+            throw new ServletException("ValueObjectException in update: " + e, e);
+        }
 
         // Forward control to the specified success URI
         return (mapping.findForward("success"));

@@ -234,9 +234,9 @@ public class UserBean {
 
 	/**
 	 * Update this user to the database.  If the user was not found,
-	 * create it.
+	 * create it.  Errors are printed and thrown to the caller.
 	 */
-	public void update() {
+	public void update() throws SQLException, ValueObjectException {
 		try {
 			// No row is loaded, so a new user is inserted under a fresh id taken from Unique's
 			// "user_id" sequence.
@@ -255,9 +255,11 @@ public class UserBean {
 		}
         catch (ValueObjectException e) {
             System.out.println("ValueObjectException in update: " + e);
+            throw e;
 		}
         catch (SQLException e) {
             System.out.println("SQLException in update: " + e);
+            throw e;
 		}
 	}
 

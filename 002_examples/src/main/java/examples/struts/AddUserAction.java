@@ -1,11 +1,14 @@
 package examples.struts;
 
 import java.io.IOException;
+import java.sql.SQLException;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
+
+import lib.common.ValueObjectException;
 
 import org.apache.struts.action.Action;
 import org.apache.struts.action.ActionForm;
@@ -37,6 +40,9 @@ public final class AddUserAction extends Action
     {
         HttpSession session = request.getSession();
         UserBean userBean = (UserBean) session.getAttribute( "user-bean" );
+        // the profile page puts the bean in the session; a session without it starts at the logon page
+        if( userBean == null )
+            return mapping.findForward( "logon" );
 
         userBean.setLoginName( request.getParameter( "login_name" ) );
         userBean.setFirstName( request.getParameter( "first_name" ) );
@@ -49,7 +55,18 @@ public final class AddUserAction extends Action
         userBean.setCountry( request.getParameter( "country" ) );
         userBean.setEmail( request.getParameter( "email" ) );
 
-        userBean.update();
+        try
+        {
+            userBean.update();
+        }
+        catch( SQLException e )
+        {
+            throw new ServletException( "SQLException in update: " + e, e );
+        }
+        catch( ValueObjectException e )
+        {
+            throw new ServletException( "ValueObjectException in update: " + e, e );
+        }
 
         return mapping.findForward( "success" );
     }

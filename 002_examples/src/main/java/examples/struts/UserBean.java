@@ -140,10 +140,9 @@ public class UserBean {
 
   /**
    * With no row loaded, inserts user as a new row under a fresh user_id. Otherwise it copies user
-   * into the loaded row and writes it back. Errors are only printed, so the caller cannot tell
-   * whether the write happened.
+   * into the loaded row and writes it back. Errors are printed and thrown to the caller.
    */
-  public void update() {
+  public void update() throws SQLException, ValueObjectException {
     try {
       if(userDAO.getRowCount() == 0) {
         user.setObject("user_id",new Integer(Unique.getUniqueID("user_id")));  
@@ -157,9 +156,11 @@ public class UserBean {
     }
     catch(ValueObjectException e) {
       System.out.println("ValueObjectException in update: "+e);
+      throw e;
     }
     catch(SQLException e) {
       System.out.println("SQLException in update: "+e);
+      throw e;
     }
     
   }
