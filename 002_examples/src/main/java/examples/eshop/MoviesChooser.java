@@ -66,7 +66,7 @@ public class MoviesChooser extends HttpServlet {
                 log("Could not open input source: " + xslTemplate);
             }
 
-            xslTemplates = processor.process(templateSource);
+            Templates xslTemplates = processor.process(templateSource);
             transformer  = xslTemplates.newTransformer();
 
 	    String queryName=(String)session.getAttribute("movies-query");
@@ -96,9 +96,11 @@ public class MoviesChooser extends HttpServlet {
      * @return Results of the query in XML format
      */
 
-     public String getQueryResults(String param, ShoppingCartBean cart) {
+     public String getQueryResults(String param, ShoppingCartBean cart) throws IOException, ServletException {
 	String retVal = null;
 	try { 
+	    // moviesDAO is shared by all requests: one query and its reading at a time
+	    synchronized (moviesDAO) {
 	    if (param.equals("existing-cart-query")) {
 		PreparedStatement ps = moviesDAO.getConnection().prepareStatement(this.getInitParameter(param));
 		ps.setObject(1, cart.getObject("cart_id"));
@@ -107,13 +109,15 @@ public class MoviesChooser extends HttpServlet {
 	    } else
 	    moviesDAO.executeQuery(this.getInitParameter(param));
 	    retVal = moviesDAO.toXMLDoc();
+	    }
 	} catch(SQLException e) {
 	    log("SQLException in Movies Listing: "+e);
+	    throw new ServletException("SQLException in Movies Listing: "+e, e);
 	} catch(ValueObjectException e) {
 	    log("ValueObjectException in Movies Listing: "+e);
-	} finally {
-	    return retVal;
+	    throw new ServletException("ValueObjectException in Movies Listing: "+e, e);
 	}
+	return retVal;
 
      }
     /**

@@ -61,20 +61,24 @@ public class MoviesListing extends HttpServlet {
         }
     }
 
-    public String  getQueryResults() {
+    public String  getQueryResults() throws ServletException {
 	String retVal=null;
 	try { 
 
+	    // moviesDAO is shared by all requests: one query and its reading at a time
+	    synchronized (moviesDAO) {
 	    moviesDAO.executeQuery(this.getInitParameter("query"));
 	    retVal=moviesDAO.toXMLDoc();
+	    }
 
 	} catch(SQLException e) {
 	    log("SQLException in Movies Listing: "+e);
+	    throw new ServletException("SQLException in Movies Listing: "+e, e);
         } catch(ValueObjectException e) { 
 	    log("SQLException in Movies Listing: "+e);
-	} finally {
-	    return retVal;
+	    throw new ServletException("ValueObjectException in Movies Listing: "+e, e);
 	}
+	return retVal;
 
     }
 

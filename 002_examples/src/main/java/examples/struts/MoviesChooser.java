@@ -61,7 +61,7 @@ if( source == null )
 	log( new StringBuffer( "Could not open input source: " )
 		.append( xslTemplate ).toString() );
 }
-xslTemplates = processor.process(source);
+Templates xslTemplates = processor.process(source);
 transformer = xslTemplates.newTransformer();
 
 			String queryName = (String) session.getAttribute( "movies-query" );
@@ -89,28 +89,32 @@ transformer = xslTemplates.newTransformer();
 
 
 	public String getQueryResults( String queryName )
+		throws ServletException
     	{
     		String retVal = null;
 		try
 		{
 			String query = getInitParameter( queryName );
-			moviesDAO.executeQuery( query );
-			retVal = moviesDAO.toXMLDoc();
+			// moviesDAO is shared by all requests: one query and its reading at a time
+			synchronized( moviesDAO )
+			{
+				moviesDAO.executeQuery( query );
+				retVal = moviesDAO.toXMLDoc();
+			}
 		}
 		catch( SQLException e )
 		{
 			log( new StringBuffer( "SQLException in Movies Listing: " ).append( e )
 				.toString() );
+			throw new ServletException( "SQLException in Movies Listing: " + e, e );
 		}
 		catch( ValueObjectException g )
 		{
 			log( new StringBuffer( "ValueObjectException in Movies Listing: " )
 				.append( g ).toString() );
+			throw new ServletException( "ValueObjectException in Movies Listing: " + g, g );
 		}
-		finally
-		{
-			return retVal;
-		}
+		return retVal;
 	}
 
 	public void init()

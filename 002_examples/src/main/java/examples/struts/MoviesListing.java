@@ -61,28 +61,31 @@ GeneralDAO moviesDAO;
 	}
 
 	public String getQueryResults()
+		throws ServletException
     	{
     		String retVal = null;
 		try
 		{
-			moviesDAO.executeQuery( getInitParameter( "query" ) );
-			retVal = moviesDAO.toXMLDoc();
+			// moviesDAO is shared by all requests: one query and its reading at a time
+			synchronized( moviesDAO )
+			{
+				moviesDAO.executeQuery( getInitParameter( "query" ) );
+				retVal = moviesDAO.toXMLDoc();
+			}
 		}
 		catch( SQLException e )
 		{
 			log( new StringBuffer( "SQLException in Movies Listing: " ).append( e )
 				.toString() );
+			throw new ServletException( "SQLException in Movies Listing: " + e, e );
 		}
 		catch( ValueObjectException g )
 		{
 			log( new StringBuffer( "SQLException in Movies Listing: " ).append( g )
 				.toString() );
+			throw new ServletException( "ValueObjectException in Movies Listing: " + g, g );
 		}
-
-		finally
-		{
-			return retVal;
-		}
+		return retVal;
 	}
 
 	public void init()
