@@ -88,7 +88,9 @@ public class ServletExample1 extends HttpServlet {
   	        cookies.put(cookieArray[n].getName(),cookieArray[n]);
 	   // What's the name of the client?
         Principal principal = request.getUserPrincipal();
-        out.println("<p>Principal:&nbsp;&nbsp; " + principal.getName()); 
+        // A client that has not logged on has no principal.
+        if (principal != null)
+            out.println("<p>Principal:&nbsp;&nbsp; " + principal.getName()); 
 
         // Is the user in a role?
         final String myRole = "admin";
@@ -110,13 +112,17 @@ public class ServletExample1 extends HttpServlet {
 
         // Create the prepared statement only once.
       try {
-        // One statement is shared by every request and prepared on the first one. Query2 is read
-        // from the context-wide parameters, not this servlet's own, and con comes from init.
+        // One statement is shared by every request and prepared on the first one; requests use
+        // con and it one at a time. Query2 is read from the context-wide parameters, not this
+        // servlet's own, and con comes from init.
+        String xmlDoc;
+        synchronized (con) {
         if (pstmt == null) {
 	    String query = getServletContext().getInitParameter("Query2");
 	    pstmt = con.prepareStatement(query);
 	}
-        String xmlDoc = getQueryResults();
+        xmlDoc = getQueryResults();
+        }
         Transformer transformer = templates.newTransformer();
 	// The transform writes straight into the page. The closing tags are written only if it
 	// completes without throwing.
