@@ -104,7 +104,8 @@ public class MovieInfoService  extends JAXMServlet
       
       Source source = msg.getSOAPPart().getContent();
       DOMResult result = new DOMResult();
-      transformer.transform(source, result);
+      // transformer is shared by all requests and is not thread-safe: one at a time
+      synchronized (transformer) { transformer.transform(source, result); }
       Document doc = (Document)result.getNode();
       
       NodeList list = doc.getElementsByTagName("movie-id");
@@ -145,14 +146,14 @@ public class MovieInfoService  extends JAXMServlet
   }
   
   /**
-   * pstmt is shared by all requests to this servlet instance. If the query fails, rs stays null
-   * and is still passed to toXMLString.
+   * pstmt is shared by all requests to this servlet instance, which use it one at a time. If the
+   * query fails, rs stays null and is still passed to toXMLString.
    */
   private String getInfo(int movieID) {
     
     ResultSet rs=null;
     
-    
+    synchronized (pstmt) {
     try {
       try {
         pstmt.setInt(1,movieID);
@@ -166,6 +167,7 @@ public class MovieInfoService  extends JAXMServlet
     }
     
     return JDBCXML.toXMLString(rs);
+    }
   }
   
 }

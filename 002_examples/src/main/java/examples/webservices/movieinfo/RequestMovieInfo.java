@@ -39,7 +39,7 @@ import javax.xml.transform.stream.StreamSource;
   String to = null;
   String data = null;
   ServletContext context;
-  Transformer templateTransformer;
+  Templates templateTransformer;
   Transformer basicTransformer;
   private SOAPConnection con;
   
@@ -62,7 +62,7 @@ import javax.xml.transform.stream.StreamSource;
       // xsl must be a full URL string, because it is opened through java.net.URL.
       InputStream xslTemplate = (new URL(xsl)).openStream();
       Templates template = tf.newTemplates(new StreamSource(xslTemplate));
-      templateTransformer = template.newTransformer(); 
+      templateTransformer = template; 
       basicTransformer = tf.newTransformer(); 
       
       context.log("RequestMovieInfo: servlet has been initialized.");
@@ -116,7 +116,8 @@ import javax.xml.transform.stream.StreamSource;
     StreamResult result = new StreamResult(stringOutput);
     // The whole SOAP part, envelope included, is transformed, so the template has to match from
     // the envelope root.
-    templateTransformer.transform(source, result);
+    // each request takes its own transformer: a Transformer is not thread-safe
+    templateTransformer.newTransformer().transform(source, result);
     out.println(stringOutput.toString());
     
     

@@ -44,7 +44,7 @@ public class SendingServletProvider extends HttpServlet {
   String data=null;
   ServletContext context;
   Category logger = LoggingService.getLogger ("SendingServlet");
-  Transformer templateTransformer;
+  Templates templateTransformer;
   Transformer basicTransformer;
 
   private SOAPConnection con; 
@@ -70,9 +70,10 @@ public class SendingServletProvider extends HttpServlet {
         xsl="file:/lin/home/demo/data/rs.xsl";
       }
       InputStream xslTemplate = new URL (xsl).openStream();
-      // The stylesheet is compiled once here, and every request reuses templateTransformer.
+      // The stylesheet is compiled once here, and every request takes its own transformer from
+      // templateTransformer (a Transformer is not thread-safe).
       Templates template = tf.newTemplates(new StreamSource (xslTemplate)); 
-      templateTransformer = template.newTransformer();
+      templateTransformer = template;
 
       // Create Transformer without "stylesheet".  
       // 
@@ -116,7 +117,7 @@ public class SendingServletProvider extends HttpServlet {
       logger.debug("Transforming reply.");
       StringWriter stringOutput = new StringWriter ();
       StreamResult result = new StreamResult (stringOutput);
-      templateTransformer.transform (source, result);
+      templateTransformer.newTransformer().transform (source, result);
       logger.debug("Displaying transformed reply.");
       out.println (stringOutput.toString());
     } catch (SOAPException ex) {

@@ -76,13 +76,15 @@ public class MovieOrderService
         StreamResult streamResult = new StreamResult (out);
         // A transformer without a stylesheet copies its input unchanged, so xmlDoc holds the whole
         // SOAP part as text, envelope included.
-        transformer.transform (source, streamResult);
+        // transformer is shared by all requests and is not thread-safe: one at a time
+        synchronized (transformer) { transformer.transform (source, streamResult); }
         // Bytes are decoded with the platform default charset.
         String xmlDoc = out.toString(); 
 				
         //pass the order as an XML document to the order processor
         //
-        processor.processOrder(xmlDoc);
+        // processor (its order and statements) is shared by all requests: one order at a time
+        synchronized (processor) { processor.processOrder(xmlDoc); }
 				
         context.log ("MovieOrderService: order has been processed. ");
     } catch (TransformerException ex) {
