@@ -19,6 +19,7 @@ public class ShoppingCartBean {
   private GeneralDAO cartDAO;
   private GeneralDAO cartItems;
   private GeneralDAO control;
+  private Integer userID;
   private final String NEW_CART_STATUS  = "N";
   private final String CHECKOUT_STATUS  = "C";
     
@@ -50,7 +51,7 @@ public class ShoppingCartBean {
     int n=0;
     while(i.hasNext()) {
       // Each element must be a String holding an integer. Anything else throws, the catch below
-      // ends the loop, and items already inserted stay.
+      // ends the loop and throws to the caller, and items already inserted stay.
       Integer movie_id = new Integer((String)i.next());
       // Movies already present in cartItems are skipped.
       if(!cartItems.contains(movie_id)) {
@@ -61,10 +62,13 @@ public class ShoppingCartBean {
         cartItems.insertVO("cart_items",item);
       }
     }
+    // Reloads cartItems so that contains() and getItemCount() reflect the insert.
+    loadCartItems((Integer)cartDAO.getObject("cart_id"));
     }
   catch(Throwable t) {
     System.out.println("Throwable exception in addMovies: "+t);
     t.printStackTrace();
+    throw new ValueObjectException("Throwable exception in addMovies: "+t);
   }
   }
   
@@ -102,6 +106,7 @@ public class ShoppingCartBean {
     }
   catch(Exception e) {
     System.out.println("SQLException in deleteMovies: "+e);
+    throw new ValueObjectException("SQLException in deleteMovies: "+e);
   }
   }
   
@@ -122,7 +127,7 @@ public class ShoppingCartBean {
         GeneralVO newCart = new GeneralVO();
         Date today = new Date(new java.util.Date().getTime());
         newCart.setObject("cart_id",new Integer(Unique.getUniqueID("cart_id")));
-        newCart.setObject("user_id",(Integer)cartDAO.getObject("user_id"));
+        newCart.setObject("user_id",userID);
         newCart.setObject("create_date",today);
         newCart.setObject("update_date",today);
         newCart.setObject("status",NEW_CART_STATUS);
@@ -155,8 +160,13 @@ public class ShoppingCartBean {
       
       String query="select * from shopping_cart where user_id = "+"'"+userID+"'";
       cartDAO.executeQuery(query);
-      cartDAO.absolute(0);
-      Integer cartId = (Integer)cartDAO.getObject("cart_id");
+      this.userID = userID;
+      // A user without a cart has no row to read: loadCartItems then creates the cart.
+      Integer cartId = null;
+      if(cartDAO.getRowCount() > 0) {
+        cartDAO.absolute(0);
+        cartId = (Integer)cartDAO.getObject("cart_id");
+      }
       loadCartItems(cartId);
     }
     catch(SQLException e) {

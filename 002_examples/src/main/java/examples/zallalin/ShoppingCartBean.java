@@ -81,8 +81,8 @@ public class ShoppingCartBean
             while (i.hasNext())
             {
                 // Each element must be a String of decimal digits. Anything else throws, and the
-                // Throwable handler below ends the loop there; items inserted before it stay in
-                // the cart.
+                // Throwable handler below ends the loop there and throws to the caller; items
+                // inserted before it stay in the cart.
                 Integer movie_id = new Integer((String) i.next());
 
                 // Ids already present in cartItems are not inserted again.
@@ -101,10 +101,10 @@ public class ShoppingCartBean
         }
         catch (Throwable t)
         {
-            // Every failure is printed and swallowed here, so callers do not receive an exception
-            // from the loop.
+            // Every failure is printed and thrown to the caller.
             System.out.println("Throwable exception in addMovies: " + t);
             t.printStackTrace();
+            throw new ValueObjectException("Throwable exception in addMovies: " + t);
         }
     }
 
@@ -159,6 +159,7 @@ public class ShoppingCartBean
         catch (Exception e)
         {
             System.out.println("SQLException in deleteMovies: " + e);
+            throw new ValueObjectException("SQLException in deleteMovies: " + e);
         }
 
     }
