@@ -70,11 +70,11 @@ public final class MenuAction extends Action {
 			return (new ActionForward(mapping.getInput()));
 		}
 
-		// If there was an error, that's what we just retrieved.
+		// An error left by an earlier request was shown with that request's
+		// page: drop it and go on with the option chosen now.
 		if (failure != null) {
-			errors = failure;
+			failure = null;
 			session.removeAttribute(Constants.LOGON);
-			return (new ActionForward(mapping.getInput()));
 		}
 
 		// Extract Request Values from the Menu Options Form
