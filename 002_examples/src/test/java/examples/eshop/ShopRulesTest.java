@@ -3,7 +3,11 @@ package examples.eshop;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.net.URI;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
@@ -20,6 +24,9 @@ class ShopRulesTest {
         assertTrue(web.form("logon.do", "username=nobody" + System.nanoTime() + "&password=x").body().contains("Log on to the movie shop"));
         assertTrue(web.get("listMovies.do").body().contains("Log on to the movie shop"));
         assertTrue(web.get("email.do").body().contains("Log on to the movie shop"));
+        assertTrue(web.form("emailProcess.do", "message_to=store%40movies.com&message_from=x%40movies.com&message=Hello")
+                .body().contains("Log on to the movie shop"));
+        assertTrue(web.form("addUser.do", "login_name=x&first_name=X").body().contains("Log on to the movie shop"));
     }
 
     @Test
@@ -45,6 +52,22 @@ class ShopRulesTest {
     }
 
     @Test
+    void listingsOfTwoCustomersAtOnceKeepTheirOwnStylesheetAndRows() throws Exception {
+        Web web = Web.logon(), other = Web.logon(Web.USER_ID + 1, Web.LOGIN + "2");
+        web.get("listMovies.do?list-action=list-all");
+        other.get("submitCart.do?movie_id=301");
+        List<CompletableFuture<HttpResponse<String>>> all = web.atOnce(20, "MoviesChooser"), cart = other.atOnce(20, "MoviesChooser");
+        for (CompletableFuture<HttpResponse<String>> f : all) {
+            String page = f.join().body();
+            assertTrue(page.contains("<h3>All movies</h3>") && page.split("North by Northwest").length == 2, page);
+        }
+        for (CompletableFuture<HttpResponse<String>> f : cart) {
+            String page = f.join().body();
+            assertTrue(page.contains("<h3>Your cart</h3>") && page.contains("The Third Man") && !page.contains("North by Northwest"), page);
+        }
+    }
+
+    @Test
     void checkoutOfAnEmptyCartShowsItsPage() throws Exception {
         assertTrue(Web.logon().get("checkout.do").body().contains("Your cart is empty"));
     }
@@ -63,5 +86,20 @@ class ShopRulesTest {
     void movieInfoServiceAnswersAnUnknownMovieWithAnEmptyBody() throws Exception {
         String reply = new Web().post("movieinfoservice", "text/xml", Web.soapRequest("999999")).body();
         assertTrue(reply.contains("Body/>") && !reply.contains("<row>"), reply);
+    }
+
+    @Test
+    void movieInfoServiceAnswersRequestsAtOnceEachWithItsMovie() throws Exception {
+        Web web = new Web();
+        List<CompletableFuture<HttpResponse<String>>> vertigo = web.atOnce(20, soap("401")), rearWindow = web.atOnce(20, soap("801"));
+        for (CompletableFuture<HttpResponse<String>> f : vertigo)
+            assertTrue(f.join().body().contains("<data>Vertigo</data>"));
+        for (CompletableFuture<HttpResponse<String>> f : rearWindow)
+            assertTrue(f.join().body().contains("<data>Rear Window</data>"));
+    }
+
+    private static HttpRequest.Builder soap(String movieId) {
+        return HttpRequest.newBuilder(URI.create(Web.BASE + "movieinfoservice")).header("Content-Type", "text/xml")
+                .POST(HttpRequest.BodyPublishers.ofString(Web.soapRequest(movieId)));
     }
 }

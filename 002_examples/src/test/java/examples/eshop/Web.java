@@ -8,6 +8,9 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import lib.Jobs;
 
@@ -35,6 +38,19 @@ class Web {
 
     HttpResponse<String> send(HttpRequest.Builder request) throws Exception {
         return client.send(request.timeout(Duration.ofSeconds(60)).build(), HttpResponse.BodyHandlers.ofString());
+    }
+
+    /** Sends a request n times without waiting for the answers, so the servlet serves them at once. */
+    List<CompletableFuture<HttpResponse<String>>> atOnce(int n, String path) {
+        return atOnce(n, HttpRequest.newBuilder(URI.create(BASE + path)));
+    }
+
+    List<CompletableFuture<HttpResponse<String>>> atOnce(int n, HttpRequest.Builder request) {
+        HttpRequest built = request.timeout(Duration.ofSeconds(60)).build();
+        List<CompletableFuture<HttpResponse<String>>> sent = new ArrayList<>();
+        for (int i = 0; i < n; i++)
+            sent.add(client.sendAsync(built, HttpResponse.BodyHandlers.ofString()));
+        return sent;
     }
 
     /** Logs the test user on, with an empty cart. */

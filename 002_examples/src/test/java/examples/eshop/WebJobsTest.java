@@ -7,8 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.net.URI;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 
 import org.junit.jupiter.api.Test;
 
@@ -42,6 +44,10 @@ class WebJobsTest {
         assertTrue(first.contains("<td>Rear Window</td>"), first);
         String second = web.send(HttpRequest.newBuilder(URI.create(Web.BASE + "servlet/ServletExample1")).header("Authorization", auth)).body();
         assertTrue(second.contains("Customer ID: 13090923"), second);
+        for (CompletableFuture<HttpResponse<String>> f : web.atOnce(20, rq)) {   // one statement serves them all
+            String page = f.join().body();
+            assertTrue(page.contains("<td>Rear Window</td>") && page.contains("</html>"), page);
+        }
     }
 
     @Test
@@ -75,6 +81,8 @@ class WebJobsTest {
     void j59MoviesListing() throws Exception {
         String page = new Web().get("MoviesListing").body();
         assertTrue(page.contains("<td>Casablanca</td>") && page.contains("<td>drama</td>"), page);
+        for (CompletableFuture<HttpResponse<String>> f : new Web().atOnce(20, "MoviesListing"))   // one DAO serves them all
+            assertEquals(2, f.join().body().split("<td>Casablanca</td>").length);
     }
 
     @Test
@@ -141,6 +149,13 @@ class WebJobsTest {
     void j67MovieInfoPage() throws Exception {
         String page = new Web().get("RequestMovieInfo?movie-id=801").body();
         assertTrue(page.contains("<td>Rear Window</td>") && page.contains("<th>movie_name</th>"), page);
+        Web web = new Web();
+        List<CompletableFuture<HttpResponse<String>>> vertigo = web.atOnce(20, "RequestMovieInfo?movie-id=401"),
+                rearWindow = web.atOnce(20, "RequestMovieInfo?movie-id=801");
+        for (CompletableFuture<HttpResponse<String>> f : vertigo)
+            assertTrue(f.join().body().contains("<td>Vertigo</td>"));
+        for (CompletableFuture<HttpResponse<String>> f : rearWindow)
+            assertTrue(f.join().body().contains("<td>Rear Window</td>"));
     }
 
     @Test
@@ -159,5 +174,17 @@ class WebJobsTest {
         assertEquals(List.of("903 2"), Jobs.rows("select movie_id, quantity from sales where order_number = ?", order));
         assertEquals(List.of("S69 B69 UPC903 2"),
                 Jobs.rows(Jobs.STOCK, "select ship_to_id, bill_to_id, upc, quantity from orders where order_number = ?", order));
+        long base = 1000000 + System.nanoTime() % 90000 * 100;   // orders at once share the service's transformer and processor
+        Web web = new Web();
+        List<CompletableFuture<HttpResponse<String>>> sent = new ArrayList<>();
+        for (int i = 1; i <= 50; i++)
+            sent.addAll(web.atOnce(1, "SendOrder?movie-id=903&movie-units=" + i + "&ship-to-id=S" + i + "&bill-to-id=B69&order-number="
+                    + (base + i) + "&upc=UPC903"));
+        sent.forEach(CompletableFuture::join);
+        for (int i = 1; i <= 50; i++) {
+            assertEquals(List.of("903 " + i), Jobs.rows("select movie_id, quantity from sales where order_number = ?", base + i));
+            assertEquals(List.of("S" + i + " " + i),
+                    Jobs.rows(Jobs.STOCK, "select ship_to_id, quantity from orders where order_number = ?", String.valueOf(base + i)));
+        }
     }
 }
