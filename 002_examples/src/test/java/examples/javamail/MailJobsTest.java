@@ -1,6 +1,5 @@
 package examples.javamail;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.InputStream;
@@ -35,7 +34,9 @@ class MailJobsTest {
     void j26TwoMessagesReachTheServer() throws Exception {
         long open = Jobs.connections(ProcessHandle.current().pid(), 25);
         MailService.main(new String[0]);
-        assertEquals(open, Jobs.connections(ProcessHandle.current().pid(), 25), "SMTP connections left open");
+        // J27's connection, if left in this JVM, may close meanwhile: MailService must add none.
+        long now = Jobs.connections(ProcessHandle.current().pid(), 25);
+        assertTrue(now <= open, "SMTP connections left open: " + now + " after " + open);
         String inbox = api("GET", "user/recipient@mail.example/messages/INBOX");
         assertTrue(inbox.contains("\"subject\":\"Nothing Important.\""), inbox);
         assertTrue(inbox.contains("\"subject\":\"slick subject\""), inbox);
