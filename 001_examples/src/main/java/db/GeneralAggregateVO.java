@@ -441,6 +441,7 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
 		
 		}catch(Exception e){
 			System.out.println("Exception in toXMLString:"+e);
+			throw new RuntimeException("Exception in toXMLString: "+e, e);
 		}finally{
 		}
 		return retStr.toString();	

@@ -184,13 +184,15 @@ public class GeneralDAO{
 
 		for(int i=0;i<gvo.getRowCount();i++){
 			gvo.absolute(i);
-			if(gvo.getUpdateStatus(i)){
+			// An inserted row has no row in the result set yet: applyUpdates inserts it.
+			if(gvo.getUpdateStatus(i) && !gvo.getInsertStatus(i)){
 				// The VO counts rows and columns from 0 and JDBC counts from 1, so VO row i is
 				// ResultSet row i+1.
 				resultSet.absolute(i+1);
 				for(int j=0;j<gvo.getColumnCount();j++){
 					resultSet.updateObject(j+1,gvo.getObject(j));
 				}
+				resultSet.updateRow();
 			}
 		}
 	}
