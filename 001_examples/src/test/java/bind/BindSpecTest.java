@@ -24,6 +24,7 @@ import lib.Jobs;
 import lib.Program;
 import lib.db.OrderDAO;
 import movies.control.OrderProcessing;
+import movies.control.OrderProcessingTest;
 
 /**
  * J78: bind.bindSpec fills the registry on 1100 (bin/start.d, or one made here) and stays up as
@@ -63,13 +64,7 @@ public class BindSpecTest {
         RmiTest.unbind(1100, "stock-psql");
         try (Program binder = new Program(Path.of("."), "bind.bindSpec")) {
             binder.await("DataSources binding complete");
-            OrderDAO order = new OrderDAO();
-            order.setOrderNumber("7878");
-            order.setMovieID(801);
-            order.setShipToID("a ship-to id too long");   // 21 characters: orders.ship_to_id holds 20
-            order.setBillToID("B1");
-            order.setUPC("U801");
-            order.setQuantity(1);
+            OrderDAO order = OrderProcessingTest.orderTheStockRefuses("7878");
             String sales = "select sale_id from sales where order_number = ?";
             List<String> before = Jobs.rows(sales, 7878);
             RuntimeException failed = assertThrows(RuntimeException.class, () -> new OrderProcessing().processOrder(order));

@@ -14,7 +14,7 @@ import lib.Jobs;
 import lib.db.OrderDAO;
 
 /** J47 and the order rules under J46-J51: an order goes to both databases; shipped and open statuses. */
-class OrderProcessingTest {
+public class OrderProcessingTest {
 
     @Test
     void j47SampleOrderIsStoredAsObjectAndAsXml() throws Exception {
@@ -28,15 +28,21 @@ class OrderProcessingTest {
         assertEquals(o, Jobs.rows(Jobs.STOCK, orders, "1880930923"));
     }
 
-    @Test
-    void orderTheStockRefusesLeavesNoSale() throws Exception {
+    /** An order of movie 801 that the stock refuses: orders.ship_to_id holds 20 characters, this one 21. */
+    public static OrderDAO orderTheStockRefuses(String number) {
         OrderDAO order = new OrderDAO();
-        order.setOrderNumber("4747");
+        order.setOrderNumber(number);
         order.setMovieID(801);
-        order.setShipToID("a ship-to id too long");   // 21 characters: orders.ship_to_id holds 20
+        order.setShipToID("a ship-to id too long");
         order.setBillToID("B1");
         order.setUPC("U801");
         order.setQuantity(1);
+        return order;
+    }
+
+    @Test
+    void orderTheStockRefusesLeavesNoSale() throws Exception {
+        OrderDAO order = orderTheStockRefuses("4747");
         String sales = "select sale_id from sales where order_number = ?";
         List<String> before = Jobs.rows(sales, 4747);
         String out = Jobs.out(() -> new OrderProcessing().processOrder(order), "", 0);
