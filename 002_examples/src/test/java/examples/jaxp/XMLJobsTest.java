@@ -104,7 +104,7 @@ class XMLJobsTest {
     }
 
     @Test
-    void jdbcXmlNamesColumnTableTypeAndDataAndGivesNothingForNoRows() throws Exception {
+    void jdbcXmlNamesColumnTableTypeAndDataEscapesTheDataAndGivesNothingForNoRows() throws Exception {
         DirContext ctx = (DirContext) new DirectoryService()
                 .getContext("o=jdbc, o=general-application-objects, dc=movies, dc=com");
         try (Connection con = ((DataSource) ctx.lookup("cn=movies")).getConnection()) {
@@ -121,17 +121,9 @@ class XMLJobsTest {
             ps.setInt(1, -1);
             rs = ps.executeQuery();
             assertEquals("", JDBCXML.toXMLString(rs));
-        }
-    }
-
-    @Test
-    void jdbcXmlEscapesMarkupInTheData() throws Exception {
-        DirContext ctx = (DirContext) new DirectoryService()
-                .getContext("o=jdbc, o=general-application-objects, dc=movies, dc=com");
-        try (Connection con = ((DataSource) ctx.lookup("cn=movies")).getConnection()) {
-            PreparedStatement ps = con.prepareStatement("select ? as title");
+            ps = con.prepareStatement("select ? as title");
             ps.setString(1, "Tom & Jerry <2>");
-            String xml = JDBCXML.toXMLString(ps.executeQuery());
+            xml = JDBCXML.toXMLString(ps.executeQuery());
             assertTrue(xml.contains("<data>Tom &amp; Jerry &lt;2&gt;</data>"), xml);
         }
     }
