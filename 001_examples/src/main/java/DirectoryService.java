@@ -33,14 +33,16 @@ public class DirectoryService {
 	
 	/**
 	 * Looks up the entry at baseDN relative to a root context that this instance creates on first
-	 * use and then reuses. A NamingException is printed and yields null.
+	 * use and then reuses. A NamingException is printed and yields null, and so does a root
+	 * context that could not be created (getContext has printed why).
 	 */
 	public Context getContext(String baseDN) {
 		Context dirContext = null;
 		try {
 		  if (init == null)
 		   init = (InitialContext) this.getContext();
-		  dirContext = (Context) init.lookup(baseDN);
+		  if (init != null)
+		   dirContext = (Context) init.lookup(baseDN);
 		} catch (NamingException ex) {
 			System.out.println("NamingException in getContext: " + ex);
 		}
@@ -54,6 +56,7 @@ public class DirectoryService {
   	DirectoryService ds = new DirectoryService();
   	// The most specific name component comes first, as in any LDAP distinguished name.
   	ctx = ds.getContext("o=north, o=sales-regions, o=movies-sales, dc=movies, dc=com");
+  	if (ctx == null) return; // getContext has printed why
   	try {
 			// Each cast throws ClassCastException if the stored object has another type, and only
 			// NamingException is caught here.

@@ -15,7 +15,8 @@ public class LoggingService {
 	/**
 	 * Returns a log4j Category for cName after pointing log4j at the config file named in the
 	 * logging entry. The directory and context are created on the first call and kept in static
-	 * fields. If the entry cannot be read it returns null; other errors reach the caller.
+	 * fields. If the directory or the entry cannot be read, the error is printed and a Category for
+	 * cName is returned as log4j's default configuration sets it up.
 	 */
 	public static Category getLogger(String cName) {
 		String loggingBaseDN = "o=logging, o=general-application-objects, dc=movies, dc=com";
@@ -37,7 +38,10 @@ public class LoggingService {
     	logger = Category.getInstance(cName);
 		} catch (NamingException ne) {
 			System.err.println("NamingException in getLogger" + ne);
-			logger = null;
+			logger = Category.getInstance(cName);
+		} catch (RuntimeException e) {
+			System.err.println("Exception in getLogger" + e);
+			logger = Category.getInstance(cName);
 		}
 		return logger;
 	}

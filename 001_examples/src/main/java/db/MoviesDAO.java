@@ -105,6 +105,8 @@ public class MoviesDAO {
 			System.out.println("SQLException in MoviesDAO.loadDAO: "
 					+e.getMessage()+" - "+e);
 			setEmptyFlag(true);
+			// The VO still holds the movie loaded before, so the caller must not go on with it.
+			throw new RuntimeException("SQLException in MoviesDAO.loadDAO: " + e.getMessage(), e);
 		}
 	}
 	

@@ -34,7 +34,7 @@ public class XMLDemo1 {
 	 */
 	public XMLDemo1() {
 		
-		// The object is built even when connecting fails, and con is then null.
+		// The object is built even when connecting fails, and con is then null: processQuery throws.
 		try {
 		      // initialize database connection
 		      this.getConnected();
@@ -96,10 +96,11 @@ public class XMLDemo1 {
 	 * Execute the  query
 	 */
 	
-	protected ResultSet processQuery() {
+	protected ResultSet processQuery() throws SQLException {
 		ResultSet rs = null;
 		try {
-		  // Requires a connection from getConnected.
+		  // Requires a connection from getConnected, which has logged why it is missing.
+		  if (con == null) throw new SQLException("No connection: getConnected failed");
 		  stmt = con.createStatement();
 		  StringBuffer productsXMLTransform = new StringBuffer(512);
           // Each fragment starts with a space so the tokens stay apart once joined. Rows pair each
@@ -117,8 +118,10 @@ public class XMLDemo1 {
 			logger.error(
 			 "An error occured during the query execution: " 
 								 + sqe.getMessage());
+			throw sqe;
 		}
-		// Null when the query failed; the statement and result set are left open for the caller.
+		// The statement and result set are left open for the caller; a failed query reaches main's
+		// handler, so no result set goes on to the transform.
 		return rs;
 	}
 

@@ -73,7 +73,8 @@ public class XMLDemo2 {
 		try {
 	        // set up the ODBC Connection with no username, password. 
 			String testContent = "jdbc:odbc:Mamoth ODBC Access";
-	        // Connects through DriverManager with no user or password. On failure con stays null.
+	        // Connects through DriverManager with no user or password. On failure con stays null, and
+	        // processQuery then throws.
 	        con = DriverManager.getConnection(testContent);
 		} catch (SQLException sqe) {
 			// the connection stays unset
@@ -86,9 +87,11 @@ public class XMLDemo2 {
 	 * Execute the  query
 	 */
 	
-	protected ResultSet processQuery() {
+	protected ResultSet processQuery() throws SQLException {
 		ResultSet rs = null;
 		try {
+		  // getConnected has printed why the connection is missing.
+		  if (con == null) throw new SQLException("No connection: getConnected failed");
 		  stmt = con.createStatement();
 		  
 		  // With the flag set, categoryname is added as a fourth column; otherwise three columns
@@ -110,9 +113,9 @@ public class XMLDemo2 {
 						   + "Products.categoryID"); 
 		  }
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw e;
 		}
-		// Null if the query failed; the exception is printed.
+		// A failed query reaches main's handler, which prints it, so no result set goes on to the transform.
 		return rs;
 	}
 

@@ -61,7 +61,8 @@ public class MoviesDAO extends GeneralDAO implements Serializable
 	}
 
 	/**
-	 * Loads the movie with the given id.
+	 * Loads the movie with the given id. A failed load throws, so no caller goes on with the rows
+	 * loaded before.
 	 */
 	public void loadDAO(int user_id)
 	{
@@ -70,8 +71,10 @@ public class MoviesDAO extends GeneralDAO implements Serializable
 			executeQuery(query);
 		} catch (SQLException e) {
 			System.out.println("SQLException : " + e);
+			throw new RuntimeException("SQLException in MoviesDAO.loadDAO: " + e.getMessage(), e);
 		} catch (ValueObjectException e) {
 			System.out.println("ValueObjectException : " + e );
+			throw new RuntimeException("ValueObjectException in MoviesDAO.loadDAO: " + e.getMessage(), e);
 		}
 	}
 

@@ -16,7 +16,8 @@ public class UsersDAO extends GeneralDAO
 	}
 
 	/**
-	 * Loads the user with the given id.
+	 * Loads the user with the given id. A failed load throws, so no caller goes on with the rows
+	 * loaded before.
 	 */
 	public void loadDAO( Integer user_id )
 	{
@@ -27,8 +28,10 @@ public class UsersDAO extends GeneralDAO
 			executeQuery();
 		} catch (SQLException e) {
 			System.out.println("SQLException : " + e);
+			throw new RuntimeException("SQLException in UsersDAO.loadDAO: " + e.getMessage(), e);
 		} catch (ValueObjectException e) {
 			System.out.println("ValueObjectException : " + e );
+			throw new RuntimeException("ValueObjectException in UsersDAO.loadDAO: " + e.getMessage(), e);
 		}
 	}
 }

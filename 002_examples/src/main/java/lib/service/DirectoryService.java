@@ -24,6 +24,7 @@ public class DirectoryService {
 	public static void main(String args[]) {
 		DirectoryService ds = new DirectoryService();
 		DirContext context =	(DirContext) ds.getContext("o=south, o=sales-regions, o=movies-sales, dc=movies, dc=com");
+		if (context == null) return; // getContext has printed why
 		Object o;
 		try {
 			System.out.println(" Displaying values ... "); 

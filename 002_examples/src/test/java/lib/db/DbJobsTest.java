@@ -3,6 +3,7 @@ package lib.db;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -61,5 +62,14 @@ class DbJobsTest {
         String out = Jobs.run(MoviesDAO.class);
         assertTrue(out.startsWith("movie_id: 801\nmovie_name: Rear Window\n"), out);
         assertEquals(List.of("Folly in the USA"), Jobs.rows("select movie_name from movies where movie_id = ?", 1101));
+    }
+
+    /** A load that fails (the connection has gone) throws, and does not leave the caller with the movie loaded before. */
+    @Test
+    void j10MoviesDaoLoadThatFailsThrows() throws Exception {
+        MoviesDAO dao = new MoviesDAO("movies");
+        dao.loadDAO(801);
+        dao.getConnection().close();
+        assertThrows(RuntimeException.class, () -> dao.loadDAO(903));
     }
 }
