@@ -2,11 +2,13 @@ package examples.ejb;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.rmi.RemoteException;
 import java.util.List;
 import java.util.Random;
 import java.util.Vector;
@@ -98,6 +100,15 @@ class AppServerTest {
         } finally {
             Jobs.sql("delete from users where user_id in (?, ?)", ID + 1, ID + 2);
         }
+    }
+
+    /** A VO the movie row can't take (a column movies lacks) fails the call instead of passing for written. */
+    @Test
+    void movieLoadVoOfAnUnknownColumnFails() throws Throwable {
+        MoviesEBRemote movie = ((MoviesEBHome) lookup("MoviesEB")).findByPrimaryKey(903);
+        GeneralVO vo = new GeneralVO();
+        vo.setObject("no_such_column", "x");
+        assertThrows(RemoteException.class, () -> movie.loadVO(vo));
     }
 
     @Test

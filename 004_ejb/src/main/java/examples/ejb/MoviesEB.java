@@ -178,6 +178,7 @@ public class MoviesEB implements EntityBean {
          localDAO.loadVO(localVO);
       }catch(ValueObjectException e){
          System.out.println("ValueObjectException e: "+e);
+         throw new EJBException("ValueObjectException in loadVO "+e.getMessage());
       }
    }
    

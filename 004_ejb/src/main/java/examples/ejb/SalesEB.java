@@ -258,6 +258,7 @@ public class SalesEB implements EntityBean {
             localDAO.loadVO(localVO);
          } catch (ValueObjectException vo){
             System.out.println("ValueObjectException in loadVO e: " + vo);
+            throw new EJBException("ValueObjectException in loadVO " + vo.getMessage());
         }
     }
     public void unsetEntityContext() {

@@ -243,6 +243,7 @@ public class UsersEB implements EntityBean {
             usersDAO.loadVO(usersVO);
          } catch (ValueObjectException vo){
             System.out.println("ValueObjectException in loadVO e: " + vo);
+            throw new EJBException("ValueObjectException in loadVO " + vo.getMessage());
         }
     }
 
