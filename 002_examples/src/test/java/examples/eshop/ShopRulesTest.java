@@ -91,6 +91,9 @@ class ShopRulesTest {
     @Test
     void movieInfoServiceAnswersRequestsAtOnceEachWithItsMovie() throws Exception {
         Web web = new Web();
+        // saaj-impl makes its parser pool on the first parse, unsafely: requests that wait on a pool
+        // that another replaced hang, so one request goes first (see the README, J66).
+        assertTrue(web.send(soap("401")).body().contains("<data>Vertigo</data>"));
         List<CompletableFuture<HttpResponse<String>>> vertigo = web.atOnce(20, soap("401")), rearWindow = web.atOnce(20, soap("801"));
         for (CompletableFuture<HttpResponse<String>> f : vertigo)
             assertTrue(f.join().body().contains("<data>Vertigo</data>"));
