@@ -50,6 +50,9 @@ public class BrowserTest {
                 for (Window w : Window.getWindows()) {
                     JOptionPane pane = w instanceof JDialog && w.isShowing() ? find((JDialog) w, JOptionPane.class, null) : null;
                     if (pane != null && pane.getClientProperty("answered") == null) {
+                        // A dialog shown off the event thread enters its modal loop a moment after it
+                        // shows; an answer before that hides it and the loop waits on, so answer a poll later.
+                        if (pane.getClientProperty("seen") == null) { pane.putClientProperty("seen", true); continue; }
                         pane.putClientProperty("answered", true);
                         messages.add(String.valueOf(pane.getMessage()));
                         SwingUtilities.invokeLater(() -> pane.setValue(0));
