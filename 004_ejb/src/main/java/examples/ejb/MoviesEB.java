@@ -32,18 +32,18 @@ public class MoviesEB implements EntityBean {
    public Integer ejbCreate(GeneralVO vo) throws CreateException {
       // The key must be an Integer under "movie_id". A missing or non-Integer value is caught by
       // the Throwable clause, and create fails with a CreateException.
-      Integer userID = null;
+      Integer movieID = null;
    
       try{
          localDAO = new MoviesDAO("movies");
-         userID   = (Integer)vo.getObject("movie_id");
+         movieID  = (Integer)vo.getObject("movie_id");
          // This selects the existing row for the key and loads it into vo, rather than building
          // the row from vo.
-         String query = "select * from movies where movie_id = " + userID.toString();
+         String query = "select * from movies where movie_id = " + movieID.toString();
          localDAO.executeQuery(query);
          localDAO.appendRow();
          localDAO.loadVO(vo);
-         return userID;
+         return movieID;
    
       }catch(SQLException sqle){
          System.out.println("Exception in ejbCreate: "+sqle);
@@ -117,9 +117,9 @@ public class MoviesEB implements EntityBean {
          // Writes the DAO's pending changes back. Failures become EJBException, so the container
          // does not treat the store as done.
          localDAO.applyUpdates();
-      }catch(ValueObjectException vo){
-         System.out.println("ValueObjectException in ejStore: "+vo.getMessage());
-         throw new EJBException("ValueObjectException in ejbStore "+vo.getMessage());
+      }catch(ValueObjectException voe){
+         System.out.println("ValueObjectException in ejStore: "+voe.getMessage());
+         throw new EJBException("ValueObjectException in ejbStore "+voe.getMessage());
       }catch(SQLException sqle){
          System.out.println("Exception in ejbStore: "+sqle.getMessage());
          throw new EJBException("Exception in ejbStore "+sqle.getMessage());

@@ -65,13 +65,13 @@ public class MoviesEJBClient {
               vo.dump();
              }
 
-            GeneralVO sbo = msRemote.getSale(new Integer(8667)); 
+            GeneralVO saleVO = msRemote.getSale(new Integer(8667)); 
          
-            if (sbo == null)
+            if (saleVO == null)
                 System.out.println("getSale returned a null ref.");
             else{
               System.out.println("Sale contents: ");
-              sbo.dump();
+              saleVO.dump();
              }
 
           // deleteUser only logs failures, so createUser below runs whether or not user 401

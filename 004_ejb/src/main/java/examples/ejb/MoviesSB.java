@@ -109,8 +109,8 @@ public class MoviesSB implements SessionBean{
          vo = users.getUsersVO();
       }catch(FinderException e){
          System.out.println("FinderException : "+e);
-      }catch( RemoteException fe){
-         System.out.println("FinderException : "+fe);
+      }catch( RemoteException re){
+         System.out.println("FinderException : "+re);
       }finally{
          if (vo != null)
              System.out.println("returning non-null user ref.");
@@ -126,8 +126,8 @@ public class MoviesSB implements SessionBean{
            vo  = movie.getGeneralVO();           
       }catch(FinderException e){
            System.out.println("FinderException : "+e);
-      }catch( RemoteException fe){
-           System.out.println("FinderException : "+fe);
+      }catch( RemoteException re){
+           System.out.println("FinderException : "+re);
       }finally{
            return vo;
       }
@@ -141,8 +141,8 @@ public class MoviesSB implements SessionBean{
             vo  = sales.getGeneralVO();
        }catch(FinderException e){
             System.out.println("FinderException : "+e);
-       }catch( RemoteException fe){
-            System.out.println("FinderException : "+fe);
+       }catch( RemoteException re){
+            System.out.println("FinderException : "+re);
        }finally{
             return vo;
        }

@@ -220,12 +220,12 @@ public class SalesEB implements EntityBean {
             // Load the data in DAO
             localDAO.executeQuery(queryStr);
 
-         } catch (SQLException voe) {
-            System.out.println("SQLException in ejbActivate: " + voe);
-            throw new EJBException("SQLException in ejbActivate " + voe);
-         } catch (ValueObjectException vo){
-                System.out.println("ValueObjectException in ejbActivate: " + vo);
-                throw new EJBException("ValueObjectException in ejbActivate " + vo);
+         } catch (SQLException se) {
+            System.out.println("SQLException in ejbActivate: " + se);
+            throw new EJBException("SQLException in ejbActivate " + se);
+         } catch (ValueObjectException voe){
+                System.out.println("ValueObjectException in ejbActivate: " + voe);
+                throw new EJBException("ValueObjectException in ejbActivate " + voe);
           }
     }
 
@@ -256,9 +256,9 @@ public class SalesEB implements EntityBean {
         try {
             this.localVO = localVO;
             localDAO.loadVO(localVO);
-         } catch (ValueObjectException vo){
-            System.out.println("ValueObjectException in loadVO e: " + vo);
-            throw new EJBException("ValueObjectException in loadVO " + vo.getMessage());
+         } catch (ValueObjectException voe){
+            System.out.println("ValueObjectException in loadVO e: " + voe);
+            throw new EJBException("ValueObjectException in loadVO " + voe.getMessage());
         }
     }
     public void unsetEntityContext() {
@@ -274,8 +274,8 @@ public class SalesEB implements EntityBean {
             // Positions on row 0 so the returned VO reflects the loaded row. getVO still runs if
             // positioning fails.
             localDAO.absolute(0);
-        } catch (ValueObjectException vo) {
-            System.out.println("ValueObjectException in getGeneralVO: " + vo);
+        } catch (ValueObjectException voe) {
+            System.out.println("ValueObjectException in getGeneralVO: " + voe);
         } finally {
             return localDAO.getVO();
         }

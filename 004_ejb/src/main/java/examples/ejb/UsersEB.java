@@ -128,9 +128,9 @@ public class UsersEB implements EntityBean {
             // loadDAO takes the key itself, where SalesEB builds a query string.
             usersDAO.loadDAO((Integer) context.getPrimaryKey());
 
-        } catch (Exception vo){
-           System.out.println("Exception in ejbLoad: " + vo.getMessage() + " - " + vo);
-           throw new EJBException("Exception in ejbLoad " + vo.getMessage());
+        } catch (Exception e){
+           System.out.println("Exception in ejbLoad: " + e.getMessage() + " - " + e);
+           throw new EJBException("Exception in ejbLoad " + e.getMessage());
          }
     }
 
@@ -146,9 +146,9 @@ public class UsersEB implements EntityBean {
         } catch (SQLException se) {
             System.out.println("SQLException in ejbLoad: " + se);
             throw new EJBException("SQLException in ejbStore " + se);
-        } catch (ValueObjectException vo) {
-            System.out.println("ValueObjectException in ejbLoad: " + vo);
-            throw new EJBException("ValueObjectException in ejbStore " + vo);
+        } catch (ValueObjectException voe) {
+            System.out.println("ValueObjectException in ejbLoad: " + voe);
+            throw new EJBException("ValueObjectException in ejbStore " + voe);
         }
         // This prints only after a successful applyUpdates, because both handlers throw.
         System.out.println("ejbStore called");
@@ -211,8 +211,8 @@ public class UsersEB implements EntityBean {
 
         try {
             usersDAO.setObject(columnName, obj);
-        } catch (ValueObjectException vo){
-            System.out.println("ValueObjectException in setObject e: " + vo);
+        } catch (ValueObjectException voe){
+            System.out.println("ValueObjectException in setObject e: " + voe);
         }
     }
 
@@ -241,9 +241,9 @@ public class UsersEB implements EntityBean {
             // The VO's values go into the loaded row (row 0); the next ejbStore writes them out.
             usersDAO.absolute(0);
             usersDAO.loadVO(usersVO);
-         } catch (ValueObjectException vo){
-            System.out.println("ValueObjectException in loadVO e: " + vo);
-            throw new EJBException("ValueObjectException in loadVO " + vo.getMessage());
+         } catch (ValueObjectException voe){
+            System.out.println("ValueObjectException in loadVO e: " + voe);
+            throw new EJBException("ValueObjectException in loadVO " + voe.getMessage());
         }
     }
 
@@ -256,8 +256,8 @@ public class UsersEB implements EntityBean {
             // Moves to row 0 so getVO reflects the loaded row. getVO still runs if positioning
             // fails.
             usersDAO.absolute(0);
-        } catch (ValueObjectException vo) {
-            System.out.println("ValueObjectException in getUsersVO: " + vo);
+        } catch (ValueObjectException voe) {
+            System.out.println("ValueObjectException in getUsersVO: " + voe);
         } finally {
             return usersDAO.getVO();
         }
