@@ -10,8 +10,6 @@ public class SecurityTest
 	try
 	{
 	    
-	    String s = "logger This is written to syslog";
-            
 	    // Creates or truncates test.out in the current working directory.
 	    BufferedWriter bw = new
 		BufferedWriter(new FileWriter("test.out"));
