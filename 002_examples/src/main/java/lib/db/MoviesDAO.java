@@ -26,7 +26,6 @@ public class MoviesDAO extends GeneralDAO implements Serializable
 			mdao.setObject("movie_name", "Folly in the USA");
 			mdao.setObject("movie_desc", "Yeccchhh");
 			mdao.setObject("update_date", "1958-01-10");
-			new GeneralVO();
 			System.out.println("Update the database ... ");
 			mdao.applyUpdates();
 		} catch (SQLException e) {
@@ -55,19 +54,19 @@ public class MoviesDAO extends GeneralDAO implements Serializable
 		return getObject(objName).toString();
 	}
 
-	public void loadDAO( Integer user_id )
+	public void loadDAO( Integer movie_id )
 	{
-		loadDAO(user_id.intValue());
+		loadDAO(movie_id.intValue());
 	}
 
 	/**
 	 * Loads the movie with the given id. A failed load throws, so no caller goes on with the rows
 	 * loaded before.
 	 */
-	public void loadDAO(int user_id)
+	public void loadDAO(int movie_id)
 	{
 		try {
-			String query = "select * from movies where movie_id = " + user_id;
+			String query = "select * from movies where movie_id = " + movie_id;
 			executeQuery(query);
 		} catch (SQLException e) {
 			System.out.println("SQLException : " + e);
@@ -81,9 +80,9 @@ public class MoviesDAO extends GeneralDAO implements Serializable
 	/**
 	 * Deletes the movie with the given id.
 	 */
-	public void deleteDAO(int user_id)
+	public void deleteDAO(int movie_id)
 	{
-		String query = "delete from movies where movie_id = " + user_id;
+		String query = "delete from movies where movie_id = " + movie_id;
 		executeUpdate(query);
 	}
 
