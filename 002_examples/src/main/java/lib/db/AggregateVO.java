@@ -348,10 +348,10 @@ public class AggregateVO implements GenericVO, Serializable
      /**
       * assign the current count of valid rows
       */
-     private void assignRowCount(int rowNum)
+     private void assignRowCount(int numRows)
           throws ValueObjectException
      {
- 		rowCount=rowNum;
+ 		rowCount=numRows;
  		if(rowCount < 0)
           {
                throw new ValueObjectException("Invalid currentRow in setCurrentRow.");
@@ -361,10 +361,10 @@ public class AggregateVO implements GenericVO, Serializable
      /**
       * assign the current count of valid columns
       */
-     private void assignColumnCount(int colNum)
+     private void assignColumnCount(int numCols)
           throws ValueObjectException
      {
-          columnCount=colNum;
+          columnCount=numCols;
  		if(columnCount < 0)
           {
                throw new ValueObjectException("Invalid columnCount in assignColumnCount.");
@@ -374,10 +374,10 @@ public class AggregateVO implements GenericVO, Serializable
      /**
       * increment the current count of valid columns
       */
-     private void setColumnCount(int colNum)
+     private void setColumnCount(int numCols)
           throws ValueObjectException
      {
-          columnCount+=colNum;
+          columnCount+=numCols;
  		if(columnCount < 0)
           {
                throw new ValueObjectException("Invalid columnCount in setColumnCount.");
@@ -540,22 +540,22 @@ public class AggregateVO implements GenericVO, Serializable
      /**
       * Update object in current row.
       */
-	public void updateObject(String keyVal, Object value)
+	public void updateObject(String colName, Object value)
  	{
 		// An unknown name makes colKeys return null, and intValue then throws NullPointerException
 		// rather than ValueObjectException.
-		int val = ((Integer)colKeys.get(keyVal)).intValue();
-          updateObject(val, value);
+		int col = ((Integer)colKeys.get(colName)).intValue();
+          updateObject(col, value);
      }
 
      /**
       * get insert status for specified row.
       */
-	public boolean getInsertStatus(int value)
+	public boolean getInsertStatus(int row)
  	{
  		// Flags are "", "I" or "U" per row. equals compares content, which matters because each
  		// flag is built with new String.
- 		if(((String)updateFlags.get(value)).equals("I"))
+ 		if(((String)updateFlags.get(row)).equals("I"))
           {
                return true;
           }
@@ -575,13 +575,13 @@ public class AggregateVO implements GenericVO, Serializable
           boolean retVal = false;
 
           // check row flags. if I, return true.
-          if((((String)updateFlags.get(row)).toString().equals("I")))
+          if((((String)updateFlags.get(row)).equals("I")))
           {
                retVal = true;
           }
 
           // if U, check specific column.
-          if((((String)updateFlags.get(row)).toString().equals("U")))
+          if((((String)updateFlags.get(row)).equals("U")))
           {
           	colSet = (HashSet)updateCols.get(new Integer(row));
                retVal = colSet.contains(new Integer(col));
@@ -609,9 +609,9 @@ public class AggregateVO implements GenericVO, Serializable
      /**
       * get status for specific row.
       */
-	public boolean getUpdateStatus(int value)
+	public boolean getUpdateStatus(int row)
  	{
- 		if(!((String)updateFlags.get(value)).equals(""))
+ 		if(!((String)updateFlags.get(row)).equals(""))
           {
                return true;
           }
@@ -640,9 +640,9 @@ public class AggregateVO implements GenericVO, Serializable
      /**
       * get column name from column number
       */
-	public String getColumnName(int colValue)
+	public String getColumnName(int col)
      {
-          return (String)colNums.get(new Integer(colValue));
+          return (String)colNums.get(new Integer(col));
      }
 
      /**
@@ -701,12 +701,12 @@ public class AggregateVO implements GenericVO, Serializable
      /**
       * set the ptr to indexed row
       */
-     public void absolute(int rowCount)
+     public void absolute(int row)
           throws ValueObjectException
      {
           // A negative index throws ValueObjectException before currentRecord is replaced, leaving
           // currentRecord on the previous row.
-          assignCurrentRow(rowCount);
+          assignCurrentRow(row);
           // The cursor does not copy the row: currentRecord becomes the very vector stored in
           // rows. Later setObject, updateObject or clearCurrentRow calls therefore change the
           // stored row directly.
@@ -716,10 +716,10 @@ public class AggregateVO implements GenericVO, Serializable
      /**
       * Like absolute except increments the current row ID.
       */
-	public void relative(int rowCount)
+	public void relative(int offset)
  			throws ValueObjectException
  	{
-          setCurrentRow(rowCount);
+          setCurrentRow(offset);
           // Adds the offset to the current position rather than setting it, so relative(1) from
           // row 0 selects row 1.
           currentRecord = (Vector)rows.get(currentRow);
