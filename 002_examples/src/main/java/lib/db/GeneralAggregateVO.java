@@ -298,8 +298,8 @@ public class GeneralAggregateVO implements GenericVO,Serializable {
      */
     public boolean getUpdateStatus(int row,int col) {
 		boolean retVal = false;
-	 	if (((String) updateFlags.get(row)).toString().equals("I")) retVal = true;
-	 	if (((String) updateFlags.get(row)).toString().equals("U")) {
+	 	if (((String) updateFlags.get(row)).equals("I")) retVal = true;
+	 	if (((String) updateFlags.get(row)).equals("U")) {
 	 		HashSet colSet = (HashSet)updateCols.get(new Integer(row));
 	 		retVal =  colSet.contains(new Integer(col)) ;
 	 	}
@@ -364,7 +364,6 @@ public class GeneralAggregateVO implements GenericVO,Serializable {
     }
 
     public String toXMLDocString() {
-        StringBuffer retData = new StringBuffer();
 		  StringWriter sw = null;
 		  try{
 		  	sw = new StringWriter();
@@ -395,10 +394,7 @@ public class GeneralAggregateVO implements GenericVO,Serializable {
          } catch(Exception e) {
           System.out.println("Exception in toXMLString:"+ e);
           throw new RuntimeException("Exception in toXMLString: " + e, e);
-          } finally {
-                try{} catch (Exception ex) {
-                  }
-           }
+          }
           return sw.toString();
     }
 
