@@ -76,7 +76,6 @@ public class ShoppingCartBean
             Iterator i = movies.iterator();
             // One date is shared by every item added in this call.
             Date today = new Date((new java.util.Date()).getTime());
-            int n = 0;
 
             while (i.hasNext())
             {
@@ -126,7 +125,6 @@ public class ShoppingCartBean
         try
         {
             Iterator i = movies.iterator();
-            Date today = new Date((new java.util.Date()).getTime());
             int n = 0;
 
             while (i.hasNext())

@@ -13,8 +13,7 @@ public class StringUtil {
 	 */
 	public static String replace(String input, String origVal, String newVal) {
 		if (input.indexOf(origVal) < 0) return input;
-		String temp = input.substring(0, input.indexOf(origVal)) + newVal + input.substring(input.indexOf(origVal) + origVal.length(),
+		return input.substring(0, input.indexOf(origVal)) + newVal + input.substring(input.indexOf(origVal) + origVal.length(),
 		input.length());
-		return temp;
 	};
 }

@@ -219,8 +219,7 @@ public class DBUtil {
 				StatementCreated = true;
               }
  	   		
-	    	int retVal= dbStatement.executeUpdate(query);
-	    	return retVal;
+	    	return dbStatement.executeUpdate(query);
 	}
 	// Return references to String, ResultSet and Connection objects. 
 	public ResultSet getdbResultSet() {

@@ -121,7 +121,7 @@ public class OrderDAO {
 			docParsed  = docBuilder.parse(is);
 			docParsed.normalize();
 			
-			e = (Element)docParsed.getDocumentElement();
+			e = docParsed.getDocumentElement();
 			setOrderNumber(value(e,"ordernumber","order-number"));
 			setQuantity(Integer.parseInt(value(e,"quantity","order-quantity")));
 			setBillToID(value(e,"billtoid","bill-to-id"));

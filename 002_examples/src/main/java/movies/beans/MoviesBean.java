@@ -34,7 +34,7 @@ public class MoviesBean extends MoviesVO {
 
 			context = new InitialContext(env); 
 
-			Object objref = (Object)context.lookup("ejb/MoviesEntityBean");
+			Object objref = context.lookup("ejb/MoviesEntityBean");
 			moviesHome = (MoviesEBHome)PortableRemoteObject.narrow(objref, 
 											  MoviesEBHome.class);
 		}
