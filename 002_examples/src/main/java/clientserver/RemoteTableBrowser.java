@@ -143,9 +143,8 @@ public class RemoteTableBrowser
 
 // Build the GUI
     this.contentPanel = new JPanel();
-    // Axis 1 is BoxLayout.Y_AXIS, so the query area, table and buttons stack top to bottom in the
-    // order they are added.
-    this.contentPanel.setLayout(new BoxLayout(this.contentPanel, 1));
+    // The query area, table and buttons stack top to bottom in the order they are added.
+    this.contentPanel.setLayout(new BoxLayout(this.contentPanel, BoxLayout.Y_AXIS));
     this.frame.getContentPane().add(this.contentPanel);
 
 

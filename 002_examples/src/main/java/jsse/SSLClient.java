@@ -25,7 +25,7 @@ public class SSLClient {
 		// one request; with 2 it sends three.
 		int ACTION = 0;
 		String request = "This is a request";
-		String start;
+		String reply;
 		SSLClient client = new SSLClient();
 		
 		try {
@@ -38,8 +38,8 @@ public class SSLClient {
 				
 				BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream ( )));
 				// Only the first line of the reply is read.
-				start = in.readLine();
-				System.out.println(start);
+				reply = in.readLine();
+				System.out.println(reply);
 				socket.close();
 			} while (ACTION--!=0);
 		} catch (Exception e) {
@@ -82,7 +82,7 @@ public class SSLClient {
 			// A null SecureRandom selects the default source.
 			context.init(null, trustManagers, null);
 
-			factory = (SSLSocketFactory)context.getSocketFactory();
+			factory = context.getSocketFactory();
 		} catch (IOException IOEx) {
 			IOEx.printStackTrace();
 		} catch (NoSuchAlgorithmException nAEx) {

@@ -78,7 +78,7 @@ public final class MenuAction extends Action {
 		}
 
 		// Extract Request Values from the Menu Options Form
-		String option = (String) ((MenuForm) form).getOption();
+		String option = ((MenuForm) form).getOption();
                 
                 session.setAttribute("menu-option", option);
 
