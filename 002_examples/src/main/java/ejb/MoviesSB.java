@@ -83,10 +83,10 @@ public void updateUser(GeneralVO userVO) throws common.UserException{
     }
 
     //set the data in the existing instance through UserEBRemote object
-    users.setObject((String)"user_first_name", (Object)userVO.getFieldValue("user_first_name"));
-    users.setObject((String)"user_last_name", (Object)userVO.getFieldValue("user_last_name"));
-    users.setObject((String)"user_email_address", (Object)userVO.getFieldValue("user_email_address"));
-    users.setObject((String)"user_type", (Object)userVO.getFieldValue("user_type"));
+    users.setObject("user_first_name", (Object)userVO.getFieldValue("user_first_name"));
+    users.setObject("user_last_name", (Object)userVO.getFieldValue("user_last_name"));
+    users.setObject("user_email_address", (Object)userVO.getFieldValue("user_email_address"));
+    users.setObject("user_type", (Object)userVO.getFieldValue("user_type"));
   } catch (javax.ejb.FinderException ex){
     throw new common.UserException(ex.toString());
   } catch (java.rmi.RemoteException ex){
@@ -110,7 +110,7 @@ public Integer createSale(GeneralVO order)
 public Integer createMovie(GeneralVO movieVO) throws common.MoviesException,
 					       common.ValueObjectException{
   try {
-    movie = moviesHome.create((GeneralVO)movieVO);
+    movie = moviesHome.create(movieVO);
     movie.setObject("quantity_on_hand",(Object)new Integer(0));
     return(Integer)((GeneralVO)movie.getGeneralVO()).getFieldValue("movie_ID");
   } catch (javax.ejb.CreateException ex) {

@@ -27,7 +27,7 @@ public class UsersMDB implements MessageDrivenBean, MessageListener{
 		MapMessage mapMessage;
 
 		try {
-			mapMessage = (MapMessage)(javax.jms.Message)message;
+			mapMessage = (MapMessage)message;
 			System.out.println("MDB Received UserID of: " + mapMessage.getString("userID"));
 			System.out.println("MDB Received an active message of: " + mapMessage.getString("msg"));
 		} catch (JMSException ex){

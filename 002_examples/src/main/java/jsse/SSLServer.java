@@ -63,7 +63,7 @@ public class SSLServer {
 			// default trust settings apply.
 			context.init(kmf.getKeyManagers(), null, null);
 			
-			ssf = (SSLServerSocketFactory)context.getServerSocketFactory();
+			ssf = context.getServerSocketFactory();
 		} catch (Exception e) {
 			e.printStackTrace();
 		};

@@ -62,7 +62,7 @@ public class BlobLoad {
             // setup the binding variables of the prepared statement
             InputStream is = ib.getInputStream();
             int streamLen = ib.getSize();
-            pstmt.setBinaryStream(1, is, (int) streamLen);
+            pstmt.setBinaryStream(1, is, streamLen);
             pstmt.setInt(2, pos);
 
             // write the blob into the row

@@ -105,7 +105,7 @@ public final class LogonAction extends Action {
 		GeneralDAO dao = new GeneralDAO();
 
 		// Implied Connection to Database to Fill the DAO
-		String user = (String) ((LogonForm) form).getUsername();
+		String user = ((LogonForm) form).getUsername();
 	    dao.setValue("SHOPPING_CART.USERNAME", user);
 
 		GeneralVO vo = null;

@@ -103,9 +103,9 @@ public class ShoppingCartBean {
         cartItemPK.put("ordersOnCarts:itemID", itemID);
         cartItemPK.getPrimaryKeyVO().setProperty("orderID", itemID);
         
-        Object cartItem = ( Object)cartItems.findPrimaryKey();
+        Object cartItem = cartItems.findPrimaryKey();
         if (!cartItems.getDataWasFound()) {
-          cartItem = (Object)cartItems.getObject();
+          cartItem = cartItems.getObject();
           
           
           cartItems.create(cartItem);
@@ -147,8 +147,7 @@ public class ShoppingCartBean {
     if ((objectType.toLowerCase().equals("total"))||(objectType.toLowerCase().equals("amountleft")))
     {
       Integer cartID = (Integer)cartDAO.getPrimaryKeyDomVO().getPrimaryKeyVO().getProperty(0);
-      Object cartTotal = ( Object)cartDAO.getObject("getCartTotal", cartID);
-      return cartTotal;
+      return cartDAO.getObject("getCartTotal", cartID);
     }
     else return cartDAO.getObject();
   }

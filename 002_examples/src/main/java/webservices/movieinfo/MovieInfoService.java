@@ -59,10 +59,10 @@ public class MovieInfoService extends JAXMServlet implements ReqRespListener
 
 		// Lookup order is context parameter, then servlet parameter, then a fixed default.
 		// System.setProperty is JVM-wide, so it affects every component in this VM.
-		String naming_contex_factory = (String)context.getInitParameter("java.naming.factory.initial");
+		String naming_contex_factory = context.getInitParameter("java.naming.factory.initial");
 		if (naming_contex_factory == null)
 		{
-			naming_contex_factory = (String)servletConfig.getInitParameter("java.naming.factory.initial");
+			naming_contex_factory = servletConfig.getInitParameter("java.naming.factory.initial");
 			if (naming_contex_factory == null)
 			{
 				System.setProperty("java.naming.factory.initial","com.sun.enterprise.naming.SerialInitContextFactory");
