@@ -239,8 +239,8 @@ public class TableBrowser{
 					}
 					executeQuery.doClick();
 					System.out.println("Executing Delete. " + rowsToDelete.length + " rows selected.");
-				}catch (ValueObjectException vo){
-					System.out.println(vo.getMessage());
+				}catch (ValueObjectException ve){
+					System.out.println(ve.getMessage());
 				}	
 	 		}
 		});

@@ -43,12 +43,12 @@ public class CartTotalsBean
 		}
 	}
 
-	public void loadBean (Integer cartID, String query)
+	public void loadBean (Integer cartID, String userID)
 	{
         StringBuffer hqlStatement = new StringBuffer("");
         hqlStatement.append(" from ShoppingCartLineVO order ");
         hqlStatement.append(" where cart.id=").append(cartID);
-        hqlStatement.append(" and cart.user.userID='").append(StringUtil.escapeSQL(query)).append("'");
+        hqlStatement.append(" and cart.user.userID='").append(StringUtil.escapeSQL(userID)).append("'");
         
 		try {
 			cartDAO.loadWithQuery(cart, hqlStatement.toString(), null);

@@ -79,7 +79,7 @@ public class MoviesChooser extends HttpServlet {
       // The closing tag is added only after every row is appended.
       output += "</Movies>";
     }
-    catch(ValueObjectException vo){}
+    catch(ValueObjectException ve){}
     return output;
   }
 

@@ -57,7 +57,7 @@ public class MoviesListing extends HttpServlet
 		movies = moviesDAO.executeQuery();
 
 	}
-	catch(ValueObjectException vo){}
+	catch(ValueObjectException ve){}
 
 	return "Module 2 - user0001 - This is the execution of getQueryResults as of 09/03/02 ";
 

@@ -80,8 +80,8 @@ public class XMLDemo1 {
 			String dataSource = "jdbc/"+DirectoryService.getDsName();
 			
 			
-			DataSource con = (DataSource) ctx.lookup(dataSource);
-			this.con = con.getConnection();
+			DataSource ds = (DataSource) ctx.lookup(dataSource);
+			this.con = ds.getConnection();
 		} catch (NamingException ne) {
 			logger.error("error",ne);
 			

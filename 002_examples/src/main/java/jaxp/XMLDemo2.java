@@ -72,10 +72,10 @@ public class XMLDemo2 {
 
 		try {
 	        // set up the ODBC Connection with no username, password. 
-			String testContent = "jdbc:odbc:Mamoth ODBC Access";
+			String url = "jdbc:odbc:Mamoth ODBC Access";
 	        // Connects through DriverManager with no user or password. On failure con stays null, and
 	        // processQuery then throws.
-	        con = DriverManager.getConnection(testContent);
+	        con = DriverManager.getConnection(url);
 		} catch (SQLException sqe) {
 			// the connection stays unset
 			sqe.printStackTrace();

@@ -101,8 +101,8 @@ public class XMLDemo3 {
 			// This local dataSource hides the field; the JNDI name comes from DirectoryService.
 			String dataSource = "jdbc/"+DirectoryService.getDsName();
 			
-			DataSource con = (DataSource)ctx.lookup(dataSource);
-			this.con = con.getConnection();
+			DataSource ds = (DataSource)ctx.lookup(dataSource);
+			this.con = ds.getConnection();
 		} catch (NamingException ne) {
 				logger.error("lookup failed: " + ne.toString());
 		} catch (SQLException sqe) {

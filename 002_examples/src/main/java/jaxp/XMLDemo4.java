@@ -159,8 +159,8 @@ public void error(SAXParseException e) {
 			ctx = (Context) InitialContext.doLookup("java:comp/env");
 			String dataSource = "jdbc/"+DirectoryService.getDsName();
 			
-			DataSource con = (DataSource)ctx.lookup(dataSource);
-			this.con = con.getConnection();
+			DataSource ds = (DataSource)ctx.lookup(dataSource);
+			this.con = ds.getConnection();
 		} catch (NamingException ne) {
 				logger.error("lookup failed: " + ne.toString());
 		} catch (SQLException sqe) {

@@ -85,10 +85,10 @@ public class ShoppingCartBean {
     //copy the detail settings of the cart DAO to the cart items DAO
     cartItems.setTsNotFound((Timestamp)cartDAO.getDetailTsNotFound().remove(cartItems));
     cartItems.setDetailClass((Hashtable)cartDAO.getDetailClass().remove(cartItems));
-    HashSet set1 = (HashSet)cartDAO.getDetailCascadeUpdate().remove(cartItems);
-    if (set1!=null) cartItems.setCascadeUpdate((HashSet)set1.clone());
-    HashSet set2 = (HashSet)cartDAO.getDetailCascadeDelete().remove(cartItems);
-    if (set2!=null) cartItems.setCascadeDelete((HashSet)set2.clone());
+    HashSet cascadeUpdate = (HashSet)cartDAO.getDetailCascadeUpdate().remove(cartItems);
+    if (cascadeUpdate!=null) cartItems.setCascadeUpdate((HashSet)cascadeUpdate.clone());
+    HashSet cascadeDelete = (HashSet)cartDAO.getDetailCascadeDelete().remove(cartItems);
+    if (cascadeDelete!=null) cartItems.setCascadeDelete((HashSet)cascadeDelete.clone());
         
     cartItems.setDDL(cartDAO.getDdl());
     cartItems.getPrimaryKeyDomVO().put("ordersOnCarts:cartID", cartID) ;
