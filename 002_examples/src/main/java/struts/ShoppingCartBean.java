@@ -85,10 +85,10 @@ public class ShoppingCartBean {
     //copy the detail settings of the cart DAO to the cart items DAO
     cartItems.setTsNotFound((Timestamp)cartDAO.getDetailTsNotFound().remove(cartItems));
     cartItems.setDetailClass((Hashtable)cartDAO.getDetailClass().remove(cartItems));
-    HashSet set1 = (HashSet)cartDAO.getDetailCascadeUpdate().remove(cartItems);
-    if (set1!=null) cartItems.setCascadeUpdate((HashSet)set1.clone());
-    HashSet set2 = (HashSet)cartDAO.getDetailCascadeDelete().remove(cartItems);
-    if (set2!=null) cartItems.setCascadeDelete((HashSet)set2.clone());
+    HashSet cascadeUpdate = (HashSet)cartDAO.getDetailCascadeUpdate().remove(cartItems);
+    if (cascadeUpdate!=null) cartItems.setCascadeUpdate((HashSet)cascadeUpdate.clone());
+    HashSet cascadeDelete = (HashSet)cartDAO.getDetailCascadeDelete().remove(cartItems);
+    if (cascadeDelete!=null) cartItems.setCascadeDelete((HashSet)cascadeDelete.clone());
         
     cartItems.setDDL(cartDAO.getDdl());
     cartItems.getPrimaryKeyDomVO().put("ordersOnCarts:cartID", cartID) ;
@@ -103,9 +103,9 @@ public class ShoppingCartBean {
         cartItemPK.put("ordersOnCarts:itemID", itemID);
         cartItemPK.getPrimaryKeyVO().setProperty("orderID", itemID);
         
-        Object cartItem = ( Object)cartItems.findPrimaryKey();
+        Object cartItem = cartItems.findPrimaryKey();
         if (!cartItems.getDataWasFound()) {
-          cartItem = (Object)cartItems.getObject();
+          cartItem = cartItems.getObject();
           
           
           cartItems.create(cartItem);
@@ -147,8 +147,7 @@ public class ShoppingCartBean {
     if ((objectType.toLowerCase().equals("total"))||(objectType.toLowerCase().equals("amountleft")))
     {
       Integer cartID = (Integer)cartDAO.getPrimaryKeyDomVO().getPrimaryKeyVO().getProperty(0);
-      Object cartTotal = ( Object)cartDAO.getObject("getCartTotal", cartID);
-      return cartTotal;
+      return cartDAO.getObject("getCartTotal", cartID);
     }
     else return cartDAO.getObject();
   }
