@@ -59,8 +59,7 @@ public class MoviesChooser extends HttpServlet {
 
 	    String xslTemplateName=(String)session.getAttribute("xsl-template");
 	    String xslTemplate = this.getInitParameter(xslTemplateName);
-            Class resourceClass = (cachedClass != null) ? cachedClass : (cachedClass = classForName(RESOURCE_LOCATION));
-            InputSource templateSource = new InputSource(resourceClass.getResourceAsStream(xslTemplate));
+            InputSource templateSource = new InputSource(MoviesListing.class.getResourceAsStream(xslTemplate));
 
             if(templateSource == null)  {
                 log("Could not open input source: " + xslTemplate);
@@ -133,25 +132,6 @@ public class MoviesChooser extends HttpServlet {
 	{
        	    log("SAXException in init: " + e);
 	}
-    }
-
-    /** 
-     * Cache for the examples.eshop.MoviesListing class 
-     */
-    static Class cachedClass;
-
-    /**
-     * Name of the class whose resources hold the XSL templates.
-     */
-    private static final String RESOURCE_LOCATION = "examples.eshop.MoviesListing";
-    static Class classForName(String className) {
-	Class rv = null;
-	try {
-	    rv = Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-	return rv;
     }
 
 }

@@ -88,8 +88,7 @@ public class MoviesListing extends HttpServlet {
 	    String xslTemplate = this.getInitParameter("XSL-template");
 
 	    processor = Processor.newInstance("xslt");
-	    Class resourceClass = (cachedClass != null) ? cachedClass : (cachedClass = classForName( "examples.eshop.MoviesListing"));
-	    InputSource source = new InputSource(resourceClass.getResourceAsStream(xslTemplate));
+	    InputSource source = new InputSource(MoviesListing.class.getResourceAsStream(xslTemplate));
 	    if(source == null) {
 		log("Could not open input source: " + xslTemplate);
 	    }
@@ -117,19 +116,5 @@ public class MoviesListing extends HttpServlet {
 	    log("ProcessorException in init: " + e);
 	}
 
-    }
-
-    /** 
-     * Cache for the examples.eshop.MoviesListing class 
-     */
-    static Class cachedClass;
-    static Class classForName(String className) {
-	Class rv = null;
-	try {
-	    rv = Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-	return rv;
     }
 }

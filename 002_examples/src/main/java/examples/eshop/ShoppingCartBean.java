@@ -135,8 +135,7 @@ public class ShoppingCartBean {
 		return;
 	    }
 
-	    Class homeClass = (cachedClass != null) ? cachedClass : (cachedClass = classForName("examples.zallalin.ShoppingCartSBHome"));
-	    ShoppingCartSBHome cartHome = (ShoppingCartSBHome)PortableRemoteObject.narrow(homeObject,homeClass); 
+	    ShoppingCartSBHome cartHome = (ShoppingCartSBHome)PortableRemoteObject.narrow(homeObject,ShoppingCartSBHome.class); 
 	    
 	    cart = ((EJBObject)cartHome.create(userID)).getHandle();  
 	} catch(NamingException e) {
@@ -150,17 +149,6 @@ public class ShoppingCartBean {
 	    t.printStackTrace();
         }
 
-    }
-
-    static Class cachedClass;
-    static Class classForName(String className) {
-	Class rv = null;
-	try {
-	    rv = Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-	return rv;
     }
 
     Handle cart;
