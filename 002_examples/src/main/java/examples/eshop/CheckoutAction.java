@@ -33,7 +33,7 @@ public final class CheckoutAction extends Action {
         throws IOException, ServletException {
 
 	HttpSession session = request.getSession();
-	String listItems=(String)request.getParameter("list-action");
+	String listItems=request.getParameter("list-action");
 
 	if (session.getAttribute("username") == null) {
 	    return (mapping.findForward("logon"));

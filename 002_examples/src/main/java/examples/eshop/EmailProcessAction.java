@@ -58,9 +58,9 @@ public final class EmailProcessAction extends Action {
 	 // display the failed email page if unsuccesful.
 
 
-	String messageTo = (String) request.getParameter("message_to");
-	String messageFrom = (String) request.getParameter("message_from");
-	String messageText = (String) request.getParameter("message");
+	String messageTo = request.getParameter("message_to");
+	String messageFrom = request.getParameter("message_from");
+	String messageText = request.getParameter("message");
 
 	MailService mailer = new MailService();
 	MimeMessage  message =  mailer.makeMessage(messageFrom,messageTo);

@@ -42,8 +42,8 @@ public final class LogonAction extends Action {
         // Extract attributes we will need
         ActionErrors errors = new ActionErrors();
 
-        String username=(String)request.getParameter("username");
-	String password=(String)request.getParameter("password");
+        String username=request.getParameter("username");
+	String password=request.getParameter("password");
 	boolean success = false;
 
 	try {

@@ -126,7 +126,7 @@ public class MoviesChooser extends HttpServlet {
     public void init() {
 
 	try {
-            processor = processor.newInstance("xslt");
+            processor = Processor.newInstance("xslt");
             moviesDAO = new GeneralDAO("movies");
 	} catch (SAXException e)
 	{

@@ -7,7 +7,6 @@ import java.rmi.RemoteException;
 import java.util.Collection;
 import java.util.Hashtable;
 
-import javax.ejb.EJBObject;
 import javax.ejb.Handle;
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -137,7 +136,7 @@ public class ShoppingCartBean {
 
 	    ShoppingCartSBHome cartHome = (ShoppingCartSBHome)PortableRemoteObject.narrow(homeObject,ShoppingCartSBHome.class); 
 	    
-	    cart = ((EJBObject)cartHome.create(userID)).getHandle();  
+	    cart = cartHome.create(userID).getHandle();  
 	} catch(NamingException e) {
 	    System.out.println("NamingException in ShoppingCartBean constructor: "+e);
         } catch(RemoteException e) {
