@@ -61,7 +61,7 @@ public final class SubmitCartAction extends Action {
 
 		// This is null when the request has no movie_id. The cart is then stored back unchanged
 		// and the result is success.
-		String[] cols = request.getParameterValues("movie_id");
+		String[] movieIDs = request.getParameterValues("movie_id");
 
 		// Get shopping cart from the session
 		ShoppingCartBean shoppingCart = (ShoppingCartBean) session.getAttribute("shoppingCart");
@@ -73,12 +73,12 @@ public final class SubmitCartAction extends Action {
 			throw new ServletException("Shopping cart has not been found in the session.");
 		}
 		else {
-			if (cols != null) {
+			if (movieIDs != null) {
 				// The ids are copied into a Vector because the cart methods take a Collection of
 				// String ids.
 				Vector v = new Vector();
-				for (int n = 0; n < cols.length; n++) {
-					v.add(cols[n]);
+				for (int n = 0; n < movieIDs.length; n++) {
+					v.add(movieIDs[n]);
 				}
 
                 // add/delete selected items from the shopping cart
