@@ -86,7 +86,7 @@ public class DemoJAAS {
 			System.out.println("Principals loaded: ");
 			while (i.hasNext()) {
 				success = true;
-				String name = ((Principal) i.next()).getName();
+				String name = i.next().getName();
 				System.out.println("\tPrincipal: " + name);
 			}
 		} else {

@@ -52,7 +52,7 @@ public class TestJAAS {
 		System.setSecurityManager(new SecurityManager());
 
 		LoginContext lc = null;
-		TestJAAS demoJAAS = new TestJAAS();
+		TestJAAS testJAAS = new TestJAAS();
 		// Holds the names of every principal after the first one the iterator returns, and is used
 		// to detect "art" and "22".
 		HashSet<String> groups = new HashSet<String>();
@@ -67,9 +67,9 @@ public class TestJAAS {
 			switch (choice) {
 			case 1:
 				// MyCallbackHandler is an inner class and needs an enclosing instance, hence
-				// demoJAAS.new.
+				// testJAAS.new.
 				lc = new LoginContext("TestJAAS",
-						            demoJAAS.new MyCallbackHandler());
+						            testJAAS.new MyCallbackHandler());
 				break;
 			case 2:
 				lc = new LoginContext("DemoJAAS");
@@ -114,7 +114,7 @@ public class TestJAAS {
 			int n = 0;
 			while (i.hasNext()) {
 				success = true;
-				name = ((Principal) i.next()).getName();
+				name = i.next().getName();
 				System.out.println("\tPrincipal: " + name);
 				// The first principal returned is taken as the user and left out of groups. Which
 				// one that is depends on the order in which the subject's principal set iterates.

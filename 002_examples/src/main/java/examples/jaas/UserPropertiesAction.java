@@ -10,7 +10,6 @@ public class UserPropertiesAction implements PrivilegedAction {
 	public Object run() {
 		// Under a SecurityManager this read needs read permission on the user.home property. The
 		// result is returned unchanged.
-		String home = System.getProperty("user.home");
-		return home;
+		return System.getProperty("user.home");
 	}
 }
