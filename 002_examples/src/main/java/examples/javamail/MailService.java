@@ -44,8 +44,7 @@ public class MailService {
      * Returns a message with no sender, recipient, subject or text.
      */
     public MimeMessage makeMessage() {
-        MimeMessage msg = new MimeMessage(session);
-        return msg;
+        return new MimeMessage(session);
     }
 
     /**
