@@ -119,9 +119,9 @@ public class XMLDemo4 extends DefaultHandler {
      * The third argument is a length, not an end index, matching StringBuffer.append(char[], int,
      * int). Text may arrive in several chunks, hence the buffer.
      */
-    public void characters (char ch[], int start, int end) {
+    public void characters (char ch[], int start, int length) {
         //Append each chunk of data.
-        this.buffer.append(ch, start, end);
+        this.buffer.append(ch, start, length);
     }
 
     /**
