@@ -38,12 +38,12 @@ public class JCETool
 
       System.out.println("before: " + source);
       
-      byte[] e = tool.encrypt(source);
+      byte[] encrypted = tool.encrypt(source);
       // Printing a byte[] shows its type and identity hash, not its contents.
-      System.out.println("encrypted : " + e);
+      System.out.println("encrypted : " + encrypted);
       
-      byte[] d = tool.decrypt(new String(e, "ISO-8859-1"));
-      System.out.println("decrypted : " + new String(d));
+      byte[] decrypted = tool.decrypt(new String(encrypted, "ISO-8859-1"));
+      System.out.println("decrypted : " + new String(decrypted));
     } 
     catch (Exception e) {
       logger.error("Exception caught in main: " + e);
