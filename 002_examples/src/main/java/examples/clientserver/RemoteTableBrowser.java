@@ -261,7 +261,7 @@ public class RemoteTableBrowser {
                                     null,
                                     "Row " + row + " selected for delete ?");
 
-                if (row != -1 && confirm == 0)
+                if (row != -1 && confirm == JOptionPane.YES_OPTION)
                 {
                   try
                   {

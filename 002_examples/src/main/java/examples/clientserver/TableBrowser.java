@@ -206,7 +206,7 @@ public class TableBrowser {
 		        } 
 		        
 		        // if the user selected YES, delete row.
-				if (confirm == 0) {
+				if (confirm == JOptionPane.YES_OPTION) {
 					try {
 					    // The selected view row is passed straight to the DAO as a row index. This
 					    // matches the VO row only because no sorter is installed on the table.
