@@ -7,7 +7,6 @@ import java.rmi.RemoteException;
 import java.util.Collection;
 import java.util.Hashtable;
 
-import javax.ejb.EJBObject;
 import javax.ejb.Handle;
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -135,10 +134,9 @@ public class ShoppingCartBean {
 		return;
 	    }
 
-	    Class homeClass = (cachedClass != null) ? cachedClass : (cachedClass = classForName("examples.zallalin.ShoppingCartSBHome"));
-	    ShoppingCartSBHome cartHome = (ShoppingCartSBHome)PortableRemoteObject.narrow(homeObject,homeClass); 
+	    ShoppingCartSBHome cartHome = (ShoppingCartSBHome)PortableRemoteObject.narrow(homeObject,ShoppingCartSBHome.class); 
 	    
-	    cart = ((EJBObject)cartHome.create(userID)).getHandle();  
+	    cart = cartHome.create(userID).getHandle();  
 	} catch(NamingException e) {
 	    System.out.println("NamingException in ShoppingCartBean constructor: "+e);
         } catch(RemoteException e) {
@@ -150,17 +148,6 @@ public class ShoppingCartBean {
 	    t.printStackTrace();
         }
 
-    }
-
-    static Class cachedClass;
-    static Class classForName(String className) {
-	Class rv = null;
-	try {
-	    rv = Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-	return rv;
     }
 
     Handle cart;
