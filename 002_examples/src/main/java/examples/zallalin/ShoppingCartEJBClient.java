@@ -15,7 +15,6 @@ import javax.rmi.PortableRemoteObject;
 
 public class ShoppingCartEJBClient {
   InitialContext context;
-  static Class homeClassCache;
 
   public static void main( String[] args ) {
     try{
@@ -39,20 +38,8 @@ public class ShoppingCartEJBClient {
         return;
       }
 
-      // The home class is loaded by name once and kept in the static field for later calls in the
-      // same JVM.
-      Class homeClass = homeClassCache;
-      if( homeClass == null ) {
-        try {
-          homeClass = Class.forName("examples.zallalin.ShoppingCartSBHome");
-        } catch ( ClassNotFoundException e) {
-          throw new NoClassDefFoundError(e.getMessage());
-        }
-        homeClassCache = homeClass;
-      }
-
       // narrow is used instead of a plain cast because the lookup may return an RMI-IIOP stub.
-      ShoppingCartSBHome cartHome = (ShoppingCartSBHome) PortableRemoteObject.narrow(homeObject, homeClass);
+      ShoppingCartSBHome cartHome = (ShoppingCartSBHome) PortableRemoteObject.narrow(homeObject, ShoppingCartSBHome.class);
       System.out.println("Creating our remote reference.");
 
       // This creates or loads the cart for user 1.
