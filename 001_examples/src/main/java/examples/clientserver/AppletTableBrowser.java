@@ -178,7 +178,7 @@ public class AppletTableBrowser extends JApplet {
 							choice = JOptionPane.showConfirmDialog(null, delmessage);
 						}
 
-						if (choice == 0 && selected != -1) {
+						if (choice == JOptionPane.YES_OPTION && selected != -1) {
 							try {
 								gdo.deleteRow(selected);
 								gdo.executeQuery(query);

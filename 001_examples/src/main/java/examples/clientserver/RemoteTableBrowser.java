@@ -221,7 +221,7 @@ public class RemoteTableBrowser
                     }
     				// 0 is JOptionPane.YES_OPTION. No, Cancel, closing the dialog and the
     				// no-selection case all fall into the "No rows deleted" branch.
-    				if( option == 0 )
+    				if( option == JOptionPane.YES_OPTION )
                     {
 				        try 
                         {

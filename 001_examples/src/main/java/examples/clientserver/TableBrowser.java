@@ -172,7 +172,7 @@ public class TableBrowser
                     }
     				// 0 is JOptionPane.YES_OPTION. Every other answer, and the no-selection case,
     				// ends in "No rows deleted".
-    				if( option == 0 )
+    				if( option == JOptionPane.YES_OPTION )
                     {
 				        try 
                         {
