@@ -77,7 +77,7 @@ public class ServletExample1 extends HttpServlet {
                 if (pstmt == null) {
                      // Read from the web application's context parameters, not this servlet's own init
                      // parameters.
-                     String query = (String)context.getInitParameter( "Query2" ) ;
+                     String query = context.getInitParameter( "Query2" ) ;
 
                     // create the PreparedStatement
                     pstmt = con.prepareStatement( query ) ;
@@ -126,7 +126,7 @@ public class ServletExample1 extends HttpServlet {
         String scn ;
         // A supplied value is taken as a path and given the file scheme, e.g. "/x/rs.xsl" becomes
         // "file:/x/rs.xsl". The default already carries the scheme.
-        if ((scn = (String)context.getInitParameter( "XsltQuery2" )) == null) {
+        if ((scn = context.getInitParameter( "XsltQuery2" )) == null) {
             scn = defaultStyleSheet ;
         } // end if
         else {
