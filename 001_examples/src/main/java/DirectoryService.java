@@ -64,8 +64,8 @@ public class DirectoryService {
 			System.out.println("OrderInfoServiceURL: \t" + (String) ctx.lookup("cn=OrderInfoServiceURL"));
 			System.out.println("StandardDiscountRate: \t" + (Double) ctx.lookup("cn=StandardDiscountRate"));
 			System.out.println("SpecialsDiscountRate: \t" + (Double) ctx.lookup("cn=SpecialDiscountRate"));
-			Calendar tmpObj = (Calendar) ctx.lookup("cn=Q1ClosingDate");			
-			String formattedDate = DateFormat.getDateInstance().format(tmpObj.getTime());			
+			Calendar closingDate = (Calendar) ctx.lookup("cn=Q1ClosingDate");			
+			String formattedDate = DateFormat.getDateInstance().format(closingDate.getTime());			
 			System.out.println("Q1ClosingDate: \t\t" + formattedDate);
       
   	} catch (NamingException ne) {

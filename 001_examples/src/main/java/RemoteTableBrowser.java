@@ -204,26 +204,26 @@ public class RemoteTableBrowser {
           });
           executeDelete.addActionListener(new ActionListener(){
                public void actionPerformed(ActionEvent evt) {
-                    int num = 0, choice = 0;
+                    int row = 0, choice = 0;
                     //From table
-                    num = table.getSelectedRow();
+                    row = table.getSelectedRow();
                     // getSelectedRow returns -1 when no row is selected.
-                    if (num == -1) {
+                    if (row == -1) {
                          JOptionPane.showMessageDialog(null, "No row selected for delete.", "Error", JOptionPane.ERROR_MESSAGE);
                          return;
                     }
                     else {
                          // The Yes answer returns YES_OPTION, which equals OK_OPTION (both are 0).
-                         choice = JOptionPane.showConfirmDialog(null, "Row " + num + " selected for delete ?");
+                         choice = JOptionPane.showConfirmDialog(null, "Row " + row + " selected for delete ?");
                     }
                     if (choice == JOptionPane.OK_OPTION) {
                          try {
                               // After the delete, the query held in the query field runs again:
                               // the one the last menu action loaded.
-                              gdo.deleteRow(num);
+                              gdo.deleteRow(row);
                               gdo.executeQuery(query);
                               gvo = gdo.getGeneralAggregateVO();
-                              JOptionPane.showMessageDialog(null, "Row " + num + " has been deleted.", "Message", JOptionPane.INFORMATION_MESSAGE);
+                              JOptionPane.showMessageDialog(null, "Row " + row + " has been deleted.", "Message", JOptionPane.INFORMATION_MESSAGE);
 
                          } catch (SQLException sqle) {
                                System.out.println("SQLException on query execution. Message: " + sqle.getMessage());

@@ -192,7 +192,7 @@ public class TableBrowser {
                 // YES from the confirm dialog is 0. Starting at -1 means "no selection" falls
                 // through to the "No rows deleted" branch. In that case both the error dialog and
                 // that message are shown.
-                int increment = -1 ;
+                int option = -1 ;
                 int deleteRow = table.getSelectedRow() ;
 
                 // Check for a selection. If none, show error dialog
@@ -202,10 +202,10 @@ public class TableBrowser {
                 else {
                     // deleteRow is the table's zero-based view row, and it is passed to deleteRow
                     // unchanged.
-                    increment = JOptionPane.showConfirmDialog( null, "Row " + deleteRow + " selected for delete ?" ) ;
+                    option = JOptionPane.showConfirmDialog( null, "Row " + deleteRow + " selected for delete ?" ) ;
                 }                    
 
-                if (increment == 0) {
+                if (option == JOptionPane.YES_OPTION) {
                     try {
                         gdo.deleteRow( deleteRow ) ;
                         // Re-running the query and re-fetching the value object makes the table

@@ -81,15 +81,15 @@ public class ServletExample2 extends HttpServlet {
     } // end doGet
 
     public String getQueryResults() {
-        String rs = null ;
+        String status = null ;
         try {
             // A remote call. On RemoteException the message is printed and null is returned.
-            rs = moviesEJB.getHelpDeskStatus() ;
+            status = moviesEJB.getHelpDeskStatus() ;
         } // END TRY
         catch (RemoteException re) {
             System.out.println( "RemoteException in ServletExample2.getQueryResults: " + re.getMessage() ) ;
         }
-        return rs ;
+        return status ;
     } // end getQueryResults
 
     public void init( final ServletConfig config ) throws ServletException {

@@ -8,15 +8,15 @@ public class bindRemoteGeneralDAO{
 
 	public static void main(String args[]){
 
-		RemoteGeneralDAO lookup=null;
+		RemoteGeneralDAO remoteDAO=null;
 	
 		try{
 	
-			lookup=new RemoteGeneralDAO();
+			remoteDAO=new RemoteGeneralDAO();
 
 			System.out.println("Binding RemoteGeneralDAO ... ");
 			// rebind replaces any object already registered under this name instead of failing.
-			Naming.rebind("remote_general_dao",lookup);
+			Naming.rebind("remote_general_dao",remoteDAO);
 			
 		}catch(Exception e){
 			System.out.println("Exception in main: "+e.getMessage());

@@ -209,9 +209,9 @@ public class GeneralAggregateVO implements GenericVO, Serializable{
 	// columns or associations to a specific column number
 	// in the VO
 
-	public void setColKey(String s, int colNum){
-		colKeys.put(s,new Integer(colNum));
-		colNums.put(new Integer(colNum),s);
+	public void setColKey(String colName, int colNum){
+		colKeys.put(colName,new Integer(colNum));
+		colNums.put(new Integer(colNum),colName);
 		// columnCount grows on every call, even when a name or number is reused, so set each
 		// column key exactly once.
 		columnCount++;

@@ -130,8 +130,8 @@ public class RemoteGeneralDAO extends UnicastRemoteObject implements RemoteDAO {
 			while(rs.next()) {
 				i++;
 			}
-		} catch (SQLException sql) {
-			System.out.println("SQLException in getRows: "+sql.getMessage());
+		} catch (SQLException sqle) {
+			System.out.println("SQLException in getRows: "+sqle.getMessage());
 		} finally {
 			return i;
 		}

@@ -45,13 +45,13 @@ public class ListContext {
      * Each name is listed on its own, so one failing lookup is logged and does not stop the
      * others.
      */
-    public void displayContext(String context) {
+    public void displayContext(String contextName) {
 
         try {
             // list returns only direct children as name/class pairs, not whole subtrees or
             // attributes.
-            NamingEnumeration enumeration = this.context.list(context);
-            System.out.println("Listing context: " + context);
+            NamingEnumeration enumeration = this.context.list(contextName);
+            System.out.println("Listing context: " + contextName);
             while (enumeration.hasMore()) {
                 System.out.println("Node: " + enumeration.next());
             }

@@ -30,7 +30,7 @@ public class MoviesEntityBean implements EntityBean {
      * ObjectNotFoundException.
      */
     public Integer ejbFindByPrimaryKey(Integer movieID) throws FinderException {
-          Integer integer=null;
+          Integer primaryKey=null;
         
           try {
             if (moviesDAO == null) {
@@ -41,16 +41,16 @@ public class MoviesEntityBean implements EntityBean {
     		moviesDAO.loadDAO(movieID.intValue());
     		// A null movie name is taken to mean no row exists for this ID.
     		if (moviesDAO.getMoviesVO().getMovie_name() != null) {
-             integer = movieID;
+             primaryKey = movieID;
             }
           } catch (Exception e) {
               System.out.println("Exception in findbyPrimaryKey: " +
               		e.getMessage() + e );
               throw new FinderException("Exception in findbyPrimaryKey: " + e);
           }
-          if (integer == null)
+          if (primaryKey == null)
               throw new ObjectNotFoundException("No movie with ID " + movieID);
-          return (integer);
+          return (primaryKey);
       }
       
       public MoviesVO getMoviesVO() {

@@ -131,10 +131,8 @@ public class MovieInfoService extends JAXMServlet implements ReqRespListener
 			// and the catch below leaves reply null.
 			NodeList nList = ((Document)doc).getElementsByTagName("movie-id");
 
-			int loop = 0;
-
 			// get node contents
-			Node node = nList.item(loop).getFirstChild();
+			Node node = nList.item(0).getFirstChild();
 			String nv = node.getNodeValue();
 
 			int id = Integer.parseInt( nv );
@@ -143,9 +141,9 @@ public class MovieInfoService extends JAXMServlet implements ReqRespListener
 			// default message instead of null.
 			reply = mMessageFactory.createMessage();
 			SOAPPart sp = reply.getSOAPPart();
-			SOAPEnvelope envz = sp.getEnvelope();
-			envz.getHeader();
-			envz.getBody();
+			SOAPEnvelope envelope = sp.getEnvelope();
+			envelope.getHeader();
+			envelope.getBody();
 
 			String reply_msg = getInfo( id );
 
