@@ -155,15 +155,4 @@ public class XMLDemo3 {
 				"constructor: " + tce.getMessage());
 		}
 	}
-	/**
-	 * Loads a class by name, turning the checked ClassNotFoundException into NoClassDefFoundError
-	 * so callers need no throws clause.
-	 */
-	static Class class$(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ce) {
-			throw new NoClassDefFoundError(ce.getMessage());
-		}
-	}
 }
