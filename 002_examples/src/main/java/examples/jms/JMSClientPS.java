@@ -36,7 +36,7 @@ public class JMSClientPS {
 			 TopicPublisher publisher = session.createPublisher(topic);
 
 			 // One message object is reused, and setText replaces its body before each publish.
-			 TextMessage message = ((Session)session).createTextMessage();
+			 TextMessage message = session.createTextMessage();
 			 System.out.println("Topic ready ... ");
 
 			 // Publishes ten messages numbered 1 to 10. Only subscribers that are active at the

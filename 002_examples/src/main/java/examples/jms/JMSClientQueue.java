@@ -38,7 +38,7 @@ public class JMSClientQueue {
 
 			 // One message object is reused for all ten sends, and setText replaces the XML body
 			 // each time.
-			 TextMessage message = ((Session)session).createTextMessage();
+			 TextMessage message = session.createTextMessage();
 			 System.out.println("Queue ready ... ");
 
 			 // A queue holds each message until a receiver takes it, and only one receiver gets

@@ -4,7 +4,6 @@ import java.util.Hashtable;
 
 import javax.jms.JMSException;
 import javax.jms.Message;
-import javax.jms.MessageConsumer;
 import javax.jms.MessageListener;
 import javax.jms.Session;
 import javax.jms.TextMessage;
@@ -41,7 +40,7 @@ public class JMSListenerPS implements MessageListener {
 			 TopicSubscriber subscriber = session.createSubscriber(topic);
 			 System.out.println("Subscribed to topic ... ");
 
-    		 ((MessageConsumer)subscriber).setMessageListener(listener);
+    		 subscriber.setMessageListener(listener);
 
 			 System.out.println("Starting connection ... ");
 			 // Delivery begins here. Messages then arrive on a provider thread, not on main, and

@@ -4,7 +4,6 @@ import java.util.Hashtable;
 
 import javax.jms.JMSException;
 import javax.jms.Message;
-import javax.jms.MessageConsumer;
 import javax.jms.MessageListener;
 import javax.jms.Queue;
 import javax.jms.QueueConnection;
@@ -59,7 +58,7 @@ public class OrdersListener implements MessageListener {
                  QueueReceiver receiver = session.createReceiver(queue);
                  System.out.println("Getting message listener ... ");
 
-            ((MessageConsumer)receiver).setMessageListener(listener);
+            receiver.setMessageListener(listener);
 
                  System.out.println("Starting connection ... ");
                  // Delivery starts here. From now on onMessage runs on a provider thread while
