@@ -69,8 +69,8 @@ public class JNDIDemo1 implements Serializable {
 				((Reference)ctx.lookup("StandardDiscountRate")).get(0).getContent();
 			// Each Reference holds exactly one address, hence get(0). The content of a
 			// BinaryRefAddr is the byte[] that createBinRef serialized.
-			Object price = jd.convertBytesToObject((byte[])obj);			
-			System.out.println ("StandardDiscountRate: \t" + price);
+			Object standardRate = jd.convertBytesToObject((byte[])obj);			
+			System.out.println ("StandardDiscountRate: \t" + standardRate);
 
 			obj = 
 				((Reference)ctx.lookup("SpecialDiscountRate")).get(0).getContent();
