@@ -59,9 +59,8 @@ public class BindValues {
 			ctx.rebind ("cn=SpecialDiscountRate", 		new Double(".14"), 					attributes);
 			
 			Calendar c = Calendar.getInstance();
-			// Calendar months are zero-based, so 11 is the twelfth month. Only year, month and day
-			// are set; the time of day stays at the moment getInstance ran.
-			c.set(2001, 11, 25); 
+			// Only year, month and day are set; the time of day stays at the moment getInstance ran.
+			c.set(2001, Calendar.DECEMBER, 25); 
 			ctx.rebind ("cn=Q1ClosingDate",	c,							attributes);
 
 			/*

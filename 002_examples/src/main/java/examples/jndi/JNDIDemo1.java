@@ -50,7 +50,7 @@ public class JNDIDemo1 implements Serializable {
 			ctx.rebind ("SpecialDiscountRate", jd.createBinRef("java.lang.Double",new Double(".14")));
 			
 			Calendar c = Calendar.getInstance();
-			c.set(2001, 11, 25); 
+			c.set(2001, Calendar.DECEMBER, 25); 
 			ctx.rebind ("Q1ClosingDate",	jd.createBinRef("java.util.Calendar", c));
 
 			System.out.println ("Objects have been bound. Retrieving values ...\n");
