@@ -87,7 +87,7 @@ public class BlobLoad
 	{
 		InputStream inStream = null;
 		FileOutputStream outStream = null;
-		byte[] buffer = new byte[5120];
+		byte[] buffer = new byte[BUFFERSIZE];
 		int bytesRead = 0;
 		try
 		{
