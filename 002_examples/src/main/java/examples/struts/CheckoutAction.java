@@ -37,7 +37,7 @@ public final class CheckoutAction extends Action
     {
         HttpSession session = request.getSession();
         ShoppingCartBean cart;
-        String deleteItems = request.getParameter( "list-action" );
+        String actionType = request.getParameter( "list-action" );
 
 
         if( session.getAttribute( "username" ) == null )
