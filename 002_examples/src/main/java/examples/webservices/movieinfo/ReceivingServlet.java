@@ -95,9 +95,9 @@ public class ReceivingServlet extends JAXMServlet	implements ReqRespListener
     {
     	try
     	{
-			Transformer foobar = TransformerFactory.newInstance().newTransformer();
+			Transformer transformer = TransformerFactory.newInstance().newTransformer();
 			StringWriter strWriter = new StringWriter();
-			foobar.transform(source, new StreamResult( strWriter )) ;
+			transformer.transform(source, new StreamResult( strWriter )) ;
 
 			System.out.println( "content received: " ) ;
 			System.out.println( "******************" ) ;
