@@ -112,7 +112,7 @@ public class SendingServletProvider extends HttpServlet {
       logger.debug("Message reply has been recieved.");
       // The stylesheet's input is the whole reply part, envelope included.
       Source source = reply.getSOAPPart().getContent();
-      SOAPEnvelope env = (SOAPEnvelope) reply.getSOAPPart().getEnvelope();
+      SOAPEnvelope env = reply.getSOAPPart().getEnvelope();
       SOAPBody  body = env.getBody();
       logger.debug("Transforming reply.");
       StringWriter stringOutput = new StringWriter ();

@@ -1,6 +1,5 @@
 package examples.webservices.movieorders;
 
-import com.sun.xml.messaging.soap.MessageImpl;
 import com.sun.xml.messaging.soaprp.SOAPRPMessageImpl;
 
 import java.io.IOException;
@@ -70,7 +69,7 @@ public class SendOrder extends HttpServlet {
       MessageFactory mf = con.createMessageFactory ("soaprp");
 
       SOAPRPMessageImpl msg = (SOAPRPMessageImpl) mf.createMessage();
-      SOAPPart soapPart = ((MessageImpl)msg).getSOAPPart();
+      SOAPPart soapPart = msg.getSOAPPart();
       SOAPEnvelope envelope = soapPart.getEnvelope();
       SOAPBody body = envelope.getBody();
 
