@@ -50,7 +50,7 @@ public class JNDIDemo1 implements Serializable {
 			ctx.rebind ("SpecialDiscountRate", jd.createBinRef("java.lang.Double",new Double(".14")));
 			
 			Calendar c = Calendar.getInstance();
-			c.set(2001, 11, 25); 
+			c.set(2001, Calendar.DECEMBER, 25); 
 			ctx.rebind ("Q1ClosingDate",	jd.createBinRef("java.util.Calendar", c));
 
 			System.out.println ("Objects have been bound. Retrieving values ...\n");
@@ -69,8 +69,8 @@ public class JNDIDemo1 implements Serializable {
 				((Reference)ctx.lookup("StandardDiscountRate")).get(0).getContent();
 			// Each Reference holds exactly one address, hence get(0). The content of a
 			// BinaryRefAddr is the byte[] that createBinRef serialized.
-			Object price = jd.convertBytesToObject((byte[])obj);			
-			System.out.println ("StandardDiscountRate: \t" + price);
+			Object standardRate = jd.convertBytesToObject((byte[])obj);			
+			System.out.println ("StandardDiscountRate: \t" + standardRate);
 
 			obj = 
 				((Reference)ctx.lookup("SpecialDiscountRate")).get(0).getContent();
