@@ -78,11 +78,6 @@ public class ServletExample2 extends HttpServlet {
     return retVal;
   }
 
-  /**
-   * The home class is loaded by name once and kept here for later init calls.
-   */
-  static Class homeClassCache;
-
   public void init() {
       Hashtable env = new Hashtable();
     // A path from this parameter gets "file:" prepended. The default is already a URL.
@@ -109,23 +104,10 @@ public class ServletExample2 extends HttpServlet {
              "org.jboss.naming:org.jnp.interfaces");
       InitialContext init = new InitialContext(env);
       Object homeRef = init.lookup("MoviesFacade");
-      Class homeClass = homeClassCache;
-      if (homeClass == null) {
-          try {
-              homeClass = 
-              Class.forName("movies.ejb.MoviesFacadeHome");
-          }
-          catch (ClassNotFoundException e) {
-              // An Error is not caught by the catch blocks below, so a missing home class makes
-              // init fail.
-              throw new NoClassDefFoundError(e.getMessage());
-          }
-          homeClassCache = homeClass;
-      }
       // A remote home reference needs narrow instead of a plain cast.
       MoviesFacadeHome home = 
         (MoviesFacadeHome)PortableRemoteObject.narrow(homeRef,
-         homeClass);
+         MoviesFacadeHome.class);
       moviesEJB = home.create();
     }  
     catch(ProcessorException e) {  
