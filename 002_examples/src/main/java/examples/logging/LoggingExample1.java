@@ -54,16 +54,16 @@ public class LoggingExample1 {
          // Reconfigures log4j for the whole JVM, not just this logger.
          PropertyConfigurator.configure(new URL(loggingConfigFile));
 
-         System.err.println(new StringBuffer("creating log for ").append(loggerName).toString());
+         System.err.println("creating log for " + loggerName);
          logger = LogFactory.getFactory().getInstance(loggerName);
 
       } catch (NamingException e) {
-         System.err.println(new StringBuffer("NamingException in getLogger").append(e).toString());
+         System.err.println("NamingException in getLogger" + e);
       } catch (MalformedURLException e) {
-         System.err.println(new StringBuffer("MalformedURLException in getLogger").append(e).toString());
+         System.err.println("MalformedURLException in getLogger" + e);
       } catch (Throwable e) {
          // just catch everything
-         System.err.println(new StringBuffer("Exception in getLogger").append(e).toString());
+         System.err.println("Exception in getLogger" + e);
       }
 
       return logger != null ? logger : LogFactory.getFactory().getInstance(loggerName);
@@ -76,7 +76,7 @@ public class LoggingExample1 {
       try {
          PropertyConfigurator.configure(new URL(loggingConfigFile));
       } catch (MalformedURLException e) {
-         System.err.println(new StringBuffer("MalformedURLException in getLogger").append(e).toString());
+         System.err.println("MalformedURLException in getLogger" + e);
       }
    }
 }

@@ -54,12 +54,12 @@ public class LoggingExample2 {
          logger = Category.getInstance(loggerName);
 
       } catch (NamingException e) {
-         System.err.println(new StringBuffer("NamingException in getLogger").append(e).toString());
+         System.err.println("NamingException in getLogger" + e);
       } catch (MalformedURLException e) {
-         System.err.println(new StringBuffer("MalformedURLException in getLogger").append(e).toString());
+         System.err.println("MalformedURLException in getLogger" + e);
       } catch (Throwable e) {
          // just catch everything
-         System.err.println(new StringBuffer("Exception in getLogger").append(e).toString());
+         System.err.println("Exception in getLogger" + e);
       }
 
       return logger != null ? logger : Category.getInstance(loggerName);
@@ -72,7 +72,7 @@ public class LoggingExample2 {
       try {
          PropertyConfigurator.configure(new URL(loggingConfigFile));
       } catch (MalformedURLException e) {
-         System.err.println(new StringBuffer("MalformedURLException in getLogger").append(e).toString());
+         System.err.println("MalformedURLException in getLogger" + e);
       }
    }
 }

@@ -51,7 +51,7 @@ public class LoggingJDK {
          logger.warning("Danger Will Robinson. Danger Will Robinson.");
 
       } catch (IOException e) {
-         logger.warning(new StringBuffer("IOException in main: ").append(e).toString());
+         logger.warning("IOException in main: " + e);
       }
 
    }

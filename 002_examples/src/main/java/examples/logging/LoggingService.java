@@ -47,12 +47,12 @@ public class LoggingService {
          System.setProperty("log4j.configuration", loggingConfigFile);
 
          logger = Logger.getLogger(loggerName);
-         logger.debug(new StringBuffer("Using log config file: ").append(loggingConfigFile).toString());
+         logger.debug("Using log config file: " + loggingConfigFile);
       } catch (NamingException e) {
-         System.err.println(new StringBuffer("NamingException in getLogger").append(e).toString());
+         System.err.println("NamingException in getLogger" + e);
       } catch (Throwable e) {
          // just catch everything
-         System.err.println(new StringBuffer("Exception in getLogger").append(e).toString());
+         System.err.println("Exception in getLogger" + e);
       }
 
       return logger != null ? logger : Logger.getLogger(loggerName);
@@ -65,7 +65,7 @@ public class LoggingService {
       try {
          PropertyConfigurator.configure(new URL(loggingConfigFile));
       } catch (MalformedURLException e) {
-         System.err.println(new StringBuffer("MalformedURLException in getLogger").append(e).toString());
+         System.err.println("MalformedURLException in getLogger" + e);
       }
    }
 }

@@ -17,12 +17,9 @@ public class SingleLineFormatter extends SimpleFormatter {
    public String format(LogRecord record) {
       StringBuffer output = new StringBuffer(124);
 
-      output.append(new StringBuffer(String.valueOf(record.getLevel().toString().trim())).append(" - ")
-            .toString());
-      output.append(new StringBuffer(String.valueOf(record.getSourceClassName().trim())).append(" : ")
-            .append(record.getSourceMethodName().trim()).append(" : ").toString());
-      output.append(new StringBuffer(String.valueOf(df.format(new Date(record.getMillis())))).append(" - ")
-            .toString());
+      output.append(record.getLevel().toString().trim() + " - ");
+      output.append(record.getSourceClassName().trim() + " : " + record.getSourceMethodName().trim() + " : ");
+      output.append(df.format(new Date(record.getMillis())) + " - ");
       output.append(record.getMessage());
       output.append("\n");
 

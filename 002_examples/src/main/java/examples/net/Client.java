@@ -25,7 +25,7 @@ public class Client {
 
          client.doProcessing(socket);
       } catch (IOException e) {
-         System.err.println(new StringBuffer("IOException in main: ").append(e).toString());
+         System.err.println("IOException in main: " + e);
       }
    }
 
@@ -53,7 +53,7 @@ public class Client {
          System.out.println("wrote request, recieved response ... ");
          // Each request written is answered by exactly one response read back.
          r = (Request) in.readObject();
-         System.out.println(new StringBuffer("recieved: ").append(r).toString());
+         System.out.println("recieved: " + r);
 
          orderNumber = "293093";
 
@@ -61,14 +61,14 @@ public class Client {
          out.writeObject(r);
          System.out.println("wrote cancel request, recieved response ... ");
          r = (Request) in.readObject();
-         System.out.println(new StringBuffer("recieved: ").append(r).toString());
+         System.out.println("recieved: " + r);
 
          socket.close();
 
       } catch (IOException e) {
-         System.err.println(new StringBuffer("IOException in main: ").append(e).toString());
+         System.err.println("IOException in main: " + e);
       } catch (ClassNotFoundException e) {
-         System.err.println(new StringBuffer("ClassNotFoundException in main: ").append(e).toString());
+         System.err.println("ClassNotFoundException in main: " + e);
       }
    }
 
@@ -117,7 +117,7 @@ public class Client {
 
       // Type 2 marks a cancel. Order requests use type 1.
       r.setType(2);
-      r.setMessage(new StringBuffer("<order-cancel><order-number>").append(orderNumber).append("</order-number></order-cancel>").toString());
+      r.setMessage("<order-cancel><order-number>" + orderNumber + "</order-number></order-cancel>");
 
       return r;
    }

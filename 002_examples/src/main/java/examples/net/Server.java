@@ -29,7 +29,7 @@ public class Server {
             t.start();
          }
       } catch (IOException e) {
-         System.err.println(new StringBuffer("IOException in main: ").append(e).toString());
+         System.err.println("IOException in main: " + e);
       }
    }
 }

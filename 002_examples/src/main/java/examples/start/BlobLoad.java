@@ -45,7 +45,7 @@ public class BlobLoad
 			DirectoryService ds = new DirectoryService();
 			DirContext ctx = (DirContext)
 				ds.getContext("o=jdbc, o=general-application-objects, dc=movies, dc=com");
-			DataSource dataSource = (DataSource) ctx.lookup( new StringBuffer( "cn=" ).append( jndiName.trim() ).toString() );
+			DataSource dataSource = (DataSource) ctx.lookup( "cn=" + jndiName.trim() );
 			con = dataSource.getConnection();
 			pstmt = con.prepareStatement( 
 				"insert into movie_images  ( movie_id, movie_image, image_type ) "

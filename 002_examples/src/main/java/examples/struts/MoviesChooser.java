@@ -58,8 +58,7 @@ InputSource source = null;
 	source = new InputSource( MoviesChooser.class.getResourceAsStream( xslTemplate ) );
 if( source == null )
 {
-	log( new StringBuffer( "Could not open input source: " )
-		.append( xslTemplate ).toString() );
+	log( "Could not open input source: " + xslTemplate );
 }
 Templates xslTemplates = processor.process(source);
 transformer = xslTemplates.newTransformer();
@@ -74,16 +73,16 @@ transformer = xslTemplates.newTransformer();
 		}
 		catch( ProcessorException e )
 		{
-			log( new StringBuffer( "ProcessorException in doGet: " ).append( e ).toString() );
+			log( "ProcessorException in doGet: " + e );
 			e.printStackTrace();			
 		}
 		catch( TransformException f )
 		{
-			log( new StringBuffer( "TransformException in doGet: " ).append( f ).toString() );
+			log( "TransformException in doGet: " + f );
 		}
 		catch( SAXException h )
 		{
-			log( new StringBuffer( "SAXException in doGet: " ).append( h ).toString() );
+			log( "SAXException in doGet: " + h );
 		}
 	}
 
@@ -104,14 +103,12 @@ transformer = xslTemplates.newTransformer();
 		}
 		catch( SQLException e )
 		{
-			log( new StringBuffer( "SQLException in Movies Listing: " ).append( e )
-				.toString() );
+			log( "SQLException in Movies Listing: " + e );
 			throw new ServletException( "SQLException in Movies Listing: " + e, e );
 		}
 		catch( ValueObjectException g )
 		{
-			log( new StringBuffer( "ValueObjectException in Movies Listing: " )
-				.append( g ).toString() );
+			log( "ValueObjectException in Movies Listing: " + g );
 			throw new ServletException( "ValueObjectException in Movies Listing: " + g, g );
 		}
 		return retVal;
@@ -126,7 +123,7 @@ transformer = xslTemplates.newTransformer();
 		}
 		catch (SAXException e)
 		{
-			log( new StringBuffer( "SAXException in init: " ).append( e ).toString() );
+			log( "SAXException in init: " + e );
 		}
 	}
 

@@ -54,7 +54,7 @@ GeneralDAO moviesDAO;
 		}
 		catch( TransformException e )
 		{
-			log( new StringBuffer( "TransformException in doGet: " ).append( e ).toString() );
+			log( "TransformException in doGet: " + e );
 			e.printStackTrace();			
 		}
 
@@ -75,14 +75,12 @@ GeneralDAO moviesDAO;
 		}
 		catch( SQLException e )
 		{
-			log( new StringBuffer( "SQLException in Movies Listing: " ).append( e )
-				.toString() );
+			log( "SQLException in Movies Listing: " + e );
 			throw new ServletException( "SQLException in Movies Listing: " + e, e );
 		}
 		catch( ValueObjectException g )
 		{
-			log( new StringBuffer( "SQLException in Movies Listing: " ).append( g )
-				.toString() );
+			log( "SQLException in Movies Listing: " + g );
 			throw new ServletException( "ValueObjectException in Movies Listing: " + g, g );
 		}
 		return retVal;
@@ -93,7 +91,7 @@ GeneralDAO moviesDAO;
 		try
 		{
 			String xslTemplate = getInitParameter( "XSL-template" );
-			log( new StringBuffer( "Using stylesheet: " ).append( xslTemplate ).toString() );
+			log( "Using stylesheet: " + xslTemplate );
 			processor = Processor.newInstance( "xslt" );
 			InputSource source = null;
 
@@ -101,7 +99,7 @@ GeneralDAO moviesDAO;
 
 			if( source == null )
 			{
-				log( new StringBuffer( "Could not open input source: " ).append( xslTemplate ).toString() );
+				log( "Could not open input source: " + xslTemplate );
 			}
 			templates = processor.process(source);
 			transformer = templates.newTransformer();
@@ -109,19 +107,19 @@ GeneralDAO moviesDAO;
 		}
 		catch( ProcessorException e )
 		{
-			log( new StringBuffer( "ProcessorException in init: " ).append( e ).toString() );
+			log( "ProcessorException in init: " + e );
 		}
 		catch( ProcessorFactoryException f )
 		{
-			log( new StringBuffer( "ProcessorException in init: " ).append( f ).toString() );
+			log( "ProcessorException in init: " + f );
 		}
 		catch( SAXException g )
 		{
-			log( new StringBuffer( "ProcessorException in init: " ).append( g ).toString() );
+			log( "ProcessorException in init: " + g );
 		}
 		catch( IOException h )
 		{
-			log( new StringBuffer( "ProcessorException in init: " ).append( h ).toString() );
+			log( "ProcessorException in init: " + h );
 		}
 
 	}
